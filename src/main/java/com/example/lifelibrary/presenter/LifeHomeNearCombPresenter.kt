@@ -1,0 +1,29 @@
+package com.example.lifelibrary.presenter
+
+import com.example.lifelibrary.api.LifeApiModel
+import com.example.lifelibrary.bean.LifeMainComboList
+import com.example.lifelibrary.ui.fragment.LifeHomeNearCombFragment
+import com.jallerex.yunlibrary.base.BasePresenter
+import com.jallerex.yunlibrary.net.Callback
+import com.jallerex.yunlibrary.utils.Constants
+
+import java.util.HashMap
+
+class LifeHomeNearCombPresenter :BasePresenter<LifeHomeNearCombFragment>(){
+    /**
+     * This is the same request as LifeGoodListPresenter.searchCombo. hashMap is forwarded
+     * unchanged, and only a success status reaches getSuccess.
+     */
+    fun searchCombo(hashMap: HashMap<String, Any>){
+        mView?.showLoading()
+        val observable = LifeApiModel.getInstance().searchCombo(hashMap)
+        requestData(observable,object : Callback<LifeMainComboList>(){
+            override fun onSuceess(data: LifeMainComboList) {
+                if (data.status == Constants.SUCCESS){
+                    mView?.getSuccess(data.datas)
+                }
+            }
+
+        })
+    }
+}

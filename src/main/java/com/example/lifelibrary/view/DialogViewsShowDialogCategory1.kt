@@ -1,0 +1,18 @@
+package com.example.lifelibrary.view
+
+import androidx.appcompat.app.AlertDialog
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+internal class DialogViewsShowDialogCategory1(
+    private val callBack:Function1<Int, Unit>, private val dialog:AlertDialog,
+):Lambda<Unit>(2), Function2<Any, Int, Unit>{
+    /**
+     * The position is passed through unchanged, and the callback runs before the dialog closes.
+     */
+    override fun invoke(any: Any, position: Int) {
+        callBack.invoke(position)
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,22 @@
+package com.jallerex.shoplibrary.adapter
+
+import android.content.Context
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.jallerex.shoplibrary.R
+import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
+
+/**
+ * Shows each hot search string in tvTitle. A layout without tvTitle leaves the row blank.
+ */
+class SearchHotAdapter constructor(mContext: Context, list: MutableList<String>):
+    BaseRecyclerAdapter<String>(mContext, list, R.layout.item_goods_search_hot) {
+    override fun convert(holder: ViewHolder, t: String, position: Int) {
+        holder.itemView!!.run {
+            t.let {
+                findViewById<AppCompatTextView>(R.id.tvTitle)?.text=it
+            }
+        }
+    }
+}
