@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import com.example.lifelibrary.R
 import com.example.lifelibrary.bean.ComboEvasluateBean
-import com.jallerex.yunlibrary.adapter.ImgAdapter
 import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
 import com.jallerex.yunlibrary.tools.GlideUtils
 import com.jallerex.yunlibrary.tools.StringUtils
@@ -28,7 +27,7 @@ class ComboEvaluateAdapter(context: Context, list: List<ComboEvasluateBean.DataB
         holder.itemView.tvNum.text = "浏览100次"
         // A new image adapter and layout manager are built on every bind, replacing the ones left
         // on the reused holder.
-        val mAdapter = ImgAdapter(mContext, t.img)
+        val mAdapter = NearTeamAdapter(t.img, mContext)
         mAdapter.setOnImageClickListener {
             // The cast requires mContext to be an Activity, or it throws.
             GlideUtils.showPhoto(

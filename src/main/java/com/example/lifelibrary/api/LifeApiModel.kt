@@ -972,7 +972,11 @@ class LifeApiModel : BaseModel<LifeApiService>() {
     * this one's state.
     */
    companion object{
+       @JvmField
        val instance : LifeApiModel = LifeApiModel()
+
+       @JvmStatic
+       fun getInstance(): LifeApiModel = instance
    }
 
 }

@@ -11,7 +11,7 @@ import com.jallerex.yunlibrary.device.transport.RawMessage
 import com.jallerex.yunlibrary.device.transport.RawMessageListener
 import java.lang.ref.WeakReference
 
-class HwPushMessageReceiver : BroadcastReceiver(), RawMessageListener {
+open class HwPushMessageReceiver : BroadcastReceiver(), RawMessageListener {
     private var context: Context? = null
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -25,7 +25,11 @@ class ApiLoginModel:BaseModel<ApiLoginService>() {
         /**
          * Eagerly created shared instance; callers use this rather than constructing their own.
          */
+        @JvmField
         val instance  = ApiLoginModel()
+
+        @JvmStatic
+        fun getInstance(): ApiLoginModel = instance
     }
 
 

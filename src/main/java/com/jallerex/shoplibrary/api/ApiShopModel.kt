@@ -50,7 +50,11 @@ class ApiShopModel : BaseModel<ApiShopService>() {
      * created.
      */
     companion object {
+        @JvmField
         val instance = ApiShopModel()
+
+        @JvmStatic
+        fun getInstance(): ApiShopModel = instance
     }
 
     /**
@@ -454,7 +458,6 @@ class ApiShopModel : BaseModel<ApiShopService>() {
     /**
      * Supplies the ApiShopService class that BaseModel is parameterised with.
      */
-    override val serviceClass: Class<ApiShopService>
-        get() = ApiShopService::class.java
+    override fun getServiceClass(): Class<ApiShopService> = ApiShopService::class.java
 
 }

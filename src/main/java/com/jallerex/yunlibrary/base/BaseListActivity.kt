@@ -30,6 +30,7 @@ abstract class BaseListActivity<V : BaseView, T : BasePresenter<V>> : Permission
      * Page number for the next request. It starts at 1, pull-to-refresh resets it to 1, and
      * load-more adds 1 before calling initData.
      */
+    @JvmField
     protected var p : Int = 1
     @JvmField
     protected var ispop : Boolean = true
@@ -139,7 +140,13 @@ abstract class BaseListActivity<V : BaseView, T : BasePresenter<V>> : Permission
     /**
      * 初始化p类
      */
-    protected abstract fun initPresenter() : T
+    protected abstract fun initPresenter() : T?
+
+    fun getP(): Int = p
+
+    fun setP(p: Int) {
+        this.p = p
+    }
 
     fun getheadLayout() : HeadLayout {
         // The !! throws NullPointerException if the layout has no view with this id.

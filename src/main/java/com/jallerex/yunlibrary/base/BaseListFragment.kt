@@ -33,7 +33,9 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
 
     @JvmField
     protected var mActivity: PermissionActivity? = null
+    @JvmField
     protected var p : Int = 1
+    @JvmField
     protected var ispop : Boolean = true
     private var loadMoreView : DefineLoadMoreView? = null
 
@@ -141,7 +143,17 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
     /**
      * 初始化p类
      */
-    protected abstract fun initPresenter() : T
+    protected abstract fun initPresenter() : T?
+
+    fun getP(): Int = p
+
+    fun setP(p: Int) {
+        this.p = p
+    }
+
+    fun setIspop(ispop: Boolean) {
+        this.ispop = ispop
+    }
 
     fun getclContainer() : ConstraintLayout {
         return requireView().findViewById<ConstraintLayout>(R.id.clContainer)

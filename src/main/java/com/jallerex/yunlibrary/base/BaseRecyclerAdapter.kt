@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseRecyclerAdapter<T>
@@ -24,7 +26,21 @@ abstract class BaseRecyclerAdapter<T>
      */
     protected lateinit var mOnItemClickListener: ((Any, Int) -> Unit)
 
-    class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
+    class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+        fun <T : View> getView(@IdRes id: Int): T = itemView.findViewById(id)
+
+        fun setText(@IdRes id: Int, text: CharSequence?) {
+            getView<TextView>(id).text = text
+        }
+
+        fun setGone(@IdRes id: Int) {
+            getView<View>(id).visibility = View.GONE
+        }
+
+        fun setVisible(@IdRes id: Int) {
+            getView<View>(id).visibility = View.VISIBLE
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(parent, mLayoutId)
@@ -39,7 +55,7 @@ abstract class BaseRecyclerAdapter<T>
         return ViewHolder(v)
     }
 
-    abstract fun convert(holder: ViewHolder?, t: T, position: Int)
+    abstract fun convert(holder: ViewHolder, t: T, position: Int)
 
     /**
      * Bind the data by calling the implemented abstract method by the extending class.

@@ -80,7 +80,7 @@ object CityUtils {
         return list
     }
 
-    val list_city2: ArrayList<ArrayList<ArrayList<CityBean.CitiesBean.CitiesBean_2>>> = ArrayList()
+    val list_city2: ArrayList<ArrayList<ArrayList<CityBean.CitiesBean.CitiesBean_2>>> by lazy { getAreaData(list_city) }
     fun getProvinceData(): ArrayList<CityBean> {
         var provinceList = ArrayList<CityBean>()
         try {
@@ -271,6 +271,9 @@ object CityUtils {
         }
         return -1
     }
+
+    fun getPositionForSection(mList: List<CityBean.CitiesBean>, section: Char): Int =
+        getPositionForSection(mList, section.code)
 
     class PinyinComparatorAdmin : Comparator<CityBean.CitiesBean> {
         override fun compare(o1: CityBean.CitiesBean?, o2: CityBean.CitiesBean?): Int {

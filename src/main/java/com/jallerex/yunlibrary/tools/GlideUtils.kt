@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.ImageViewTarget
+import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -20,6 +21,7 @@ import com.luck.picture.lib.tools.SdkVersionUtils
 import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 import com.jallerex.yunlibrary.R
+import com.jallerex.yunlibrary.view.DialogViews
 
 /**
  * All loads here use the application context, so the requests follow the app's lifecycle rather
@@ -134,7 +136,7 @@ object GlideUtils {
         selectionMedia: List<LocalMedia>?,
         requestCode: Int,
         permissionDescTitle: String?, permissionDescInfo: String?,
-        OnResultCallbackListener: (Any) -> Unit
+        OnResultCallbackListener: (List<LocalMedia>) -> Unit
     ) {
         // Passes the preselected media on unchanged and 0 for both aspect-ratio values and both
         // crop sizes.
@@ -162,7 +164,7 @@ object GlideUtils {
     fun getCropPhoto(
         context: Activity, isCamera: Boolean, aspect_ratio_x: Int, aspect_ratio_y: Int,
         cropWidth: Int, cropHeight: Int, requestCode: Int, permissionDescTitle: String?,
-        permissionDescInfo: String?, OnResultCallbackListener: (Any) -> Unit
+        permissionDescInfo: String?, OnResultCallbackListener: (List<LocalMedia>) -> Unit
     ) {
         // Forces exactly one image in single mode, with cropping on and nothing preselected.
         getPhoto(
@@ -204,7 +206,7 @@ object GlideUtils {
         cropHeight: Int,
         requestCode: Int,
         permissionDescTitle: String?, permissionDescInfo: String?,
-        OnResultCallbackListener: (Any) -> Unit
+        OnResultCallbackListener: (List<LocalMedia>) -> Unit
     ) {
         // Cancelling calls onCancel, which does nothing, so the caller's callback runs only when a
         // result arrives.
@@ -229,8 +231,6 @@ object GlideUtils {
             .setPermissionDescription(permissionDescTitle, permissionDescInfo)
             .forResult(requestCode, object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: List<LocalMedia>?) { // 得到结果处理数据
-                    // The list is handed over typed as Any, so callers must cast it back to
-                    // List<LocalMedia>.
                     OnResultCallbackListener.invoke(result!!)
                 }
 
@@ -250,7 +250,7 @@ object GlideUtils {
         isEnableCrop: Boolean,
         requestCode: Int,
         permissionDescTitle: String?, permissionDescInfo: String?,
-        OnResultCallbackListener: (Any) -> Unit
+        OnResultCallbackListener: (List<LocalMedia>) -> Unit
     ) {
         // Delegates with an empty preselection list.
         getPhoto(
@@ -273,7 +273,7 @@ object GlideUtils {
     @JvmStatic
     fun getVideo(
         context: Activity?, requestCode: Int,
-        OnResultCallbackListener: (Any) -> Unit
+        OnResultCallbackListener: (List<LocalMedia>) -> Unit
     ) {
         // Single video only. The camera entry is always shown, and recording is limited by the
         // second values below.
@@ -293,7 +293,6 @@ object GlideUtils {
             .isZoomAnim(true) // 图片列表点击 缩放效果
             .forResult(requestCode, object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: List<LocalMedia>?) { // 得到结果处理数据
-                    // As with images, the callback receives the List<LocalMedia> as Any.
                     OnResultCallbackListener.invoke(result!!)
                 }
 
@@ -327,7 +326,7 @@ object GlideUtils {
     /**
      * 图片预览
      */
-    fun showPhoto(activity: Activity, photo: String?) {
+    fun showPhoto(activity: Activity?, photo: String?) {
         // Wraps the single path in a one-item list so the list overload can preview it at position
         // 0.
         val s = ArrayList<LocalMedia>()
@@ -340,7 +339,7 @@ object GlideUtils {
     /**
      * 图片预览
      */
-    fun showPhoto(activity: Activity, pos: Int, list_img: List<LocalMedia>?) {
+    fun showPhoto(activity: Activity?, pos: Int, list_img: List<LocalMedia>?) {
         PictureSelector.create(activity)
             .themeStyle(R.style.picture_default_style)
             .isNotPreviewDownload(true) // 预览图片长按是否可以下载
@@ -355,4 +354,20 @@ object GlideUtils {
         // Only PictureSelector's cache directories are deleted; Glide's caches are left untouched.
         PictureCacheManager.deleteAllCacheDirFile(mContext)
     }
+
+    /**
+     * 权限没有允许时的说明弹框（标题、提示信息）：取消，或去设置页开启。
+     * The served PictureSelector 2.7.3 has no setPermissionDescription; its custom permission listener does this.
+     */
+    private fun PictureSelectionModel.setPermissionDescription(title: String?, info: String?): PictureSelectionModel =
+        bindCustomPermissionsObtainListener { context, _, _, _, callback ->
+            val activity = context as? Activity
+            if (activity == null || activity.isFinishing) {
+                callback.onCancel()
+            } else {
+                DialogViews.showDialogHint(activity, title ?: "", info ?: "", "取消", "去设置") {
+                    if (it == 1) callback.onSetting() else callback.onCancel()
+                }
+            }
+        }
 }

@@ -51,6 +51,10 @@ class SpUtils private constructor() {
         return sp!!.getString(key, defValue)
     }
 
+    fun getString(key: String?): String? {
+        return sp!!.getString(key, "")
+    }
+
     fun getBoolean(key: String?, defValue: Boolean): Boolean {
         return sp!!.getBoolean(key, defValue)
     }

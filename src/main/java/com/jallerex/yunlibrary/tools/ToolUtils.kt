@@ -674,7 +674,7 @@ object ToolUtils {
         width: Int,
         height: Int,
         removeWhite: Boolean,
-        logoResId: Int
+        logo: Int
     ): Bitmap? {
         val hints: MutableMap<EncodeHintType, Any> = HashMap()
         // UTF-8 so non-ASCII content is encoded correctly.
@@ -692,9 +692,9 @@ object ToolUtils {
                     qrCodeBitmap.setPixel(x, y, if (bitMatrix[x, y]) Color.BLACK else Color.WHITE)
                 }
             }
-            // A logoResId of 0 or below means no logo.
-            return if (logoResId > 0) {
-                val logo = BitmapFactory.decodeResource(context.resources, logoResId)
+            // A logo of 0 or below means no logo.
+            return if (logo > 0) {
+                val logoBitmap = BitmapFactory.decodeResource(context.resources, logo)
                 // The logo is a centred square of 20% of the width. For example, width 500 and
                 // height 500 give logoSize 100 at left 200, top 200.
                 val logoSize = (width * 0.2).toInt()
@@ -712,7 +712,7 @@ object ToolUtils {
                     xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
                 }
                 canvas.drawRect(left.toFloat(), top.toFloat(), (left + logoSize).toFloat(), (top + logoSize).toFloat(), clearPaint)
-                canvas.drawBitmap(Bitmap.createScaledBitmap(logo, logoSize, logoSize, false), left.toFloat(), top.toFloat(), null)
+                canvas.drawBitmap(Bitmap.createScaledBitmap(logoBitmap, logoSize, logoSize, false), left.toFloat(), top.toFloat(), null)
                 resultBitmap
             } else {
                 qrCodeBitmap
@@ -732,8 +732,7 @@ object ToolUtils {
     }
 
 
-    val systemModel: String
-        get() = Build.MODEL
+    fun getSystemModel(): String = Build.MODEL
 
     /**
      * Return the name of process.

@@ -39,7 +39,7 @@ fun View.hide() {
 
 fun setdpNum(mContext: Context, num: Float): Int {
     val dm = mContext.resources.displayMetrics;
-    val dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP, num, dm)
+    val dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, num, dm)
     // toInt() truncates, so 10dp at density 2.75 gives 27.5 and returns 27.
     return dp.toInt()
 }
@@ -141,3 +141,35 @@ fun Context.getPackgeName(): String {
     val pi = pm.getPackageInfo(packageName, 0)
     return pi.packageName
 }
+
+/*
+ * 以上扩展函数的普通形式（以及普通函数的扩展形式）：两种写法都有调用。
+ * The two forms of a pair compile to the same JVM signature, so one of them carries @JvmName.
+ */
+@JvmName("absValueOf")
+fun absValue(tv: TextView): String = tv.absValue()
+
+@JvmName("setdpNumExt")
+fun Context.setdpNum(num: Float): Int = setdpNum(this, num)
+
+@JvmName("getPackgeNameOf")
+fun getPackgeName(context: Context): String = context.getPackgeName()
+
+@JvmName("setEditOf")
+fun setEdit(editText: EditText, CallBack: (Any) -> Unit): TextWatcher = editText.setEdit(CallBack)
+
+@JvmName("setOnLoginClickListenerOf")
+fun setOnLoginClickListener(view: View, Callback: () -> Unit) = view.setOnLoginClickListener(Callback)
+
+fun showPrice(price: Number?): String = showPrice(price?.toDouble())
+
+fun showPrice(price: String?): String = showPrice(price?.toDoubleOrNull())
+
+@JvmName("showPriceExt")
+fun Double?.showPrice(): String = showPrice(this)
+
+@JvmName("showPriceNumberExt")
+fun Number?.showPrice(): String = showPrice(this?.toDouble())
+
+@JvmName("showPriceStringExt")
+fun String?.showPrice(): String = showPrice(this?.toDoubleOrNull())

@@ -269,7 +269,7 @@ object DialogViews {
         list: List<ImgName>,
         removeBehind: Boolean,
         callBack: (Int) -> Unit
-    ): AlertDialog? {
+    ): AlertDialog {
         val dialog = showDialog(
             activity,
             Gravity.BOTTOM, R.style.styleBottom,

@@ -38,7 +38,11 @@ class ApiModel : BaseModel<ApiService>() {
          * One shared instance, created when the companion is first used. The constructor stays
          * public, so more instances can still be made.
          */
+        @JvmField
         val instance = ApiModel()
+
+        @JvmStatic
+        fun getInstance(): ApiModel = instance
     }
 
     override fun getServiceClass(): Class<ApiService> = ApiService::class.java

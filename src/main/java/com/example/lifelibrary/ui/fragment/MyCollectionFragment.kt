@@ -56,7 +56,7 @@ class MyCollectionFragment : BaseFragment<MyCollectionFragment, MyCollectionPres
             tab!!.customView =
                 LayoutInflater.from(requireContext()).inflate(R.layout.item_tab_title, null)
             tab!!.customView!!.tvTabTitle.apply {
-                setText(tabList[i].Info)
+                setText(tabList[i].info)
                 // The first tab is styled by hand because the listener is added later and does not
                 // see the initial selection.
                 if (i == 0) {

@@ -1,7 +1,7 @@
 package com.example.lifelibrary.ui.fragment
 
 import androidx.recyclerview.widget.GridLayoutManager
-import com.jallerex.yunlibrary.adapter.ImgAdapter
+import com.example.lifelibrary.adapter.NearTeamAdapter
 import com.jallerex.yunlibrary.base.BaseListFragment
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.tools.GlideUtils
@@ -34,7 +34,7 @@ class PhotoAlbumFragment : BaseListFragment<PhotoAlbumFragment, BasePresenter<Ph
             // whole album.
             val list = StringUtils.stringTolocalMedia(imgs!!)
             setLayoutManager(GridLayoutManager(requireActivity(), 2))
-            ImgAdapter(requireActivity(), imgs!!).apply {
+            NearTeamAdapter(imgs!!, requireActivity()).apply {
                 setOnImageClickListener {
                     GlideUtils.showPhoto(requireActivity(), it, list)
                 }

@@ -12,7 +12,11 @@ class ApiAddrModel:BaseModel<ApiAddrService>() {
         /**
          * One shared instance, created when the companion object is first used.
          */
+        @JvmField
         val instance = ApiAddrModel()
+
+        @JvmStatic
+        fun getInstance(): ApiAddrModel = instance
     }
 
     /**
