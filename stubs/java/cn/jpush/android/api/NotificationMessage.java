@@ -1,0 +1,5 @@
+package cn.jpush.android.api;
+
+/** Stand-in for JPush's notification message (cn.jpush.android.api, not served by Maven Central); the app reads none of its fields. */
+public class NotificationMessage {
+}

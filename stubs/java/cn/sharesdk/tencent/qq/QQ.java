@@ -1,0 +1,12 @@
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's QQ platform (cn.sharesdk.tencent.qq, not served by Maven Central). */
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    public QQ() {
+        super(NAME);
+    }
+}

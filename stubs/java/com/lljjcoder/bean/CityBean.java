@@ -1,0 +1,25 @@
+package com.lljjcoder.bean;
+
+/** Stand-in for citypicker's city entry (com.lljjcoder, not served by Maven Central): its area code and name. */
+public class CityBean {
+    private final String id;
+    private final String name;
+
+    public CityBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
