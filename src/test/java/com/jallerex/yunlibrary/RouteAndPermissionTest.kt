@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 
 /** Navigation by route and the permission callback of PermissionActivity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = BaseApplication::class)
 class RouteAndPermissionTest {
 
     @ClassPath(path = "routed")

@@ -3,6 +3,7 @@ package com.jallerex.yunlibrary
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import com.jallerex.yunlibrary.base.BaseApplication
 import com.jallerex.yunlibrary.base.WebviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /** The web page screen (IntoUtils.intoWeb, rules, help and message links). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = BaseApplication::class)
 class WebviewActivityTest {
 
     private fun open(extras: Intent.() -> Unit): WebviewActivity {
