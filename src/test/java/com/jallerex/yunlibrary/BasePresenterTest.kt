@@ -42,11 +42,16 @@ class BasePresenterTest {
     interface MottService {
         @GET("cloud-account/api/center/userMott")
         fun userMott(): Observable<UserMottBean>
+
+        /** a path the stand-in has no answer for: HTTP 404 */
+        @GET("yun-test/not-served")
+        fun notServed(): Observable<UserMottBean>
     }
 
     class MottModel : BaseModel<MottService>() {
         override fun getServiceClass(): Class<MottService> = MottService::class.java
         fun userMott(): Observable<UserMottBean> = mService.userMott()
+        fun notServed(): Observable<UserMottBean> = mService.notServed()
     }
 
     class Events {
@@ -74,11 +79,14 @@ class BasePresenterTest {
     }
 
     /** Runs one request through the page's presenter; returns the bean handed to onSuceess (null if none). */
-    private fun request(onError: () -> Unit = {}): Pair<UserMottBean?, Boolean> {
+    private fun request(
+        call: Observable<UserMottBean> = model.userMott(),
+        onError: () -> Unit = {}
+    ): Pair<UserMottBean?, Boolean> {
         var bean: UserMottBean? = null
         var onMain = false
         var done = false
-        page.mPresenter!!.requestData(model.userMott(), object : Callback<UserMottBean>() {
+        page.mPresenter!!.requestData(call, object : Callback<UserMottBean>() {
             override fun onSuceess(data: UserMottBean) {
                 onMain = Looper.myLooper() == Looper.getMainLooper()
                 bean = data
@@ -128,9 +136,9 @@ class BasePresenterTest {
 
     @Test
     fun failedAnswersTakeTheErrorPaths() {
-        // HTTP 404 (no stand-in data): no bean, the page's onError tells of the network error
+        // HTTP 404: no bean, the page's onError tells of the network error
         var callbackError = false
-        val (none, _) = request { callbackError = true }
+        val (none, _) = request(model.notServed()) { callbackError = true }
         assertNull(none)
         assertTrue(callbackError)
         assertEquals(page.getString(R.string.net_error), latestToast())
