@@ -128,6 +128,7 @@ class GoodsOrderAdapter(mContext: Context, list: MutableList<GoodsOrderBean.Data
                         mOnItemClickListener.invoke("all", position)
                     }
                 }
+                else -> {}
             }
         }
     }

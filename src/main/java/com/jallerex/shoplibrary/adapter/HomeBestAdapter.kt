@@ -30,7 +30,7 @@ import com.jallerex.yunlibrary.view.XImageView
  * Home "best goods" grid. When carouselList is not empty, row 0 shows the banner in place of its
  * goods item; the item count stays the same, so list[0] is not drawn.
  */
-class HomeBestAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean?>) :
+class HomeBestAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>) :
     BaseRecyclerAdapter<GoodsBean.DataBean>(
         mContext,
         list,

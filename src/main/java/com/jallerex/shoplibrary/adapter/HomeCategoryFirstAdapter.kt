@@ -18,7 +18,7 @@ import com.jallerex.yunlibrary.tools.GlideUtils
 /**
  * Left-hand category column; exactly one row is highlighted, at index selectPos.
  */
-class HomeCategoryFirstAdapter(mContext: Context, list: MutableList<CategoryBean.DataBean.ChildrenBean?>) :
+class HomeCategoryFirstAdapter(mContext: Context, list: MutableList<CategoryBean.DataBean.ChildrenBean>) :
     BaseRecyclerAdapter<CategoryBean.DataBean.ChildrenBean>(
         mContext,
         list,

@@ -15,7 +15,7 @@ import com.jallerex.yunlibrary.tools.showPrice
 /**
  * Goods cell in the category page; the price area depends on t.type.
  */
-class HomeCategoryGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean?>) :
+class HomeCategoryGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>) :
     BaseRecyclerAdapter<GoodsBean.DataBean>(
         mContext,
         list,

@@ -11,7 +11,7 @@ class CartBean : BaseBean(), Serializable {
 
     class DataBean : Serializable {
 
-        var goodList: List<GoodsBean.DataBean>? = null
+        var goodList: MutableList<GoodsBean.DataBean>? = null
 
         var shopId: String = ""
 

@@ -24,6 +24,6 @@ class CommentBean : BaseBean(), Serializable {
         /**
          * Initialised to an empty list, unlike datas, which stays null until assigned.
          */
-        var img: List<String> = ArrayList()
+        var img: MutableList<String> = ArrayList()
     }
 }

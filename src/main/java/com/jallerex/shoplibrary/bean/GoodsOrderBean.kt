@@ -15,7 +15,7 @@ class GoodsOrderBean : BaseBean(), Serializable {
 
     class DataBean : Serializable {
 
-        var goodsList: List<GoodsBean.DataBean>? = null
+        var goodsList: MutableList<GoodsBean.DataBean>? = null
 
         var orderId: String = ""
 

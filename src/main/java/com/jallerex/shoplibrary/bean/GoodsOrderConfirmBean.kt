@@ -16,7 +16,7 @@ class GoodsOrderConfirmBean : BaseBean(), Serializable {
         var givingDreamAmount: Double? = 0.0//赠送奖池
         var givingForCash: Double? = 0.0 //赠送零钱
         var maxForCash: Double? = 0.0//使用零钱数
-        var orderInfo: MutableList<OrderBean?>? = null
+        var orderInfo: MutableList<OrderBean>? = null
         var addressInfo: AddrBean.DataBean? = null //订单收货人信息
         var inputPrice: Double? = 0.0
         var userForCash: Double? = 0.0

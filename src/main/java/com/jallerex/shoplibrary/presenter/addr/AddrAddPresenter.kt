@@ -53,7 +53,7 @@ class AddrAddPresenter : BasePresenter<AddrAddActivity>() {
                     // other status leaves the screen open with no toast here.
                     if (data.status == Constants.SUCCESS) {
                         ToastUtil.showToast(data.message)
-                        AddrActivity.isUpdate().postValue(true)
+                        AddrActivity.isUpdate.postValue(true)
                         mView?.finish()
                     }
                 }

@@ -38,7 +38,7 @@ class AddrPresenter : BasePresenter<AddrActivity>() {
                     if (data.status == Constants.SUCCESS) {
                         // The local rows are not edited here; the shared isUpdate flag is posted
                         // instead.
-                        AddrActivity.isUpdate().postValue(true)
+                        AddrActivity.isUpdate.postValue(true)
                     }
                 }
             })

@@ -38,7 +38,7 @@ class CartPresenter : BasePresenter<CartFragment>() {
             object : Callback<CartBean>() {
                 override fun onSuceess(data: CartBean) {
                     if (data.status == Constants.SUCCESS) {
-                        data.datas?.let { mView?.cartData_2!!.postValue(it) }
+                        data.datas?.let { mView?.cartData!!.postValue(it) }
                     }
                 }
             })
@@ -48,7 +48,7 @@ class CartPresenter : BasePresenter<CartFragment>() {
      * 更改购买数量
      */
     fun cartNum(pos: Int, pos1: Int, carId: String, goodsNumber: Int) {
-        // pos indexes the shop in cartData_2, and pos1 indexes the item inside that shop's
+        // pos indexes the shop in cartData, and pos1 indexes the item inside that shop's
         // goodList.
         mView?.isRequest = true
         mView?.showLoading()
@@ -56,7 +56,7 @@ class CartPresenter : BasePresenter<CartFragment>() {
             object : Callback<BaseBean>() {
                 override fun onSuceess(data: BaseBean) {
                     if (data.status == Constants.SUCCESS) {
-                        val mData = mView?.cartData_2!!
+                        val mData = mView?.cartData!!
                         mData.value!![pos].goodList!!.forEachIndexed { index, bean ->
                             if (index == pos1) {
                                 bean.goodsNumber = goodsNumber
@@ -83,7 +83,7 @@ class CartPresenter : BasePresenter<CartFragment>() {
                         // A "buy" event goes out to other subscribers before the local list is
                         // rebuilt.
                         EventBus.getDefault().post(MessageEvent("buy"))
-                        val mData = mView?.cartData_2!!
+                        val mData = mView?.cartData!!
                         val newList = ArrayList<CartBean.DataBean>()
                         // Shops with selected true are dropped, and only unselected goods survive
                         // in kept shops. Example: shop A selected, shop B with goods selected [1,
@@ -117,7 +117,7 @@ class CartPresenter : BasePresenter<CartFragment>() {
             object : Callback<BaseBean>() {
                 override fun onSuceess(data: BaseBean) {
                     if (data.status == Constants.SUCCESS) {
-                        val mData = mView?.cartData_2!!
+                        val mData = mView?.cartData!!
 
                         // pos -1 applies selected to every good in every shop. pos1 -1 applies it
                         // to the whole shop at pos; otherwise only item pos1 is changed.

@@ -49,8 +49,8 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailActivity>() {
                         ToastUtil.showToast(data.message)
                         // The flag is flipped locally rather than read from the response: 0
                         // becomes 1, and any other value, including a detached view, becomes 0.
-                        val isCollect = if ((mView as GoodsDetailActivity?)?.isCollect == 0) 1 else 0
-                        (mView as GoodsDetailActivity?)?.isCollect = isCollect
+                        val isCollect = if ((mView as GoodsDetailActivity?)?.isCollect() == 0) 1 else 0
+                        (mView as GoodsDetailActivity?)?.setCollect(isCollect)
                         (mView as GoodsDetailActivity?)?.setCollect()
                     }
                 }
@@ -75,7 +75,7 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailActivity>() {
                         data.data?.cartCount?.toInt()?.let { count ->
                             (mView as GoodsDetailActivity?)?.let {
                                 EventBus.getDefault().post(MessageEvent("cart"))
-                                it.cartCount = count
+                                it.setCartCount(count)
                                 it.setCartCount()
                             }
                         }

@@ -50,7 +50,7 @@ class GoodsOrderConfirmPresenter : BasePresenter<GoodsOrderConfirmActivity>() {
                         // orderData must already exist when the response arrives, since !! throws
                         // otherwise.
                         data.data?.let {
-                            (mView as GoodsOrderConfirmActivity?)?.orderData!!.postValue(it)
+                            (mView as GoodsOrderConfirmActivity?)?.getOrderData()!!.postValue(it)
                         }
                 }
             })

@@ -12,7 +12,7 @@ class GoodsPayPresenter : BasePresenter<GoodsPayActivity>() {
     /**
      * The request body is used exactly as the caller built it; nothing is checked here.
      */
-    fun aliPayOfGoods(hashMap: HashMap<String, Any?>) {
+    fun aliPayOfGoods(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(ApiShopModel.getInstance().aliPayOfGoods(hashMap), object : Callback<PayBean>() {
             override fun onSuceess(data: PayBean) {

@@ -9,7 +9,7 @@ import com.jallerex.yunlibrary.net.Callback
 import com.jallerex.yunlibrary.utils.Constants
 
 class GoodsPaySuccessPresenter : BasePresenter<GoodsPaySuccessActivity>() {
-    fun theImgPage(hashMap: HashMap<String, Any?>) {
+    fun theImgPage(hashMap: HashMap<String, Any>) {
         // No loading indicator here, and the whole response object, not just its data, goes to
         // getImgSuccess.
         requestData(ApiShopModel.getInstance().theImgPage(hashMap), object : Callback<GetImgBean>() {

@@ -45,10 +45,10 @@ class GoodsRefundApplyPresenter : BasePresenter<GoodsRefundApplyActivity>(){
                     if(it.status == Constants.SUCCESS){
                         // A null reason list leaves the picker hidden.
                         it.datas?.let {d->
-                            mView?.setReasons(d)
+                            mView?.reasons = d
                             // If a name is null, toString() gives the text "null" rather than
                             // skipping the entry.
-                            mView?.setReasonList(d.map { i -> i.applyReasonName.toString() })
+                            mView?.reasonList = d.map { i -> i.applyReasonName.toString() }
                             mView?.showReason()
                         }
                     }

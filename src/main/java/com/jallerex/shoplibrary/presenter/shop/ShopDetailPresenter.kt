@@ -62,8 +62,8 @@ class ShopDetailPresenter : BasePresenter<ShopDetailActivity>() {
             override fun onSuceess(data: CategoryBean) {
                 if (data.status == Constants.SUCCESS) {
                     data.datas?.let {
-                        // setListType takes an ArrayList, so the list is cast to that type.
-                        mView?.setListType(it as ArrayList<CategoryBean.DataBean>)
+                        // listType is an ArrayList, so the list is cast to that type.
+                        mView?.listType = it as ArrayList<CategoryBean.DataBean>
                         // showType runs only after the categories have been handed to the view.
                         mView?.showType()
                     }

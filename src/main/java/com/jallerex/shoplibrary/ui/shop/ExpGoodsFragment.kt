@@ -99,7 +99,7 @@ class ExpGoodsFragment: BaseFragment<ExpGoodsFragment, ExpGoodsPresenter>() {
     override fun initView() {
         super.initView()
 
-        val params1 = HashMap<String, String>()
+        val params1 = HashMap<String, Any>()
         params1["code"] = "INVITE_FRIENDS"
         mPresenter?.theImgPage(params1)
 

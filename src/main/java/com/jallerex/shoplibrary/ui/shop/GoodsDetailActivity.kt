@@ -538,8 +538,6 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailActivity, GoodsDetailPresent
             tvOver?.visibility = View.GONE
         }
         clLayout?.visibility = View.VISIBLE
-
-        goods?.spec
     }
 
 

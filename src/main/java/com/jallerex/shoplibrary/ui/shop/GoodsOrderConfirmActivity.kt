@@ -354,7 +354,7 @@ class GoodsOrderConfirmActivity : BaseActivity<GoodsOrderConfirmActivity, GoodsO
             }
             // isExchange is dereferenced with !!, so the response must carry it.
             isExchange = data.isExchange!!
-            adapter.setExchange(isExchange)
+            adapter.isExchange = isExchange
             adapter.setData(listOrder, 0)
             // The totals are rebuilt from zero on every emission. For example, one shop with 2
             // items at 15.5 and courierFees 8 gives shopGoodsPrice 31 and adds 39 to payPrice.

@@ -481,7 +481,7 @@ class GoodsOrderDetailActivity : BaseActivity<GoodsOrderDetailActivity, GoodsOrd
                 goodsInfo.goodsList?.let {
                     if (it.isNotEmpty()) {
                         listGoods = it as ArrayList<GoodsBean.DataBean>
-                        adapterGoods.setOrderStatus(orderStatus)
+                        adapterGoods.orderStatus = orderStatus
                         adapterGoods.setData(listGoods, 0)
                     }
                 }

@@ -153,7 +153,7 @@ class GoodsPayActivity: BaseActivity<GoodsPayActivity, GoodsPayPresenter>() {
                                     if(this.isNotEmpty()) {
                                         if(this.size==1){
                                             this[0]
-                                        }else""
+                                        }else ""
                                     } else ""
                                 }?:""
                             }
@@ -205,7 +205,7 @@ class GoodsPayActivity: BaseActivity<GoodsPayActivity, GoodsPayPresenter>() {
                 paySuccess(showPrice(data.givingDreamAmount),showPrice(data.givingForCash))
             }
             else -> {
-                PayUtils.pay(this, data, pay_type) { result: PayResult, resultStatus: Int ->
+                PayUtils.pay(this, data, pay_type) { result: PayResult?, resultStatus: Int ->
                     if (resultStatus == 0) {
                         paySuccess(showPrice(data.givingDreamAmount),showPrice(data.givingForCash))
                     } else ToastUtil.showToast("支付失败")
@@ -286,7 +286,7 @@ class GoodsPayActivity: BaseActivity<GoodsPayActivity, GoodsPayPresenter>() {
                 if(this.isNotEmpty()) {
                     if(this.size==1){
                         this[0]
-                    }else""
+                    }else ""
                 } else ""
             }?:""
         }

@@ -50,7 +50,7 @@ class GoodsPaySuccessActivity : BaseActivity<GoodsPaySuccessActivity, GoodsPaySu
         // Requests the recommended goods and the image keyed by code INVITE_FRIENDS.
         mPresenter?.goodsRecommend()
         mPresenter?.theImgPage(
-            hashMapOf<String, String>().apply {
+            hashMapOf<String, Any>().apply {
                 put("code", "INVITE_FRIENDS")
             }
         )

@@ -58,7 +58,7 @@ class GoodsRefundApplyActivity : BaseActivity<GoodsRefundApplyActivity,GoodsRefu
         }
         // Non-JD orders get their reasons locally. JD orders leave reasonList null, so the list is
         // fetched on the first tap of tvReason.
-        if (isJdOrder == 0) reasonList = ShopUtils.getOrderRefundReason()
+        if (isJdOrder == 0) reasonList = ShopUtils.orderRefundReason
         show()
     }
 

@@ -49,9 +49,9 @@ class GoodsSearchResultActivity : BaseActivity<GoodsSearchResultActivity, BasePr
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (keywords.isNotEmpty()) {
                     KeyboardUtils.hide(this)
-                    (mFragment as GoodsFragment).apply {
-                        setSearchKey(keywords)
-                        // Runs after setSearchKey so the reload uses the new keyword.
+                    fragment.apply {
+                        searchKey = keywords
+                        // Runs after searchKey is set so the reload uses the new keyword.
                         refreshData()
                     }
                 }

@@ -46,7 +46,7 @@ class GoodsSeckillActivity : BaseActivity<GoodsSeckillActivity, GoodsSeckillPres
             toActivity(GoodsSeckillDetailActivity::class.java, bundle)
         }
         recyclerSeckill?.addFooterView(loadMoreView)
-        recyclerSeckill?.loadMoreView = loadMoreView
+        recyclerSeckill?.setLoadMoreView(loadMoreView)
         recyclerSeckill?.setLoadMoreListener {
             getLbData(p + 1)
         }

@@ -159,10 +159,10 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
         headLayout.rightImg?.visibility = GONE
 
         //收藏 是否已收藏
-        ivCollectStatus.isSelected = goods!!.isCollect() != null && goods!!.isCollect() == 1
+        ivCollectStatus.isSelected = goods!!.isCollect != null && goods!!.isCollect == 1
         // A null isOnSale or participation counts as available. Taking the item off sale, or
         // participation 2, disables collect, buy and promote.
-        if (goods!!.isOnSale() != null && goods!!.isOnSale() == 0) {
+        if (goods!!.isOnSale != null && goods!!.isOnSale == 0) {
             //已下架
             llPromoteCollect.isEnabled =false
             llBuySelf.isEnabled = false
@@ -325,8 +325,8 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
             tvOldPrice.text = showPrice(spec.maxForCash)
             // Writes the chosen spec's prices back into promoteData, so the share dialog and order
             // page use this spec and not the list values.
-            promoteData.setShopPrice(price)
-            promoteData.setMaxForCash(spec.maxForCash)
+            promoteData.shopPrice = price
+            promoteData.maxForCash = spec.maxForCash
 
         } else {
             tvPrice?.text = showPrice( if (goods!!.type == 2) spec.shopPrice else spec.integral)
@@ -335,11 +335,11 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
                 tvGivePrice?.text = "+${showPrice(spec.givingDreamAmount)}"
             }
             if (goods!!.type != 2) {
-                promoteData.setIntegral(spec.integral)
+                promoteData.integral = spec.integral
             } else {
-                promoteData.setShopPrice(showPrice(spec.shopPrice))
-                promoteData.setGivingForCash(spec.givingForCash)
-                promoteData.setGivingDreamAmount(spec.givingDreamAmount)
+                promoteData.shopPrice = showPrice(spec.shopPrice)
+                promoteData.givingForCash = spec.givingForCash
+                promoteData.givingDreamAmount = spec.givingDreamAmount
             }
         }
 
@@ -359,7 +359,7 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
         headLayout.setOnBackListener {
             // Returns the current collect state to the caller, so the list can update without
             // reloading.
-            setResult(Activity.RESULT_OK, Intent().putExtra("collect_status", goods!!.isCollect() as Serializable?))
+            setResult(Activity.RESULT_OK, Intent().putExtra("collect_status", goods!!.isCollect as Serializable?))
             finish()
         }
         setViewClick({
@@ -369,7 +369,7 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
                 goods?.promoteId?.let {
                     // Sends 1 to collect when the current state is 0, and 0 otherwise, including
                     // when the state is null. collectId defaults to 0.
-                    mPresenter!!.promoteGoodsCollect(it, goods!!.collectId?:0, if (goods!!.isCollect() != null && goods!!.isCollect() == 0) 1 else 0,1)
+                    mPresenter!!.promoteGoodsCollect(it, goods!!.collectId?:0, if (goods!!.isCollect != null && goods!!.isCollect == 0) 1 else 0,1)
                 }
 
             } else if (v == llPromoteRebate) {
@@ -564,8 +564,8 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
 
         //详情
         if (data.goodsContent != null) {
-            if (goods!!.isJd()!=null && goods!!.isJd() == 1) {
-                if (goods!!.isImg()==null || goods!!.isImg() != 1) {
+            if (goods!!.isJd!=null && goods!!.isJd == 1) {
+                if (goods!!.isImg==null || goods!!.isImg != 1) {
                     findViewById<NoScrollWebView>(R.id.webXq).settings
                     // A scale of 1 starts this page at the smallest zoom. It applies only to items
                     // where isJd is 1 and isImg is not 1.
@@ -579,16 +579,13 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
 
         setPromoteLayout()
         findViewById<ConstraintLayout>(R.id.clLayout)?.visibility = View.VISIBLE
-
-
-        goods?.spec
     }
 
     @SuppressLint("SetTextI18n")
     fun promoteGoodsCollectSuccess(isCollect:Int) {
         // Keeps goods in step with the server, so the next toggle and the back result use the new
         // state.
-        goods!!.setCollect(isCollect)
+        goods!!.isCollect = isCollect
         ivCollectStatus.isSelected = isCollect == 1
         ToastUtil.showToast(if (isCollect==1) "已收藏" else "已取消收藏")
     }
@@ -610,7 +607,7 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
         // Reports the collect state only once data has loaded. The system back key then still
         // finishes the page as usual.
         if(keyCode==KeyEvent.KEYCODE_BACK && goods!=null) {
-            setResult(Activity.RESULT_OK, Intent().putExtra("collect_status", goods!!.isCollect() as Serializable?))
+            setResult(Activity.RESULT_OK, Intent().putExtra("collect_status", goods!!.isCollect as Serializable?))
         }
         return super.onKeyDown(keyCode, event)
     }
