@@ -105,6 +105,8 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailActivity, GoodsDetailPresent
             val padding = this@GoodsDetailActivity.setdpNum(12f)
             this.setPadding(padding, padding, padding, padding)
         }
+        //分享
+        headLayout.setRightImg(R.drawable.goods_share)
         headLayout.rightImg!!.run {
             val padding = this@GoodsDetailActivity.setdpNum(12f)
             this.setPadding(padding, padding, padding, padding)

@@ -1,0 +1,82 @@
+package com.jallerex.shoplibrary
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jallerex.shoplibrary.ShopTestSupport.login
+import com.jallerex.shoplibrary.ShopTestSupport.open
+import com.jallerex.shoplibrary.ShopTestSupport.settle
+import com.jallerex.shoplibrary.ShopTestSupport.waitForRequest
+import com.jallerex.shoplibrary.ui.shop.GoodsDetailActivity
+import com.jallerex.yunlibrary.base.BaseApplication
+import com.jallerex.yunlibrary.tools.MessageEvent
+import com.jallerex.yunlibrary.tools.SpUtils
+import com.jallerex.yunlibrary.utils.Constants
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStub
+
+/** Goods detail: the page, the spec and quantity picker, add to cart behind the login. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class GoodsDetailJobTest {
+    private lateinit var backend: BackendStub
+
+    @Before
+    fun setUp() {
+        backend = BackendStub.start()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun openDetail(): GoodsDetailActivity {
+        val page = open(GoodsDetailActivity::class.java, Bundle().apply { putString("goodsId", "101"); putInt("shopId", 201) })
+        waitForRequest(backend, "goods/detail")
+        waitForRequest(backend, "findFreightDescriptionDetails")
+        return page
+    }
+
+    @Test
+    fun pickSpecAndQuantityThenAddToCartAfterLogin() {
+        SpUtils.getInstance().save(Constants.ISLOGIN, 0)
+        val page = openDetail()
+        assertEquals("有机大米 5kg", page.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("满 99 元包邮,不满收 8 元运费", page.findViewById<TextView>(R.id.tv_freight).text.toString())
+        assertEquals("2", page.findViewById<TextView>(R.id.tvCartNum).text.toString())
+
+        page.findViewById<View>(R.id.tvCartAdd).performClick()
+        settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val window = dialog.window!!
+        // the default spec is picked when the picker opens
+        assertEquals("5kg", page.findViewById<TextView>(R.id.tvGoodsSpec).text.toString())
+        val specs = (window.findViewById<RecyclerView>(R.id.recyclerFilter).getChildAt(0)
+            .findViewById<RecyclerView>(R.id.recyclerSpec))
+        specs.getChildAt(1).performClick()
+        assertEquals("已选：10kg", window.findViewById<TextView>(R.id.tvSelect).text.toString())
+        assertEquals("10kg", page.getSpec()!!.keyName)
+        window.findViewById<View>(R.id.tvAdd).performClick()
+        window.findViewById<View>(R.id.tvAdd).performClick()
+        assertEquals("3", window.findViewById<TextView>(R.id.tvNum).text.toString())
+        window.findViewById<View>(R.id.tvCartAdd).performClick()
+        settle()
+        // logged out: nothing is sent; the login's event replays the add
+        assertTrue(backend.requests().none { it.path.contains("cart/create") })
+        login()
+        EventBus.getDefault().post(MessageEvent("login"))
+        val add = waitForRequest(backend, "cart/create")
+        assertEquals(mapOf("goodsId" to "101", "goodsNumber" to "3", "specGoodPriceId" to "1012"), add.query)
+        assertEquals("3", page.findViewById<TextView>(R.id.tvCartNum).text.toString())
+        page.finish()
+    }
+}
