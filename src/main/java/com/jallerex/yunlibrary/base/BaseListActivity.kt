@@ -165,6 +165,10 @@ abstract class BaseListActivity<V : BaseView, T : BasePresenter<V>> : Permission
         return findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
     }
 
+    @get:JvmName("recyclerView")
+    val recycler: SwipeRecyclerView
+        get() = getRecycler()
+
     fun getRecycler() : SwipeRecyclerView{
         return findViewById<SwipeRecyclerView>(R.id.recycler)!!
     }

@@ -163,6 +163,10 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
         return requireView().findViewById<LinearLayout>(R.id.llTop)
     }
 
+    @get:JvmName("recyclerView")
+    val recycler: SwipeRecyclerView
+        get() = getRecycler()
+
     fun getRecycler() : SwipeRecyclerView{
         return requireView().findViewById<SwipeRecyclerView>(R.id.recycler)
     }

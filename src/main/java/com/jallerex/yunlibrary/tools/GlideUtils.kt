@@ -28,6 +28,9 @@ import com.jallerex.yunlibrary.view.DialogViews
  * than a screen's and are not cancelled when an activity stops.
  */
 object GlideUtils {
+    @JvmName("setValueOn")
+    fun Context.setValue(url: String?, img: ImageView?) = setValue(this, url, img)
+
     fun setValue(context: Context, url: String?, img: ImageView?) {
         setValue(context, url, img, R.drawable.img_load, R.drawable.img_error)
     }
