@@ -7,7 +7,7 @@ import com.example.lifelibrary.bean.LifeComboDetailBean
 import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
 import kotlinx.android.synthetic.main.item_combo_type_one.view.*
 
-class ComboTypeOneAdapter(context: Context, list: MutableList<LifeComboDetailBean.ComboDetailsBean>) :
+class ComboTypeOneAdapter(context: Context, list: List<LifeComboDetailBean.ComboDetailsBean>) :
     BaseRecyclerAdapter<LifeComboDetailBean.ComboDetailsBean>(context, list, R.layout.item_combo_type_one) {
 
     override fun convert(holder: ViewHolder, t: LifeComboDetailBean.ComboDetailsBean, position: Int) {

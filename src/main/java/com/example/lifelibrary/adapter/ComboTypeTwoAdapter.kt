@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.item_combo_type_two.view.*
 
 class ComboTypeTwoAdapter(
     context: Context,
-    list: MutableList<LifeComboDetailBean.ComboDetailsBean.ChildrenBean>
+    list: List<LifeComboDetailBean.ComboDetailsBean.ChildrenBean>
 ) : BaseRecyclerAdapter<LifeComboDetailBean.ComboDetailsBean.ChildrenBean>(context, list, R.layout.item_combo_type_two) {
     override fun convert(holder: ViewHolder, t: LifeComboDetailBean.ComboDetailsBean.ChildrenBean, position: Int) {
         holder.itemView.apply {

@@ -24,7 +24,7 @@ class LifeGoodsCollectionAdapter(mContext: Context, list: MutableList<GoodsBean.
             GlideUtils.setValue(mContext,t?.originalImg,ivPhoto!!)
             tvTitle?.text=t?.goodsName
             check.visibility=if (isVisibility) View.VISIBLE else View.GONE
-            check.isSelected=t?.isCheck
+            check.isSelected=t?.isCheck == true
             tvSales?.text=t?.salesCount.toString() + "人已买"
             // Type 1 shows totalPrice and the price after deduction. Type 3 shows integral with
             // the icon and hides tvVouch. Any other type shows shopPrice with the give ratio.

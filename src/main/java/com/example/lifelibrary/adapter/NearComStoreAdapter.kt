@@ -30,9 +30,9 @@ class NearComStoreAdapter (context: Context, list: List<LifeMainBean.DataBean.Co
                 // loaded. A null or empty banner skips loading.
                 if (t.comboBanner.indexOf(",")!= -1){
                     val split = t.comboBanner.split(",")
-                    mContext.setValue(split[0],findViewById<ShapeableImageView>(R.id.ivImg))
+                    setValue(mContext, split[0],findViewById<ShapeableImageView>(R.id.ivImg))
                 }else{
-                    mContext.setValue(t.comboBanner,findViewById<ShapeableImageView>(R.id.ivImg))
+                    setValue(mContext, t.comboBanner,findViewById<ShapeableImageView>(R.id.ivImg))
                 }
 
             }

@@ -20,7 +20,7 @@ class NearDetailAdapter (context: Context, list: List<LifeMainComboList.DataBean
      */
     override fun convert(holder: ViewHolder, t: LifeMainComboList.DataBean, position: Int) {
         holder.itemView.apply {
-            mContext.setValue(t.comboBanner,findViewById<ImageView>(R.id.ivImg))
+            setValue(mContext, t.comboBanner,findViewById<ImageView>(R.id.ivImg))
             findViewById<TextView>(R.id.tvName).text=t.comboName
             findViewById<TextView>(R.id.tvAddress).text=t.shopName
             findViewById<TextView>(R.id.tvDistance).text=t.showDistance().toString()

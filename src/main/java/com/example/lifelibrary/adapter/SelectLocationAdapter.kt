@@ -10,7 +10,7 @@ import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
  * @describe 选择位置的adapter
  */
 class SelectLocationAdapter(
-        context: Context, private val list: MutableList<String>, index: Int
+        context: Context, private val list: List<String>, index: Int
 ) : BaseRecyclerAdapter<String>(context, list, R.layout.item_list_search_location) {
 
     private var onItemSelectClick: ((Int) -> Unit)? = null

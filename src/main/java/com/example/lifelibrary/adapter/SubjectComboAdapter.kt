@@ -211,8 +211,8 @@ class SubjectComboAdapter(
         }
     }
 
-    class Item(val type: ItemType, val title: String?, val content: SubjectComboBean.DataBean.GroupList.ComboList?){
-
+    class Item(val type: ItemType, val title: String? = null, val comboData: SubjectComboBean.DataBean.GroupList.ComboList? = null){
+        val content get() = comboData
     }
 
     companion object {

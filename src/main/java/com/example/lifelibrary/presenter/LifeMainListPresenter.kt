@@ -51,7 +51,7 @@ class LifeMainListPresenter : BasePresenter<LifeMainListFragment>(){
         requestData(LifeApiModel.getInstance().myGoodsCollectionList(hashMap),object: Callback<GoodsBean>(){
             override fun onSuceess(data: GoodsBean) {
                 if(data.status== Constants.SUCCESS){
-                    mView?.getGoodsSuccess(data.datas)
+                    mView?.getGoodsSuccess(data.datas?.toMutableList())
                 }
             }
         })
@@ -63,7 +63,7 @@ class LifeMainListPresenter : BasePresenter<LifeMainListFragment>(){
         requestData(LifeApiModel.getInstance().myGoodsFootPrintList(hashMap),object: Callback<GoodsBean>(){
             override fun onSuceess(data: GoodsBean) {
                 if(data.status== Constants.SUCCESS){
-                    mView?.getGoodsFootSuccess(data.datas)
+                    mView?.getGoodsFootSuccess(data.datas?.toMutableList())
                 }
             }
         })

@@ -54,7 +54,7 @@ class LifeNearBottomPresenter :BasePresenter<LifeNearBottomFragment>(){
         requestData(LifeApiModel.getInstance().myGoodsCollectionList(hashMap), object : Callback<GoodsBean>(){
             override fun onSuceess(data: GoodsBean) {
                 if (data.status == Constants.SUCCESS){
-                    mView?.getGoodsSuccess(data.datas)
+                    mView?.getGoodsSuccess(data.datas?.toMutableList())
                 }
             }
         })
@@ -68,7 +68,7 @@ class LifeNearBottomPresenter :BasePresenter<LifeNearBottomFragment>(){
         requestData(LifeApiModel.getInstance().myGoodsFootPrintList(hashMap), object : Callback<GoodsBean>(){
             override fun onSuceess(data: GoodsBean) {
                 if (data.status == Constants.SUCCESS){
-                    mView?.getGoodsFootSuccess(data.datas)
+                    mView?.getGoodsFootSuccess(data.datas?.toMutableList())
                 }
             }
         })

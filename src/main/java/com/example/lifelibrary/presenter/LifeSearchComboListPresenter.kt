@@ -19,7 +19,7 @@ class LifeSearchComboListPresenter : BasePresenter<LifeSearchComboListFragment>(
     fun searchCombo(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().searchCombo(hashMap),
+            observable = LifeApiModel.getInstance().searchCombo(hashMap),
             callback = object : Callback<LifeMainComboList>() {
                 override fun onSuceess(data: LifeMainComboList) {
                     if (data.status == SUCCESS) {
@@ -38,7 +38,7 @@ class LifeSearchComboListPresenter : BasePresenter<LifeSearchComboListFragment>(
     fun searchShop(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().searchShop(hashMap),
+            observable = LifeApiModel.getInstance().searchShop(hashMap),
             callback = object : Callback<SearchStoreList>() {
                 override fun onSuceess(data: SearchStoreList) {
                     if (data.status == SUCCESS) {

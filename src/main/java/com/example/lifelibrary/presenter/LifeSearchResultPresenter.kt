@@ -18,7 +18,7 @@ class LifeSearchResultPresenter : BasePresenter<LifeSearchResultActivity>() {
     fun allCategory() {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().allCategory(),
+            observable = LifeApiModel.getInstance().allCategory(),
             callback = object : Callback<LifeAllCategoryBean>() {
                 override fun onSuceess(data: LifeAllCategoryBean) {
                     if (data.status == SUCCESS) {
@@ -37,7 +37,7 @@ class LifeSearchResultPresenter : BasePresenter<LifeSearchResultActivity>() {
     fun getDistrictList(hashMap:HashMap<String, Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().getDistrictList(hashMap),
+            observable = LifeApiModel.getInstance().getDistrictList(hashMap),
             callback = object : Callback<GetDistrictList>() {
                 override fun onSuceess(data: GetDistrictList) {
                     if (data.status == SUCCESS) {

@@ -18,7 +18,7 @@ class LifeSettledPresenter:BasePresenter<LifeSettledActivity>() {
     fun allCategory() {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().allCategory(),
+            observable = LifeApiModel.getInstance().allCategory(),
             callback = object : Callback<LifeAllCategoryBean>() {
                 override fun onSuceess(data: LifeAllCategoryBean) {
                     if (data.status == SUCCESS) {
@@ -36,7 +36,7 @@ class LifeSettledPresenter:BasePresenter<LifeSettledActivity>() {
     fun submit(hashMap:HashMap<String, Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().submit(hashMap),
+            observable = LifeApiModel.getInstance().submit(hashMap),
             callback = object : Callback<BaseBean>() {
                 override fun onSuceess(data: BaseBean) {
                     if (data.status == SUCCESS) {

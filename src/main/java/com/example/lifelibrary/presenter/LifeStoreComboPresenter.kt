@@ -17,7 +17,7 @@ class LifeStoreComboPresenter:BasePresenter<LifeStoreComboFragment>(){
     fun comboList(hashMap:HashMap<String, Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().comboList(hashMap),
+            observable = LifeApiModel.getInstance().comboList(hashMap),
             callback = object : Callback<LifeMainComboList>() {
                 override fun onSuceess(data: LifeMainComboList) {
                     if (data.status == SUCCESS) {

@@ -20,7 +20,7 @@ class LifeStoreDetailPresenter :BasePresenter<LifeStoreDetailActivity>(){
     fun getQrCode(hashMap:HashMap<String, Any>) {
         // Unlike the other calls in this class, no loading indicator is shown before this request.
         requestData(
-            api = LifeApiModel.getInstance().qrcode(hashMap),
+            observable = LifeApiModel.getInstance().qrcode(hashMap),
             callback = object : Callback<QrCodeBean>() {
                 override fun onSuceess(data: QrCodeBean) {
                     if (data.status == SUCCESS) {
@@ -37,7 +37,7 @@ class LifeStoreDetailPresenter :BasePresenter<LifeStoreDetailActivity>(){
     fun focusOnOrCancel(hashMap:HashMap<String, Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().focusOnOrCancel(hashMap),
+            observable = LifeApiModel.getInstance().focusOnOrCancel(hashMap),
             callback = object : Callback<BaseBean>() {
                 override fun onSuceess(data: BaseBean) {
                     if (data.status == SUCCESS) {
@@ -52,7 +52,7 @@ class LifeStoreDetailPresenter :BasePresenter<LifeStoreDetailActivity>(){
         mView?.showLoading()
         // The request goes to detailForLocalLifeNew, whatever this method is named.
         requestData(
-            api = LifeApiModel.getInstance().detailForLocalLifeNew(hashMap),
+            observable = LifeApiModel.getInstance().detailForLocalLifeNew(hashMap),
             callback = object : Callback<DetailForLocalLifeBean>() {
                 override fun onSuceess(data: DetailForLocalLifeBean) {
                     if (data.status == SUCCESS) {
@@ -71,7 +71,7 @@ class LifeStoreDetailPresenter :BasePresenter<LifeStoreDetailActivity>(){
         // This also skips showLoading. It goes through ApiShopModel rather than LifeApiModel and
         // takes the shop id as a plain string.
         requestData(
-            api = ApiShopModel.getInstance().shopDetail(shopId),
+            observable = ApiShopModel.getInstance().shopDetail(shopId),
             callback = object : Callback<ShopBean>() {
                 override fun onSuceess(data: ShopBean) {
                     if (data.status == SUCCESS) {
@@ -90,7 +90,7 @@ class LifeStoreDetailPresenter :BasePresenter<LifeStoreDetailActivity>(){
     fun receiveCoupon(hashMap:HashMap<String, Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().receiveCoupon(hashMap),
+            observable = LifeApiModel.getInstance().receiveCoupon(hashMap),
             callback = object : Callback<BaseBean>() {
                 override fun onSuceess(data: BaseBean) {
                     if (data.status == SUCCESS) {

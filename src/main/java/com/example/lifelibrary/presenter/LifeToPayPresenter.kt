@@ -17,7 +17,7 @@ class LifeToPayPresenter: BasePresenter<ToPayActivity>() {
     fun goodsOrderPayTime(orderId:String) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().goodsOrderPayTime(orderId),
+            observable = LifeApiModel.getInstance().goodsOrderPayTime(orderId),
             callback = object : Callback<GoodsOrderSubmitBean>() {
                 override fun onSuceess(data: GoodsOrderSubmitBean) {
                     if (data.status == SUCCESS) {
@@ -36,7 +36,7 @@ class LifeToPayPresenter: BasePresenter<ToPayActivity>() {
     fun paymentOfLocalLifeCombo(hashMap:HashMap<String,Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().paymentOfLocalLifeCombo(hashMap),
+            observable = LifeApiModel.getInstance().paymentOfLocalLifeCombo(hashMap),
             callback = object : Callback<PayBean>() {
                 override fun onSuceess(data: PayBean) {
                     if (data.status == SUCCESS) {
@@ -52,7 +52,7 @@ class LifeToPayPresenter: BasePresenter<ToPayActivity>() {
     fun aliPayOfLocalLife(hashMap:HashMap<String,Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().aliPayOfLocalLife(hashMap),
+            observable = LifeApiModel.getInstance().aliPayOfLocalLife(hashMap),
             callback = object : Callback<PayBean>() {
                 override fun onSuceess(data: PayBean) {
                     if (data.status == SUCCESS) {
@@ -69,7 +69,7 @@ class LifeToPayPresenter: BasePresenter<ToPayActivity>() {
     fun cancelOrderPay(hashMap: HashMap<String,Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().cancelOrderPay(hashMap),
+            observable = LifeApiModel.getInstance().cancelOrderPay(hashMap),
             callback = object : Callback<BaseBean>() {
                 override fun onSuceess(data: BaseBean) {
                     if (data.status == SUCCESS) {
@@ -86,7 +86,7 @@ class LifeToPayPresenter: BasePresenter<ToPayActivity>() {
     fun cancelOrder(hashMap: HashMap<String,Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().cancelOrder(hashMap),
+            observable = LifeApiModel.getInstance().cancelOrder(hashMap),
             callback = object : Callback<BaseBean>() {
                 override fun onSuceess(data: BaseBean) {
                     if (data.status == SUCCESS) {
@@ -105,7 +105,7 @@ class LifeToPayPresenter: BasePresenter<ToPayActivity>() {
     fun payOfLocalLifeLkl(hashMap: HashMap<String,Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().payOfLocalLifeLkl(hashMap),
+            observable = LifeApiModel.getInstance().payOfLocalLifeLkl(hashMap),
             callback = object : Callback<PayBean>() {
                 override fun onSuceess(data: PayBean) {
                     if (data.status == SUCCESS) {
@@ -122,7 +122,7 @@ class LifeToPayPresenter: BasePresenter<ToPayActivity>() {
     fun getOrderStatus(hashMap: HashMap<String,Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().getOrderStatus(hashMap),
+            observable = LifeApiModel.getInstance().getOrderStatus(hashMap),
             callback = object : Callback<LklPayStatusBean>() {
                 override fun onSuceess(data: LklPayStatusBean) {
                     if (data.status == SUCCESS) {

@@ -16,7 +16,7 @@ class LklWebViewPresenter: BasePresenter<LklWebViewActivity>(){
     fun getOrderStatus(hashMap: HashMap<String,Any>) {
         mView?.showLoading()
         requestData(
-            api = LifeApiModel.getInstance().getOrderStatus(hashMap),
+            observable = LifeApiModel.getInstance().getOrderStatus(hashMap),
             callback = object : Callback<LklPayStatusBean>() {
                 override fun onSuceess(data: LklPayStatusBean) {
                     if (data.status == SUCCESS) {

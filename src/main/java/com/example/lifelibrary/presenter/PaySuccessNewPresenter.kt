@@ -26,7 +26,7 @@ import java.util.HashMap
  * are skipped when there is no view.
  */
 class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
-    fun theImgPage(hashMap: HashMap<String?, Any?>) {
+    fun theImgPage(hashMap: HashMap<String, Any>) {
         requestData(ApiShopModel.getInstance().theImgPage(hashMap), object : Callback<GetImgBean>() {
             // The whole bean, status included, goes to the view. From detailForLocalLife on, only
             // data.data is passed.
@@ -49,7 +49,7 @@ class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
         })
     }
 
-    fun orderDetails(hashMap: HashMap<String?, Any?>) {
+    fun orderDetails(hashMap: HashMap<String, Any>) {
         requestData(LifeApiModel.getInstance().orderDetails(hashMap), object : Callback<OrderDetailBean>() {
             override fun onSuceess(data: OrderDetailBean) {
                 if (data.status == Constants.SUCCESS) {
@@ -59,7 +59,7 @@ class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
         })
     }
 
-    fun comboDetail(hashMap: HashMap<String?, Any?>) {
+    fun comboDetail(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(LifeApiModel.getInstance().comboDetail(hashMap), object : Callback<LifeComboDetailBean>() {
             override fun onSuceess(data: LifeComboDetailBean) {
@@ -72,7 +72,7 @@ class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
         })
     }
 
-    fun nearbyComboList(hashMap: HashMap<String?, Any?>) {
+    fun nearbyComboList(hashMap: HashMap<String, Any>) {
         requestData(LifeApiModel.getInstance().nearbyComboList(hashMap), object : Callback<PromoteGoodsBean>() {
             override fun onSuceess(data: PromoteGoodsBean) {
                 if (data.status == Constants.SUCCESS) {
@@ -82,7 +82,7 @@ class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
         })
     }
 
-    fun recommendPromoteList(hashMap: HashMap<String?, Any?>) {
+    fun recommendPromoteList(hashMap: HashMap<String, Any>) {
         requestData(LifeApiModel.getInstance().recommendPromoteList(hashMap), object : Callback<PromoteGoodsBean>() {
             override fun onSuceess(data: PromoteGoodsBean) {
                 if (data.status == Constants.SUCCESS) {
@@ -92,7 +92,7 @@ class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
         })
     }
 
-    fun recommendPromoteGoodsList(hashMap: HashMap<String?, Any?>) {
+    fun recommendPromoteGoodsList(hashMap: HashMap<String, Any>) {
         requestData(LifeApiModel.getInstance().recommendPromoteGoodsList(hashMap), object : Callback<PromoteGoodsBean>() {
             override fun onSuceess(data: PromoteGoodsBean) {
                 if (data.status == Constants.SUCCESS) {
@@ -104,7 +104,7 @@ class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
         })
     }
 
-    fun detailForLocalLife(hashMap: HashMap<String?, Any?>) {
+    fun detailForLocalLife(hashMap: HashMap<String, Any>) {
         requestData(LifeApiModel.getInstance().detailForLocalLifeNew(hashMap), object : Callback<DetailForLocalLifeBean>() {
             override fun onSuceess(data: DetailForLocalLifeBean) {
                 if (data.status == Constants.SUCCESS) {
@@ -118,7 +118,7 @@ class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
         })
     }
 
-    fun findSendGoodsReceive(hashMap: HashMap<String?, Any?>) {
+    fun findSendGoodsReceive(hashMap: HashMap<String, Any>) {
         requestData(LifeApiModel.getInstance().findSendGoodsReceive(hashMap), object : Callback<FindSendGoodsReceiveBean>() {
             override fun onSuceess(data: FindSendGoodsReceiveBean) {
                 if (data.status == Constants.SUCCESS) {
@@ -148,7 +148,7 @@ class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
      * Each call sends a new request, and each successful one calls getPayStatusSuccess again;
      * nothing here merges repeated calls.
      */
-    fun getPayStatus(hashMap: HashMap<String?, Any?>) {
+    fun getPayStatus(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(LifeApiModel.getInstance().getPayStatus(hashMap), object : Callback<PayStatusBean>() {
             override fun onSuceess(data: PayStatusBean) {
@@ -177,7 +177,7 @@ class PaySuccessNewPresenter : BasePresenter<PaySuccessNewActivity>() {
         })
     }
 
-    fun crossComboDetail(hashMap: HashMap<String?, Any?>) {
+    fun crossComboDetail(hashMap: HashMap<String, Any>) {
         requestData(LifeApiModel.getInstance().crossComboDetail(hashMap), object : Callback<CrossComboBean>() {
             override fun onSuceess(data: CrossComboBean) {
                 if (data.status == Constants.SUCCESS) {

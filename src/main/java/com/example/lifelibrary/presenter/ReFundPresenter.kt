@@ -11,7 +11,7 @@ import java.util.HashMap
 
 class ReFundPresenter : BasePresenter<RefundActivity>() {
 
-    fun applyRefund(hashMap: HashMap<String?, Any?>) {
+    fun applyRefund(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(LifeApiModel.getInstance().applyRefund(hashMap), object : Callback<ReFundBean>() {
             override fun onSuceess(data: ReFundBean) {

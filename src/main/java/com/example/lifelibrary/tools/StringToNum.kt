@@ -29,3 +29,6 @@ fun String.toEmptyInt():Int{
         toDouble().toInt()
     }
 }
+
+@JvmName("toEmptyDoubleOf")
+fun toEmptyDouble(s: String): Double = s.toEmptyDouble()

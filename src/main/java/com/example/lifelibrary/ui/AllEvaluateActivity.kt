@@ -129,7 +129,7 @@ class AllEvaluateActivity :BaseActivity<AllEvaluateActivity,AllEvaluatePresenter
                     tvNear.setTextColor(resources.getColor(R.color.life_redcolor))
                     tVSort.setTextColor(resources.getColor(R.color.life_common))
                     showSelectClassifyWindow(tvNear,1)
-                    val params = HashMap<String, String>()
+                    val params = HashMap<String, Any>()
                     params["cityCode"] = cityCode
                     mPresenter!!.getDistrictList(params)
                 }

@@ -183,7 +183,7 @@ class AllFoodActivity : BaseActivity<AllFoodActivity, AllFoodPresenter>() {
                     // Districts are fetched on every open; getDistrictSuccess clears the list
                     // first, so entries are not doubled.
                     mPresenter!!.getDistrictList(
-                        HashMap<String, String>().apply {
+                        HashMap<String, Any>().apply {
                             put("cityCode", cityCode)
                         }
                     )

@@ -74,7 +74,7 @@ class EvaluateActivity : BaseActivity<EvaluateActivity, PutEvaluatePresenter>() 
                         this,
                         layout = R.layout.dialog_bottom_delete
                     )
-                    dialog.findViewById<FrameLayout>(R.id.itemDelete).setOnClickListener {
+                    dialog.findViewById<FrameLayout>(R.id.itemDelete)?.setOnClickListener {
                         list.removeAt(position)
                         adapter.notifyDataSetChanged()
                         dialog.dismiss()

@@ -113,7 +113,7 @@ class ExpMoreActivity : BaseActivity<ExpMoreActivity, ExpMorePresenter>() {
                 //获取当前点击的下标
                 currentIndex = tab.position
                 //重新获取数据
-                fragment!!.setCategoryId(tabList.get(currentIndex).categoryId!!)
+                fragment!!.categoryId = tabList.get(currentIndex).categoryId!!
                 // Keeps the last selected category. The initial -1 means no tab has been selected
                 // yet.
                 mYCategoryId = tabList.get(currentIndex).categoryId!!

@@ -58,7 +58,7 @@ class GetPrizeActivity : BaseActivity<GetPrizeActivity, GetPrizePresenter>() {
         ToolUtils.setwebSetting(webView) {}
     }
 
-    protected override fun initData() {
+    override fun initData() {
         super.initData()
         mPresenter?.getAddressList()
         // A goodsId of 0 or less means no goods detail is requested, so the photo, web content and

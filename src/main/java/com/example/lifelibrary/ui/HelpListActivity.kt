@@ -47,7 +47,7 @@ class HelpListActivity : BaseListActivity<HelpListActivity, HelpListPresenter>()
 
     override fun initData() {
         super.initData()
-        var params = HashMap<String, Any?>()
+        var params = HashMap<String, Any>()
         params["pageNumber"] = p
         mPresenter!!.myArticleList(params)
     }

@@ -13,6 +13,7 @@ import com.example.lifelibrary.adapter.MainBannerAfdapter
 import com.example.lifelibrary.bean.ComboEvasluateBean
 import com.example.lifelibrary.bean.LifeComboDetailBean
 import com.example.lifelibrary.presenter.LifeComboDetailPresenter
+import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.jallerex.shoplibrary.bean.PromoteGoodsBean
 import com.jallerex.shoplibrary.tools.ShopDialogViews
@@ -236,7 +237,7 @@ class LifeComboDetailActivity : BaseActivity<LifeComboDetailActivity, LifeComboD
 
         // Any isCollect above zero counts as collected, and this seeds the local flag that
         // getCollectSuccess later flips.
-        isFource = data.isCollect() > 0
+        isFource = data.isCollect > 0
         if (isFource) {
             ivCollection.setBackgroundResource(R.mipmap.icon_collection_state)
         } else {
@@ -344,7 +345,7 @@ class LifeComboDetailActivity : BaseActivity<LifeComboDetailActivity, LifeComboD
         mBannerAfdapter = MainBannerAfdapter(bannerList, this)
         indicator.setPadding(0, 0, 0, 35)
         // Pages change every 2000 ms.
-        banner.setAdapter(mBannerAfdapter).setCurrentItem(3, false).setDelayTime(2000)
+        (banner as Banner<String, MainBannerAfdapter>).setAdapter(mBannerAfdapter).setCurrentItem(3, false).setLoopTime(2000)
             .setBannerRound(10f).setIndicator(indicator)
         banner.setOnBannerListener { data, position -> }
     }

@@ -26,6 +26,7 @@ import com.example.lifelibrary.view.DialogViews
 import com.example.lifelibrary.view.OnItemClickListener
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.google.android.material.tabs.TabLayout.Tab
+import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.jallerex.loginlibrary.tools.MobUtils
 import com.jallerex.shoplibrary.tools.ShopDialogViews
@@ -186,9 +187,9 @@ class LifeHotelDetailActivity :
         mBannerAfdapter = MainBannerAfdapter(bannerList, this)
 
         indicator.setPadding(0, 0, 0, 35)
-        banner.setAdapter(mBannerAfdapter)
+        (banner as Banner<String, MainBannerAfdapter>).setAdapter(mBannerAfdapter)
             .setCurrentItem(3, false)
-            .setDelayTime(2000L)
+            .setLoopTime(2000)
             .setBannerRound(10f)
             .setIndicator(indicator)
         banner.setOnBannerListener { data, position ->
@@ -201,19 +202,19 @@ class LifeHotelDetailActivity :
         val dialog = DialogViews.showDialog(this, layout = R.layout.dialog_bottom_open_map)
 
         //点击事件
-        dialog.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.tvCancel)?.setOnClickListener {
             dialog.dismiss()
         }
         //跳转到高德地图
-        dialog.findViewById<TextView>(R.id.tvGaode).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.tvGaode)?.setOnClickListener {
             OpenMapUtil.openGaoDeMap(this, wd.toEmptyDouble(), jd.toEmptyDouble(), shopName)
             dialog.dismiss()
         }
-        dialog.findViewById<TextView>(R.id.tvBaidu).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.tvBaidu)?.setOnClickListener {
             OpenMapUtil.openBaiduMap(this, wd.toEmptyDouble(), jd.toEmptyDouble(), shopName)
             dialog.dismiss()
         }
-        dialog.findViewById<TextView>(R.id.tvTx).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.tvTx)?.setOnClickListener {
             OpenMapUtil.openTencent(this, wd.toEmptyDouble(), jd.toEmptyDouble(), shopName)
             dialog.dismiss()
         }

@@ -310,7 +310,7 @@ class LifeHotelItemDetailActivity : BaseActivity<LifeHotelItemDetailActivity, Li
 
             setAdapter(mBannerAfdapter)
                 .setCurrentItem(3, false)
-                .setDelayTime(2000L)
+                .setLoopTime(2000)
                 .setBannerRound(10f)
                 .setIndicator(mCircleIndicator)
 

@@ -82,13 +82,13 @@ class LifeSearchResultActivity : BaseActivity<LifeSearchResultActivity, LifeSear
         search.queryHint = ss
         search.findViewById<View>(R.id.search_plate).setBackground(null)
         search.findViewById<View>(R.id.submit_area).setBackground(null)
-        search.isIconifiedByDefault = false
+        search.setIconifiedByDefault(false)
         search.isSubmitButtonEnabled = false
         search.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 //执行搜索操作
                 for (fragment in mFragmentList) {
-                    fragment.setSearchKey(keyword)
+                    fragment.searchKey = keyword
                     fragment.refresh()
                 }
                 initData()
@@ -111,7 +111,7 @@ class LifeSearchResultActivity : BaseActivity<LifeSearchResultActivity, LifeSear
             near.setTextColor(resources.getColor(R.color.life_redcolor))
             tVSort.setTextColor(resources.getColor(R.color.life_common))
             showSelectClassifyWindow(near, 1)
-            val maps: MutableMap<String, Any> = HashMap()
+            val maps = HashMap<String, Any>()
             mPresenter!!.getDistrictList(maps)
         }
 

@@ -242,13 +242,13 @@ class LifeStoreDetailActivity : BaseActivity<LifeStoreDetailActivity, LifeStoreD
     }
 
     private fun initBaner() {
-        val mBanner = findViewById<View>(R.id.banner) as Banner
+        val mBanner = findViewById<View>(R.id.banner) as Banner<String, MainBannerAfdapter>
         val indicator = RectangleIndicator(this)
         mBannerAfdapter = MainBannerAfdapter(bannerList, this)
         indicator.setPadding(0, 0, 0, 35)
         // Pages advance every 2000 ms.
         mBanner.setAdapter(mBannerAfdapter).setCurrentItem(3, false)
-            .setDelayTime(2000).setBannerRound(10f).setIndicator(indicator)
+            .setLoopTime(2000).setBannerRound(10f).setIndicator(indicator)
         mBanner.setOnBannerListener { data, position -> }
     }
 
@@ -261,8 +261,8 @@ class LifeStoreDetailActivity : BaseActivity<LifeStoreDetailActivity, LifeStoreD
             this,
             res = R.layout.dialog_bottom_open_map
         )
-        window.findViewById<TextView>(R.id.tvCancel).setOnClickListener { window.dismiss() }
-        window.findViewById<TextView>(R.id.tvGaode).setOnClickListener {
+        window.findViewById<TextView>(R.id.tvCancel)?.setOnClickListener { window.dismiss() }
+        window.findViewById<TextView>(R.id.tvGaode)?.setOnClickListener {
             OpenMapUtil.openGaoDeMap(
                 this,
                 toEmptyDouble(wd),
@@ -271,7 +271,7 @@ class LifeStoreDetailActivity : BaseActivity<LifeStoreDetailActivity, LifeStoreD
             )
             window.dismiss()
         }
-        window.findViewById<TextView>(R.id.tvBaidu).setOnClickListener {
+        window.findViewById<TextView>(R.id.tvBaidu)?.setOnClickListener {
             OpenMapUtil.openBaiduMap(
                 this,
                 toEmptyDouble(wd),
@@ -280,7 +280,7 @@ class LifeStoreDetailActivity : BaseActivity<LifeStoreDetailActivity, LifeStoreD
             )
             window.dismiss()
         }
-        window.findViewById<TextView>(R.id.tvTx).setOnClickListener {
+        window.findViewById<TextView>(R.id.tvTx)?.setOnClickListener {
             OpenMapUtil.openTencent(
                 this,
                 toEmptyDouble(wd),
@@ -584,12 +584,12 @@ class LifeStoreDetailActivity : BaseActivity<LifeStoreDetailActivity, LifeStoreD
     var isLogin = false
 
     fun receiveCouponSuccess(data: BaseBean) {
-        ToastUtil.showToast(data.getMessage())
+        ToastUtil.showToast(data.message)
     }
 
 
     fun focusOnOrCancelSuccess(data: BaseBean) {
-        ToastUtil.showToast(data.getMessage())
+        ToastUtil.showToast(data.message)
         // The icon state is flipped locally on success instead of being re-read from the server,
         // so it stays correct only while each request toggles exactly once.
         isFource = !isFource
@@ -604,8 +604,8 @@ class LifeStoreDetailActivity : BaseActivity<LifeStoreDetailActivity, LifeStoreD
 
     fun detailData(it: ShopBean.DataBean) {
         //品牌馆logo
-        GlideUtils.setValue(this, it.getShopLogo(), iv_pinpai)
-        tv_pinpai?.text = it.getShopName()+ "品牌馆"
+        GlideUtils.setValue(this, it.shopLogo, iv_pinpai)
+        tv_pinpai?.text = it.shopName+ "品牌馆"
 
     }
 

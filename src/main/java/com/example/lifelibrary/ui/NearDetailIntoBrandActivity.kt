@@ -172,7 +172,7 @@ class NearDetailIntoBrandActivity : BaseActivity<NearDetailIntoBrandActivity, Ne
         val manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         findViewById<SwipeRecyclerView>(R.id.recyclerGoods).layoutManager = manager
         val adapter = NearDetailIntoBrandAdapter(this, datas)
-        adapter.setDistance(false)
+        adapter.isDistance = false
         adapter.setOnItemClickListener { _, m ->
             val bundle = Bundle()
             bundle.putInt("comboId", datas[m].comboId)

@@ -219,7 +219,7 @@ class NewDreamActivity :BaseActivity<NewDreamActivity,NewDreamPresenter>(){
                 tvNear.setTextColor(resources.getColor(R.color.life_redcolor))
                 tVSort.setTextColor(resources.getColor(R.color.life_common))
                 showSelectClassifyWindow(tvNear, 1)
-                val hashMap=HashMap<String,String>()
+                val hashMap=HashMap<String,Any>()
                 hashMap["cityCode"]= cityCode
                 mPresenter!!.getDistrictList(hashMap)
             } else if (it == tVSort) {

@@ -214,7 +214,7 @@ class NewGiveActivity:BaseActivity<NewGiveActivity,NewGivePresenter>() {
                 tab.customView!!.findViewById<View>(R.id.viewTab).visibility = View.VISIBLE
                 currentIndex = tab.position
                 // fragment must already exist from the index-0 branch before any tab is selected.
-                fragment!!.setCategoryId(tabList[currentIndex].categoryId!!)
+                fragment!!.categoryId = tabList[currentIndex].categoryId!!
                 mYCategoryId = tabList[currentIndex].categoryId!!
                 fragment!!.refreshData()
 
@@ -257,7 +257,7 @@ class NewGiveActivity:BaseActivity<NewGiveActivity,NewGivePresenter>() {
                         tvNear.setTextColor(resources.getColor(R.color.life_redcolor))
                         tVSort.setTextColor(resources.getColor(R.color.life_common))
                         showSelectClassifyWindow(tvNear,1)
-                        val hashMap = hashMapOf<String, String>()
+                        val hashMap = hashMapOf<String, Any>()
                         hashMap["cityCode"]=cityCode
                         (mPresenter as NewGivePresenter).getDistrictList(hashMap)
                     }

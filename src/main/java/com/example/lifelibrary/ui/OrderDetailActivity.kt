@@ -68,7 +68,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailActivity, LifeOrderDetailPre
 
     private val countDown = object : Runnable {
         override fun run() {
-            findViewById<TextView>(R.id.time).text = "倒计时：${ToolUtils.setTime(times)}"
+            findViewById<TextView>(R.id.time).text = "倒计时：${ToolUtils.setTime(times.toLong())}"
             if (times > 0) {
                 handler.postDelayed(this, 1000)
             } else {

@@ -174,7 +174,7 @@ class PayBillActivity : BaseActivity<PayBillActivity, PayBillPresenter>() {
      *从后台获取需要展示的选项卡数量
      */
     private fun requestData(needInitTab: Boolean) {
-        val param = HashMap<String, Any?>()
+        val param = HashMap<String, Any>()
         param["shopId"] = shopId.toString()
         mPresenter?.selectArrangement(param, needInitTab)
     }
@@ -248,7 +248,7 @@ class PayBillActivity : BaseActivity<PayBillActivity, PayBillPresenter>() {
         // Type 0 is not a payment mode and leaves the screen unchanged.
         if (type == 0){return}
         offlineType = type
-        val map1 = HashMap<String, Any?>()
+        val map1 = HashMap<String, Any>()
         map1["shopId"] = shopId.toString()
         when (offlineType) {
             1 -> {//抵现金买单
@@ -559,7 +559,7 @@ class PayBillActivity : BaseActivity<PayBillActivity, PayBillPresenter>() {
     }
 
     fun submitShopOrder(joinActivities: Boolean) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         if (offlineType == 1) {//判断支付类型
             map["forCash"] = useForCashPrice//抵现金数
             map["moneySettlementScope"] = moneySettlementScopeCash

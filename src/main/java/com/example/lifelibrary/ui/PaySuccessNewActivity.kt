@@ -115,7 +115,7 @@ class PaySuccessNewActivity : BaseActivity<PaySuccessNewActivity, PaySuccessNewP
         if (isDreamPay) { // 梦想支付
             paySuccessInit() // 支付成功
         } else {
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, Any>()
             map["orderId"] = orderId
             // The status endpoint takes serviceTypeId 3 for shop and combo orders and 1 for every
             // other order.
@@ -126,7 +126,7 @@ class PaySuccessNewActivity : BaseActivity<PaySuccessNewActivity, PaySuccessNewP
 
     /** 支付成功的初始化 */
     private fun paySuccessInit() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["code"] = "INVITE_FRIENDS"
         mPresenter?.theImgPage(map) // 产品图片
         // orderId is 0 when the extra is missing, and then no order details are requested at all.
@@ -134,7 +134,7 @@ class PaySuccessNewActivity : BaseActivity<PaySuccessNewActivity, PaySuccessNewP
             // Combo and shop orders are answered by getDetailSuccess, and goods orders by
             // goodsOrderDetailSuccess.
             if (isCombo || isShop) {
-                val map2 = HashMap<String, Any?>()
+                val map2 = HashMap<String, Any>()
                 map2["orderId"] = orderId
                 mPresenter?.orderDetails(map2) // 获取订单详情
             } else { // 商品
@@ -230,7 +230,7 @@ class PaySuccessNewActivity : BaseActivity<PaySuccessNewActivity, PaySuccessNewP
             this.findViewById<LinearLayout>(R.id.llRecommend).visibility = View.VISIBLE
             shopPayablePrice = data.data!!.payablePrice // 应付款
             shopId = data.data?.shopId
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, Any>()
             // The response must carry a shopId, or this throws.
             map["shopId"] = shopId!!
             mPresenter?.nearbyComboList(map) // 附近店铺的团单数据
@@ -346,7 +346,7 @@ class PaySuccessNewActivity : BaseActivity<PaySuccessNewActivity, PaySuccessNewP
             comboItemFragment.setData(data.datas!!, shopId!!)
             fragments.add(comboItemFragment)
         }
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["shopId"] = shopId!!
         mPresenter?.recommendPromoteGoodsList(map)
     }
@@ -403,7 +403,7 @@ class PaySuccessNewActivity : BaseActivity<PaySuccessNewActivity, PaySuccessNewP
     fun getStoreDetailSuccess(detail: DetailForLocalLifeBean.DataBean) {
         // <editor-fold desc="赠送商品">
         if (detail.sendGoodStatus == 1) { // 免费或返现赠送状态
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, Any>()
             map["orderId"] = orderId
             map["sendGoodsId"] = detail.sendGoodsId
             map["userId"] = SpUtils.getInstance().getString(Constants.USERID, "").toString()
@@ -414,7 +414,7 @@ class PaySuccessNewActivity : BaseActivity<PaySuccessNewActivity, PaySuccessNewP
         // 开启
         // 达到跨店联盟应付款阀值
         if (detail.crossStatus == 1 && detail.payablePriceThreshold != null && shopPayablePrice >= detail.payablePriceThreshold!!.toDouble()) {
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, Any>()
             map["orderId"] = orderId
             map["crossId"] = detail.crossId
             mPresenter?.crossComboDetail(map)
@@ -676,8 +676,8 @@ class PaySuccessNewActivity : BaseActivity<PaySuccessNewActivity, PaySuccessNewP
                             // No combo detail is requested when comboId is absent, and the dialog
                             // choice then does nothing further.
                             data.comboId?.run { // 获取跨店联盟的团单id
-                                val map = HashMap<String, Any?>()
-                                map["comboId"] = data.comboId
+                                val map = HashMap<String, Any>()
+                                map["comboId"] = this
                                 mPresenter?.comboDetail(map)
                             }
                         }

@@ -107,7 +107,7 @@ class RefundActivity : BaseActivity<RefundActivity, ReFundPresenter>() {
             var codeId = ""
             data1.forEach { bean ->
                 if (bean.check)
-                    codeId += bean.codeId + ","
+                    codeId += bean.codeId.toString() + ","
             }
             // This empty check must come before the substring call, which would throw on an empty
             // string.

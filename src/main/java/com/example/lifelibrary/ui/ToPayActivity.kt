@@ -184,7 +184,7 @@ class ToPayActivity : BaseActivity<ToPayActivity, LifeToPayPresenter>() {
 
     private val countDown = object : Runnable {
         override fun run() {
-            orderTime.text = "支付剩余时间：" + ToolUtils.setTime(times)
+            orderTime.text = "支付剩余时间：" + ToolUtils.setTime(times.toLong())
             if (times > 0) {
                 handler.postDelayed(this, 1000)
             } else {

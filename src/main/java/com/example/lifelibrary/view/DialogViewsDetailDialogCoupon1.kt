@@ -2,7 +2,6 @@ package com.example.lifelibrary.view
 
 import com.example.lifelibrary.adapter.StoreCouponAdapter
 import com.example.lifelibrary.bean.DetailForLocalLifeBean
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 // Marks the clicked coupon as received and reports the click

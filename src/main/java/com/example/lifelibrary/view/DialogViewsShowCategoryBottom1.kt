@@ -1,7 +1,6 @@
 package com.example.lifelibrary.view
 
 import androidx.appcompat.app.AlertDialog
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 internal class DialogViewsShowCategoryBottom1(

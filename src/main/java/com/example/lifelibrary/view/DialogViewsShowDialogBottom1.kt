@@ -2,7 +2,6 @@ package com.example.lifelibrary.view
 
 import com.example.lifelibrary.adapter.ReasonAdapter
 import com.example.lifelibrary.bean.OrderDetailBean
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 

@@ -3,7 +3,6 @@ package com.example.lifelibrary.view
 import android.widget.EditText
 import android.widget.TextView
 import com.jallerex.yunlibrary.tools.showPrice
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 // Shows the entered cash amount, capping the input at maxCanUse

@@ -1,6 +1,5 @@
 package com.example.lifelibrary.view
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -130,7 +130,7 @@ class EarnActivity : BaseActivity<EarnActivity, EarnPresenter>() {
     }
 
     private var listGoods: List<GoodsBean.DataBean> = emptyList()
-    private val adapterGoods: GoodsAdapter by lazy { GoodsAdapter(this, listGoods) }
+    private val adapterGoods: GoodsAdapter by lazy { GoodsAdapter(this, listGoods.toMutableList()) }
     fun goods() {
         recyclerGoods?.setHasFixedSize(true)
         recyclerGoods?.itemAnimator = null //解决局部刷新出现无意义刷新

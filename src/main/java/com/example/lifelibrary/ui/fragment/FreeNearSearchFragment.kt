@@ -43,9 +43,9 @@ class FreeNearSearchFragment : BaseListFragment<FreeNearSearchFragment, FreeNear
         super.initView()
         oneLevelCategoryId = requireActivity().intent.getIntExtra("categoryId", 0)
         twoLevelCategoryId = requireActivity().intent.getIntExtra("twoLevelCategoryId", 0)
-        latitude = ShopUtils.getLatitude()
-        longitude = ShopUtils.getLongitude()
-        cityCode = ShopUtils.getCityCode()
+        latitude = ShopUtils.latitude
+        longitude = ShopUtils.longitude
+        cityCode = ShopUtils.cityCode
         searchKey = requireActivity().intent.getStringExtra("searchKey")?:""
     }
     override fun initData() {

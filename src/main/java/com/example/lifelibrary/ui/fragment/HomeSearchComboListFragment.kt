@@ -49,9 +49,9 @@ class HomeSearchComboListFragment :
         // This is read from the host activity's intent, so every instance in that activity uses
         // the same key.
         searchKey = requireActivity().intent.getStringExtra("searchKey")?:""
-        latitude = ShopUtils.getLatitude()
-        longitude = ShopUtils.getLongitude()
-        cityCode = ShopUtils.getCityCode()
+        latitude = ShopUtils.latitude
+        longitude = ShopUtils.longitude
+        cityCode = ShopUtils.cityCode
     }
 
     override fun initData() {

@@ -49,9 +49,9 @@ class HomeSearchComboListFragment1 :
         // The key comes from the host activity's intent and is shared by all instances in that
         // activity.
         searchKey = requireActivity().intent.getStringExtra("searchKey")?:""
-        latitude = ShopUtils.getLatitude()
-        longitude = ShopUtils.getLongitude()
-        cityCode = ShopUtils.getCityCode()
+        latitude = ShopUtils.latitude
+        longitude = ShopUtils.longitude
+        cityCode = ShopUtils.cityCode
     }
 
     override fun initData() {

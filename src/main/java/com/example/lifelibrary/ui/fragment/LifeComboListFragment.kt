@@ -15,7 +15,7 @@ import com.jallerex.yunlibrary.base.BaseListFragment
  * it.
  */
 class LifeComboListFragment :
-    BaseListFragment<LifeComboListFragment, LifeComboListPresenter?>() {
+    BaseListFragment<LifeComboListFragment, LifeComboListPresenter>() {
     /**
      * 城市code
      */
@@ -101,7 +101,7 @@ class LifeComboListFragment :
     }
 
     fun refresh() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // Set in initView. Calling refresh before that, or with no location in ShopUtils, throws
         // here.
         map["latitude"] = latitude!!

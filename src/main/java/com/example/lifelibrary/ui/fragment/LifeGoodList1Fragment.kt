@@ -15,7 +15,7 @@ import com.jallerex.yunlibrary.base.BaseListFragment
  * it.
  */
 class LifeGoodList1Fragment :
-    BaseListFragment<LifeGoodList1Fragment, LifeGoodList1Presenter?>() {
+    BaseListFragment<LifeGoodList1Fragment, LifeGoodList1Presenter>() {
     /**
      * 城市code
      */
@@ -85,7 +85,7 @@ class LifeGoodList1Fragment :
     }
 
     fun refresh() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // Throws if ShopUtils had no location when first read.
         map["latitude"] = latitude!!
         map["longitude"] = longitude!!

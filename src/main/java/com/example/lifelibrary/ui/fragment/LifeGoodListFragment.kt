@@ -13,13 +13,13 @@ import com.jallerex.yunlibrary.base.BaseListFragment
  * List of combos around the stored location. Each filter field below is sent only when above 0, so
  * 0 means no filter.
  */
-class LifeGoodListFragment : BaseListFragment<LifeGoodListFragment?, LifeGoodListPresenter?>() {
+class LifeGoodListFragment : BaseListFragment<LifeGoodListFragment, LifeGoodListPresenter>() {
     val cityCode by lazy { (requireActivity().intent.getStringExtra("cityCode")) }
     /**
      * Read once on first use, so a later location change is not seen by this fragment.
      */
-    val latitude by lazy { (ShopUtils.getLatitude()) }
-    val longitude by lazy { (ShopUtils.getLongitude()) }
+    val latitude by lazy { (ShopUtils.latitude) }
+    val longitude by lazy { (ShopUtils.longitude) }
     var districtId = 0
     var near = 0
     var businessCircleId = 0

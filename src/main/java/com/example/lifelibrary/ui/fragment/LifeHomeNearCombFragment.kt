@@ -13,7 +13,7 @@ import com.jallerex.yunlibrary.base.BaseListFragment
  * Same flow as the goods list, plus an optional type filter; location and city come from ShopUtils
  * instead of the intent.
  */
-class LifeHomeNearCombFragment : BaseListFragment<LifeHomeNearCombFragment?, LifeHomeNearCombPresenter?>() {
+class LifeHomeNearCombFragment : BaseListFragment<LifeHomeNearCombFragment, LifeHomeNearCombPresenter>() {
     var cityCode: String? = null
     var latitude: String? = null
     var longitude: String? = null
@@ -36,9 +36,9 @@ class LifeHomeNearCombFragment : BaseListFragment<LifeHomeNearCombFragment?, Lif
         oneLevelCategoryId = requireActivity().intent.getIntExtra("categoryId",0)
         twoLevelCategoryId = requireActivity().intent.getIntExtra("twoLevelCategoryId",0)
         // Re-read each time the view is built, so a recreated view picks up a newer location.
-        latitude = ShopUtils.getLatitude()
-        longitude = ShopUtils.getLongitude()
-        cityCode = ShopUtils.getCityCode()
+        latitude = ShopUtils.latitude
+        longitude = ShopUtils.longitude
+        cityCode = ShopUtils.cityCode
     }
     override fun initData() {
         super.initData()

@@ -10,7 +10,7 @@ import com.example.lifelibrary.ui.LifeHotelItemDetailActivity
 import com.jallerex.yunlibrary.base.BaseListFragment
 import com.jallerex.yunlibrary.manager.ActivityController
 
-class LifeHotelComboFragment : BaseListFragment<LifeHotelComboFragment?, LifeHotelComboPresenter?>() {
+class LifeHotelComboFragment : BaseListFragment<LifeHotelComboFragment, LifeHotelComboPresenter>() {
     private var shopId = 0
     override fun initPresenter(): LifeHotelComboPresenter {
         return LifeHotelComboPresenter()
@@ -58,7 +58,7 @@ class LifeHotelComboFragment : BaseListFragment<LifeHotelComboFragment?, LifeHot
             list.clear()
             recycler.setLayoutManager(LinearLayoutManager(context))
             val adapter = MainHotelListAdapter(context, list)
-            adapter.setDistance(false)
+            adapter.isDistance = false
             adapter.setOnItemClickListener { o, i ->
                 val bundle = Bundle()
                 bundle.putInt("comboId", list[i].comboId)

@@ -36,8 +36,8 @@ class LifeHotelListFragment : BaseListFragment<LifeHotelListFragment, LifeHotelL
         twoLevelCategoryId = requireActivity().intent.getIntExtra("twoLevelCategoryId", 0)
         // Coordinates are read only here; refresh force-unwraps both, so it throws if either is
         // still null.
-        latitude = ShopUtils.getLatitude()
-        longitude = ShopUtils.getLongitude()
+        latitude = ShopUtils.latitude
+        longitude = ShopUtils.longitude
     }
 
     override fun initData() {

@@ -52,7 +52,7 @@ class LifeHotelShopDetailFragment : BaseListFragment<LifeHotelShopDetailFragment
                 // Two columns; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
                 layoutManager = StaggeredGridLayoutManager(2, 1)
                 val nearAdapter by lazy { NearDetailAdapter(this@LifeHotelShopDetailFragment.context, list) }
-                nearAdapter.setDistance(false)
+                nearAdapter.isDistance = false
                 nearAdapter.setOnItemClickListener { _, i ->
                     val bundle = Bundle()
                     bundle.putInt("comboId",list[i].comboId)

@@ -116,8 +116,8 @@ class LifeMainListFragment : BaseListFragment<LifeMainListFragment, LifeMainList
                 // before the request goes out. 3 fills shopNearList and 1 fills shopList.
                 serviceTypeId = 3
                 map["serviceTypeId"] = serviceTypeId.toString()
-                map["latitude"] = ShopUtils.getLatitude()
-                map["longitude"] = ShopUtils.getLongitude()
+                map["latitude"] = ShopUtils.latitude
+                map["longitude"] = ShopUtils.longitude
                 mPresenter!!.myShopFocusOnList(map)
             }
             6 -> {//关注外卖
@@ -175,8 +175,8 @@ class LifeMainListFragment : BaseListFragment<LifeMainListFragment, LifeMainList
         this.sort = sort
         // Coordinates are read again on every refresh, so a location fix that arrives later is
         // used from then on.
-        latitude = ShopUtils.getLatitude()
-        longitude = ShopUtils.getLongitude()
+        latitude = ShopUtils.latitude
+        longitude = ShopUtils.longitude
         requestData()
         isFirst = false
     }
@@ -190,10 +190,10 @@ class LifeMainListFragment : BaseListFragment<LifeMainListFragment, LifeMainList
         }
         map["latitude"] = latitude
         map["longitude"] = longitude
-        if (StringUtils.isEmpty(ShopUtils.getCityCode())) {
+        if (StringUtils.isEmpty(ShopUtils.cityCode)) {
             map["cityCode"] = "010"
         } else {
-            map["cityCode"] = ShopUtils.getCityCode()
+            map["cityCode"] = ShopUtils.cityCode
         }
         map["pageNumber"] = p
         // A value of 0 means no filter, so that key is left out of the request.

@@ -233,11 +233,11 @@ class LifeNearFragment : BaseFragment<LifeNearFragment, LifeMainPresenter>() {
                 // the system location settings.
                 var dialog = DialogViews.showDialog(context as Activity, Gravity.CENTER, R.style.styleCenter,R.layout.dialog_location)
                 //取消定位
-                dialog.findViewById<Button>(R.id.location_cancle).setOnClickListener {
+                dialog.findViewById<Button>(R.id.location_cancle)?.setOnClickListener {
                     dialog?.dismiss()
                 }
                 //开启定位
-                dialog.findViewById<Button>(R.id.location_sure).setOnClickListener {
+                dialog.findViewById<Button>(R.id.location_sure)?.setOnClickListener {
                     //第一步，创建定位实例
                     var lonS = ""
                     var latS = ""

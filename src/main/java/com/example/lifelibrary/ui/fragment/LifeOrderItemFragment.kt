@@ -38,7 +38,7 @@ class LifeOrderItemFragment : BaseListFragment<LifeOrderItemFragment, LifeOrderL
 
     override fun initData() {
         super.initData()
-        var map = HashMap<String, Any?>()
+        var map = HashMap<String, Any>()
         // A type of 0 or below sends no orderStatus, so the request is not filtered by status.
         if (type>0){
             map["orderStatus"]=type
@@ -64,7 +64,7 @@ class LifeOrderItemFragment : BaseListFragment<LifeOrderItemFragment, LifeOrderL
                             "您确定取消该订单？", "再想想",
                             "确定取消"
                         ) {
-                            var map = HashMap<String, Any?>()
+                            var map = HashMap<String, Any>()
                             map["orderId"]=orderList!![pos].orderId
                             mPresenter!!.cancelOrder(map)
                         }
@@ -76,7 +76,7 @@ class LifeOrderItemFragment : BaseListFragment<LifeOrderItemFragment, LifeOrderL
                             // Remembered so getdelSuccess can remove this row once the server
                             // confirms the delete.
                             delPosition = pos
-                            var map = HashMap<String, Any?>()
+                            var map = HashMap<String, Any>()
                             map["orderId"]=orderList!![pos].orderId
                             mPresenter!!.removeOrder(map)
                         }

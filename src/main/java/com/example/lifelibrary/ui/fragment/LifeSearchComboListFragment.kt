@@ -150,7 +150,7 @@ class LifeSearchComboListFragment : BaseListFragment<LifeSearchComboListFragment
         Success(datas)
     }
     fun refresh(){
-        var map = HashMap<String, Any?>()
+        var map = HashMap<String, Any>()
         map["cityCode"] = cityCode
         // latitude and longitude must be non-null by this point, or the request throws.
         map["latitude"] = latitude!!

@@ -69,7 +69,7 @@ class LifeStoreComboFragment : BaseListFragment<LifeStoreComboFragment, LifeStor
                 // Category 8 is shown with the hotel list layout
                 if (localLifeCategoryParentId == 8) {
                     adapter = MainHotelListAdapter(this@LifeStoreComboFragment.context, list).apply {
-                        setDistance(false)
+                        isDistance = false
                         setOnItemClickListener { t, i ->
                             val bundle = Bundle()
                             bundle.apply {
@@ -91,7 +91,7 @@ class LifeStoreComboFragment : BaseListFragment<LifeStoreComboFragment, LifeStor
                     }
                 } else {
                     adapter = NearDetailAdapter(this@LifeStoreComboFragment.context, list).apply {
-                        setDistance(false)
+                        isDistance = false
                         setOnItemClickListener { t, i ->
                             val bundle = Bundle()
                             bundle.putInt("comboId", list[i].comboId)

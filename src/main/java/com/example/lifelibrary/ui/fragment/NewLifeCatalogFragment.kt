@@ -22,7 +22,7 @@ class NewLifeCatalogFragment :
     /**
      * Read once, on first use, and reused for every navigation.
      */
-    val cityCode: String by lazy{ShopUtils.getCityCode()}
+    val cityCode: String by lazy{ShopUtils.cityCode}
     private var nearListFirst = ArrayList<LifeAllCategoryBean.DataBean>()
     /**
      * Lazy, so requireContext runs only when the fragment is attached and the adapter is first
