@@ -115,8 +115,8 @@ class ChatActivity : BaseActivity<ChatActivity, BasePresenter<ChatActivity>>(), 
      * 选择相片
      */
     private fun photo(type: Int) {
-        checkPermission({ granted: Boolean ->
-            if (granted) {
+        checkPermission({ result: Int ->
+            if (result == 1) {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.type = "*/*"
