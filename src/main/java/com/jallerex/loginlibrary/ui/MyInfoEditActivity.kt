@@ -43,7 +43,7 @@ class MyInfoEditActivity : BaseActivity<MyInfoEditActivity, MyInfoEditPresenter>
             setOnRightTitleClickListener {
                 // Skips the save while isRequest is set.
                 if (!isRequest) {
-                    mPresenter?.myInfoXg(findViewById<EditText>(R.id.etInfo)!!.absValue())
+                    mPresenter?.myInfoXg(this@MyInfoEditActivity.findViewById<EditText>(R.id.etInfo)!!.absValue())
                 }
             }
         }
