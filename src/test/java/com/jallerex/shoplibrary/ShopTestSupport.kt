@@ -11,6 +11,7 @@ import com.jallerex.yunlibrary.tools.SpUtils
 import com.jallerex.yunlibrary.tools.ToastUtil
 import com.jallerex.yunlibrary.utils.Constants
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -54,10 +55,19 @@ object ShopTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+
     fun <T : Activity> open(cls: Class<T>, extras: Bundle? = null): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
         extras?.let { intent.putExtras(it) }
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers[controller.get()] = controller
+        return controller.get()
+    }
+
+    /** The page goes to the background (another page opened over it) and comes back. */
+    fun comeBack(page: Activity) {
+        controllers[page]!!.pause().stop().restart().start().resume()
     }
 
     /** The latest toast (ToastUtil shows it half a second late, through one Toast kept across pages). */

@@ -193,10 +193,10 @@ class GoodsOrderConfirmActivity : BaseActivity<GoodsOrderConfirmActivity, GoodsO
                     // data to have arrived before any text is entered.
                     orderData.value!!.inputPrice = text.toString().toDouble()
                     // The input is capped at the smaller of userForCash and forCash. For example,
-                    // with forCash 10 and userForCash 6, typing 12 resets the field to "6.0". With
-                    // forCash 10 and userForCash 15, the field resets to "10.0".
+                    // with forCash 10 and userForCash 6, typing 8 resets the field to "6.0". With
+                    // forCash 10 and userForCash 15, typing 12 resets it to "10.0".
                     if (findViewById<EditText>(R.id.use_cash_price).text.toString()
-                            .toDouble() > forCash
+                            .toDouble() > Math.min(forCash, userForCash)
                     ) {
                         if (userForCash < forCash) {
                             ToastUtil.showToast("可使用最大抵现金额不超过$userForCash")
