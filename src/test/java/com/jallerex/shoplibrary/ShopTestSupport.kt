@@ -89,8 +89,10 @@ object ShopTestSupport {
         }
     }
 
-    fun <F : Fragment> host(fragment: F): F {
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    fun <F : Fragment> host(fragment: F, extras: Bundle? = null): F {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HostActivity::class.java)
+        extras?.let { intent.putExtras(it) }
+        val host = Robolectric.buildActivity(HostActivity::class.java, intent).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, fragment).commitNow()
         return fragment
     }
