@@ -50,7 +50,8 @@ class AddrAddActivity : BaseActivity<AddrAddActivity, AddrAddPresenter>() {
 
     /**
      * Chooses which fields a save sends. True sends the city-picker values with fixed coordinates;
-     * false sends the map values. Starts true, and a map pick clears it.
+     * false sends the map values, which an edited address starts with. Starts true, and a map pick
+     * or an address opened for editing clears it.
      */
     private var addFlag = true
 
@@ -71,6 +72,7 @@ class AddrAddActivity : BaseActivity<AddrAddActivity, AddrAddPresenter>() {
             findViewById<AppCompatTextView>(R.id.tvCity)?.text = Editable.Factory.getInstance().newEditable(province+city+district)
             findViewById<EditText>(R.id.etAddr)?.text = Editable.Factory.getInstance().newEditable(addr.detailAddress)
             findViewById<Switch>(R.id.svDefault)?.isChecked = addr.isDefault == 1
+            addFlag = false //保存时沿用该地址的省市区和坐标
         }
         show()
     }
