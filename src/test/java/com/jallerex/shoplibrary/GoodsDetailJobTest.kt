@@ -8,7 +8,9 @@ import com.jallerex.shoplibrary.ShopTestSupport.login
 import com.jallerex.shoplibrary.ShopTestSupport.open
 import com.jallerex.shoplibrary.ShopTestSupport.settle
 import com.jallerex.shoplibrary.ShopTestSupport.waitForRequest
+import com.jallerex.shoplibrary.ui.shop.GoodsCommentActivity
 import com.jallerex.shoplibrary.ui.shop.GoodsDetailActivity
+import com.jallerex.shoplibrary.ui.shop.ShopDetailActivity
 import com.jallerex.yunlibrary.base.BaseApplication
 import com.jallerex.yunlibrary.tools.MessageEvent
 import com.jallerex.yunlibrary.tools.SpUtils
@@ -78,5 +80,30 @@ class GoodsDetailJobTest {
         assertEquals(mapOf("goodsId" to "101", "goodsNumber" to "3", "specGoodPriceId" to "1012"), add.query)
         assertEquals("3", page.findViewById<TextView>(R.id.tvCartNum).text.toString())
         page.finish()
+    }
+
+    @Test
+    fun collectReviewsAndShop() {
+        login()
+        val page = openDetail()
+        page.findViewById<View>(R.id.llCollect).performClick()
+        assertEquals(mapOf("goodsId" to "101"), waitForRequest(backend, "goods/collectOrCancel").query)
+        assertEquals(1, page.isCollect())
+
+        page.findViewById<View>(R.id.tvPjAll).performClick()
+        val reviews = org.robolectric.Shadows.shadowOf(page).nextStartedActivity
+        assertEquals(GoodsCommentActivity::class.java.name, reviews.component!!.className)
+        val list = open(GoodsCommentActivity::class.java, reviews.extras)
+        assertEquals(mapOf("goodsId" to "101", "goodsRank" to "1", "pageNumber" to "1", "pageSize" to "8"),
+            waitForRequest(backend, "goods/listOfComment").query)
+        assertEquals(2, list.getRecycler().adapter!!.itemCount - list.getRecycler().footerCount)
+        list.findViewById<View>(R.id.tvPjNum02).performClick()
+        assertEquals("2", waitForRequest(backend, "goods/listOfComment", 2).query["goodsRank"])
+        ShopTestSupport.comeBack(page)
+
+        page.findViewById<View>(R.id.clShop).performClick()
+        val shop = org.robolectric.Shadows.shadowOf(page).nextStartedActivity
+        assertEquals(ShopDetailActivity::class.java.name, shop.component!!.className)
+        assertEquals("201", shop.getStringExtra("shopId"))
     }
 }
