@@ -79,4 +79,33 @@ class OrdersJobTest {
         assertEquals(GoodsOrderDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("501", detail.getStringExtra("orderId"))
     }
+
+    @Test
+    fun rowTextAndButtonsFollowTheOrderStatus() {
+        val host = org.robolectric.Robolectric.buildActivity(ShopTestSupport.HostActivity::class.java).setup().get()
+        val orders = (0..5).map { status ->
+            com.jallerex.shoplibrary.bean.GoodsOrderBean.DataBean().apply { orderId = "${600 + status}"; orderStatus = status }
+        }
+        val adapter = com.jallerex.shoplibrary.adapter.GoodsOrderAdapter(host, ArrayList(orders))
+        val keys = ArrayList<Pair<Any, Int>>()
+        adapter.setOnItemClickListener { key, position -> keys.add(key to position) }
+        val list = RecyclerView(host).apply {
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(host)
+            this.adapter = adapter
+            measure(0, 0); layout(0, 0, 1080, 8000)
+        }
+        data class Row(val state: String, val first: String?, val second: String?)
+        fun shown(v: TextView) = if (v.visibility == View.VISIBLE) v.text.toString() else null
+        val rows = (0..5).map { list.getChildAt(it) }.map {
+            Row(rowText(it, R.id.tvState), shown(it.findViewById(R.id.tvInto01)), shown(it.findViewById(R.id.tvInto02)))
+        }
+        assertEquals(listOf(
+            Row("待付款", "取消订单", "立即付款"), Row("待发货", null, "查看详情"), Row("待收货", "查看物流", "确认收货"),
+            Row("待评价", null, "去评价"), Row("已完成", "删除订单", "查看详情"), Row("已取消", "删除订单", "查看详情")), rows)
+        // the buttons that act tell which action; the others open the order
+        list.getChildAt(2).findViewById<View>(R.id.tvInto02).performClick()
+        list.getChildAt(5).findViewById<View>(R.id.tvInto01).performClick()
+        list.getChildAt(0).findViewById<View>(R.id.tvInto02).performClick()
+        assertEquals(listOf<Pair<Any, Int>>("确认收货" to 2, "删除订单" to 5, "all" to 0), keys)
+    }
 }

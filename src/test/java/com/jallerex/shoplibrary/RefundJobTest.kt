@@ -89,6 +89,7 @@ class RefundJobTest {
         })
         jd.findViewById<View>(R.id.tvReason).performClick()
         assertEquals(mapOf("orderId" to "502"), waitForRequest(backend, "KPLGoods/getApplyReason").query)
+        ShopTestSupport.waitFor("the server's reasons") { jd.reasonList != null && !jd.isRequest }
         pickReason(jd, 1)
         addPhoto(jd)
         jd.findViewById<View>(R.id.tvSure).performClick()

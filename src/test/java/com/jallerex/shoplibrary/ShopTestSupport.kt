@@ -46,7 +46,7 @@ object ShopTestSupport {
     }
 
     /** Gives the pending answers time to reach the main thread. */
-    fun settle(ms: Long = 300) {
+    fun settle(ms: Long = 400) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
