@@ -117,4 +117,21 @@ class OrderConfirmJobTest {
         cash.setText("-1")
         assertEquals("", cash.text.toString())
     }
+
+    @Test
+    fun anExchangeOrderIsConfirmedThenExchanged() {
+        backend.answer("GET", "cloud-order/api/order/confirmPage",
+            java.io.File("stubs/backend/data/cloud-order/api/order/confirmPage.GET.json").readText()
+                .replace("\"isExchange\": 0", "\"isExchange\": 1").replace("\"integral\": 0.0", "\"integral\": 258.9"))
+        val page = openBuyNow()
+        assertEquals("立即兑换", text(page, R.id.tvPay))
+        assertEquals("258.9", text(page, R.id.tvZongPrices))
+        page.findViewById<View>(R.id.tvPay).performClick()
+        ShadowDialog.getLatestDialog().window!!.findViewById<View>(R.id.tvSure_free_sure).performClick()
+        val sent = waitForRequest(backend, "order/exchangeGoods").query
+        assertEquals(listOf("801", "101", "1", "1011"), listOf(sent["addressId"], sent["goodsId"], sent["goodsNumber"], sent["specGoodPriceId"]))
+        assertEquals("兑换成功", ShopTestSupport.toast())
+        assertEquals("com.example.lifelibrary.ui.FreeExchangePaySuccessActivity", shadowOf(page).nextStartedActivity.component!!.className)
+        assertEquals(true, page.isFinishing)
+    }
 }
