@@ -13,7 +13,7 @@ import com.jallerex.yunlibrary.tools.CityUtils
 import com.jallerex.yunlibrary.tools.LocationUtils
 
 /**
- * 单次定位：先用高德定位，高德不可用（未同意隐私、无网络、鉴权失败）时改用系统定位 + 反查地址，
+ * 单次定位：先用高德定位，高德不可用（未同意隐私、定位失败、超时无结果）时改用系统定位 + 反查地址，
  * 结果都以 AMapLocation 在主线程交给回调；定位不到时不回调
  */
 class AMLocation private constructor() {
@@ -23,15 +23,18 @@ class AMLocation private constructor() {
 
         @JvmStatic
         fun getInstance(): AMLocation = sInstance
+
+        /** 等待高德定位结果的时间 */
+        const val AMAP_TIMEOUT = 6000L
     }
 
     private val handler = Handler(Looper.getMainLooper())
     private var client: AMapLocationClient? = null
+    private var pending: Runnable? = null
 
     fun setLocation(activity: Activity, callBack: (AMapLocation) -> Unit) {
         val context = activity.applicationContext
-        client?.onDestroy()
-        client = null
+        stop()
         val amap = try {
             AMapLocationClient(context)
         } catch (e: Throwable) {
@@ -48,10 +51,18 @@ class AMLocation private constructor() {
         option.isNeedAddress = true
         option.httpTimeOut = 8000
         amap.setLocationOption(option)
+        // 高德在限定时间内没有结果（无网络时可能一直不回调）时改用系统定位
+        val timeout = Runnable {
+            if (client === amap) {
+                stop()
+                systemLocation(context, callBack)
+            }
+        }
+        pending = timeout
         amap.setLocationListener { location ->
-            amap.onDestroy()
-            if (client === amap) client = null
             handler.post {
+                if (client !== amap) return@post
+                stop()
                 if (location != null && location.errorCode == AMapLocation.LOCATION_SUCCESS) {
                     callBack(location)
                 } else {
@@ -60,6 +71,14 @@ class AMLocation private constructor() {
             }
         }
         amap.startLocation()
+        handler.postDelayed(timeout, AMAP_TIMEOUT)
+    }
+
+    private fun stop() {
+        pending?.let { handler.removeCallbacks(it) }
+        pending = null
+        client?.onDestroy()
+        client = null
     }
 
     /**
@@ -68,16 +87,16 @@ class AMLocation private constructor() {
     private fun systemLocation(context: Context, callBack: (AMapLocation) -> Unit) {
         val utils = LocationUtils.getInstance(context) ?: return
         utils.getLocation(object : LocationUtils.LocationCallBack {
-            private var pending: Location? = null
+            private var found: Location? = null
 
             override fun setLocation(location: Location?) {
-                pending = location
+                found = location
                 location?.let { utils.getAddress(it.latitude, it.longitude) }
             }
 
             override fun setAddress(address: Address?) {
-                val location = pending ?: return
-                pending = null
+                val location = found ?: return
+                found = null
                 callBack(toAMapLocation(location, address))
             }
         })
