@@ -99,6 +99,7 @@ class LoginJobsTest : LoginTestSupport() {
         wjmm.findViewById<EditText>(R.id.etMobile).setText("13800000002")
         wjmm.findViewById<TextView>(R.id.tvCode).performClick()
         waitRequest("login/getAuthCode")
+        waitUntil("code sent") { !wjmm.isRequest }
         wjmm.findViewById<EditText>(R.id.etCode).setText("654321")
         wjmm.findViewById<EditText>(R.id.etPass).setText("newpass1")
         wjmm.findViewById<TextView>(R.id.tvSubmit).performClick()

@@ -10,6 +10,7 @@ import com.jallerex.yunlibrary.R
 import com.jallerex.yunlibrary.manager.ActivityController
 import com.jallerex.yunlibrary.tools.MessageEvent
 import com.jallerex.yunlibrary.tools.SpUtils
+import com.jallerex.yunlibrary.view.SuccinctProgress
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -64,10 +65,10 @@ abstract class LoginTestSupport {
         assertTrue("timed out waiting for $what", done())
     }
 
-    /** Waits for the stand-in to have received a request whose path contains [path]. */
+    /** Waits for the stand-in to have received a request whose path contains [path], and for a shown loading to end. */
     protected fun waitRequest(path: String): BackendStub.Request {
         waitUntil("request $path") { backend.last(path) != null }
-        idle()
+        waitUntil("answer to $path") { !SuccinctProgress.isShowing() }
         return backend.last(path)!!
     }
 

@@ -127,7 +127,7 @@ class SettingsJobsTest : LoginTestSupport() {
         try {
             val page = start(MyThridActivity::class.java)
             assertEquals("88", waitRequest("binding/getBindingWx").query["userId"])
-            assertEquals("小林的微信", text(page.window.decorView, R.id.tvWechatState))
+            waitUntil("binding shown") { text(page.window.decorView, R.id.tvWechatState) == "小林的微信" }
             page.findViewById<View>(R.id.llBindWx).performClick()
             answerDialog(sure = true)
             assertEquals("88", waitRequest("binding/unbindWechat").query["userId"])
