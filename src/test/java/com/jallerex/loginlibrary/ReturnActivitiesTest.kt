@@ -57,7 +57,7 @@ class ReturnActivitiesTest : LoginTestSupport() {
         return started
     }
 
-    /** The intent WeChat sends back, built by the OpenSDK's own sender. */
+    /** The intent WeChat sends back, built by the OpenSDK's own sender, to <package>.wxapi.<entry> (an alias of [target]). */
     private fun fromWechat(resp: BaseResp, target: Class<*>, command: Int = resp.type): Intent {
         val bundle = Bundle()
         resp.toBundle(bundle)
@@ -65,11 +65,13 @@ class ReturnActivitiesTest : LoginTestSupport() {
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
         MMessageActV2.send(app, MMessageActV2.Args().apply {
             targetPkgName = app.packageName
-            targetClassName = target.name
+            targetClassName = app.packageName + ".wxapi." + target.simpleName
             content = "weixin://sendresp?appid=test"
             this.bundle = bundle
         })
-        return shadowOf(app).nextStartedActivity
+        val sent = shadowOf(app).nextStartedActivity
+        assertEquals(target.name, app.packageManager.getActivityInfo(sent.component!!, 0).targetActivity)
+        return sent
     }
 
     @Test
