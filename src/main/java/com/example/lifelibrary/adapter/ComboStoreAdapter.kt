@@ -1,7 +1,6 @@
 package com.example.lifelibrary.adapter
 
 import android.content.Context
-import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -25,7 +24,7 @@ class ComboStoreAdapter(
             // The square image is a third of the screen width less 30 px, e.g. 1080 / 3 - 30 =
             // 330.
             val width = context.resources.displayMetrics.widthPixels / 3 - 30
-            ivImg.layoutParams = ViewGroup.LayoutParams(width, width)
+            ivImg.layoutParams = ivImg.layoutParams.apply { this.width = width; height = width }
             // Padding and the corner radius of 20 below are raw pixels.
             ivImg.setPadding(8, 8, 8, 8)
             if (!t.comboBanner.isNullOrEmpty()) {

@@ -2,7 +2,6 @@ package com.example.lifelibrary.adapter
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.example.lifelibrary.R
@@ -23,7 +22,7 @@ class NearComStoreAdapter (context: Context, list: List<LifeMainBean.DataBean.Co
         // is 1080 / 3 - 30 = 330px square.
         var boxItemWidth = (holder.itemView.context.resources.displayMetrics.widthPixels) / 3 - 30
         holder.itemView.apply {
-            findViewById<ShapeableImageView>(R.id.ivImg).layoutParams= ViewGroup.LayoutParams( boxItemWidth, boxItemWidth)
+            findViewById<ShapeableImageView>(R.id.ivImg).run { layoutParams = layoutParams.apply { width = boxItemWidth; height = boxItemWidth } }
             findViewById<ShapeableImageView>(R.id.ivImg).setPadding(8,8,8,8)
             if (!t.comboBanner.isNullOrEmpty()){
                 // comboBanner may hold several comma-separated images, and only the first is

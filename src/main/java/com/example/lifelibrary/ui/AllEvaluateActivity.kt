@@ -59,7 +59,7 @@ class AllEvaluateActivity :BaseActivity<AllEvaluateActivity,AllEvaluatePresenter
     override fun initView() {
         super.initView()
         if (loginCityCode != cityCode)  tvNear.text = "全城"
-        if (intentFlag.equals("flag")) {
+        if (intentFlag == "flag") {
             ivBack.setColorFilter(Color.BLACK)
             title_tv.setTextColor(Color.BLACK)
         } else {

@@ -75,7 +75,7 @@ class AllFoodActivity : BaseActivity<AllFoodActivity, AllFoodPresenter>() {
         if (loginCityCode != cityCode) {
             findViewById<TextView>(R.id.tvNear).text = "全城"
         }
-        if (intentFlag.equals("flag")) {
+        if (intentFlag == "flag") {
             ivBack.setColorFilter(Color.BLACK)
             title_tv.setTextColor(Color.BLACK)
         } else {

@@ -60,7 +60,7 @@ class LifeHotelItemDetailActivity : BaseActivity<LifeHotelItemDetailActivity, Li
         // getStringExtra returns null when the extra is absent, and toString() then yields the
         // text "null". The bed_size check in getComboDetailSuccess compares against that text, not
         // against null.
-        bedSize = intent.getStringExtra("bedSize").toString()
+        bedSize = (intent.getStringExtra("bedSize") as String?).toString()
         isBreakfast = intent.getIntExtra("isBreakfast", 0)
         isNotSmoking = intent.getIntExtra("isNotSmoking", 0)
         isWindow = intent.getIntExtra("isWindow", 0)
