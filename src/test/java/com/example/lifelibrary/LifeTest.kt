@@ -52,6 +52,15 @@ object LifeTest {
         assertTrue("timed out waiting for $what", done())
     }
 
+    /** The text of the toast shown last (ToastUtil shows it half a second later). */
+    fun toast(): String? {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+    }
+
+    /** The dialog shown last. */
+    fun dialog(): android.app.Dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+
     fun <F : Fragment> host(fragment: F, args: Bundle? = null): F {
         fragment.arguments = args
         val host = Robolectric.buildActivity(Host::class.java).setup().get()

@@ -681,6 +681,7 @@ class PayBillActivity : BaseActivity<PayBillActivity, PayBillPresenter>() {
             bundle.putBoolean("isDreamPay", true)
             this.toActivity(PaySuccessNewActivity::class.java, bundle)
             this.finish()
+            return
         }
         if (activityStatus != 1) {//说明当前门店未开启政府活动,直接跳转
             val bundle = Bundle()
