@@ -3,7 +3,7 @@ package com.milanix.cn.presenter
 import com.example.lifelibrary.api.LifeApiModel
 import com.example.lifelibrary.bean.DetailForLocalLifeBean
 import com.milanix.cn.api.ApiModel
-import com.milanix.cn.bean.CaptureBean
+import com.example.lifelibrary.bean.CaptureBean
 import com.milanix.cn.ui.CaptureActivity
 import com.jallerex.yunlibrary.base.BasePresenter
 import com.jallerex.yunlibrary.net.Callback

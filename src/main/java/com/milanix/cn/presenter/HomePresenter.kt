@@ -39,7 +39,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
      * @param cityCode String
      */
     fun homeNum(cityCode: String) {
-        val map1 = HashMap<String, String>()
+        val map1 = HashMap<String, Any?>()
         map1["cityCode"] = cityCode
         // cityCode goes both as the call argument and in map1, alongside flag "spec".
         map1["flag"] = "spec"

@@ -84,7 +84,7 @@ class GoodsHomeItemFragment : BaseListFragment<GoodsHomeItemFragment, GoodsHomeI
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun getSuccess(datas: MutableList<GoodsBean.DataBean>) {
+    fun getSuccess(datas: List<GoodsBean.DataBean>) {
         // count is the size before appending. For example, 10 held plus 10 new gives
         // setData(list1, 10), the index where the new items start.
         if (getP() == 1) list1.clear()

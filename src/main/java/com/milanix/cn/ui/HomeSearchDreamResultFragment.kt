@@ -208,7 +208,7 @@ class HomeSearchDreamResultFragment: BaseFragment<HomeSearchDreamResultFragment,
         recyclerGoods.scrollToPosition(0)
     }
 
-    fun getSuccess(p: Int, datas: MutableList<GoodsBean.DataBean>) {
+    fun getSuccess(p: Int, datas: List<GoodsBean.DataBean>) {
         if (p == 1) list1.clear()
         // The old size is where the new items start. For example, with 20 loaded and 10 new,
         // setData gets 30 items starting at 20.

@@ -35,7 +35,7 @@ import com.jallerex.yunlibrary.tools.setViewClick
 class HomeSearchResultActivity : BaseActivity<HomeSearchResultActivity, SearchPresenter>() {
     private val searchKey: String by lazy { intent.getStringExtra("searchKey") ?: "" }
     private val type: Any by lazy { intent.getStringExtra("type") ?: 0 }
-    private val cityCode: String by lazy { ShopUtils.getCityCode() }
+    private val cityCode: String by lazy { ShopUtils.cityCode }
     private var keywords: String = ""
     override fun initPresenter(): SearchPresenter {
         isDefault = false
@@ -107,7 +107,7 @@ class HomeSearchResultActivity : BaseActivity<HomeSearchResultActivity, SearchPr
     }
 
     //生活
-    private var listLife: List<LifeMainComboList.DataBean?> = emptyList()
+    private var listLife: List<LifeMainComboList.DataBean> = emptyList()
     /**
      * The adapter is built with the initial empty list. Results arrive later through setData.
      */
@@ -125,7 +125,7 @@ class HomeSearchResultActivity : BaseActivity<HomeSearchResultActivity, SearchPr
     }
 
     //门店
-    private var listStore: List<SearchStoreList.DataBean?> = emptyList()
+    private var listStore: List<SearchStoreList.DataBean> = emptyList()
     private val adapterStore: HomeSearchStoreAdapter by lazy { HomeSearchStoreAdapter(this, listStore) }
     fun store() {
         findViewById<RecyclerView?>(R.id.recyclerStore)!!.run {
@@ -140,7 +140,7 @@ class HomeSearchResultActivity : BaseActivity<HomeSearchResultActivity, SearchPr
 
     //商品
 
-    private var listGoods: List<GoodsBean.DataBean?> = emptyList()
+    private var listGoods: List<GoodsBean.DataBean> = emptyList()
     private val adapterGoods: HomeSearchGoodsAdapter by lazy { HomeSearchGoodsAdapter(this, listGoods) }
     fun goods() {
         findViewById<RecyclerView?>(R.id.recyclerGoods)!!.run {

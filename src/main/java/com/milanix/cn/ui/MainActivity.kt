@@ -191,6 +191,11 @@ class MainActivity : BaseActivity<MainActivity?, MainPresenter?>() {
             "dream" -> {
                 select(3)
             }
+
+            // 首页“全部分类”切到商城分类
+            "category" -> {
+                select(2)
+            }
         }
     }
 

@@ -50,9 +50,9 @@ class NearSearchComboFragment : BaseListFragment<NearSearchComboFragment, NearSe
 
         // Location is read once here. refresh requires both coordinates to be non-null and throws
         // otherwise.
-        latitude = ShopUtils.getLatitude()
-        longitude = ShopUtils.getLongitude()
-        cityCode = ShopUtils.getCityCode()
+        latitude = ShopUtils.latitude
+        longitude = ShopUtils.longitude
+        cityCode = ShopUtils.cityCode
     }
 
     override fun initData() {

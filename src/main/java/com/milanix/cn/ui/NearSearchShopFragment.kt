@@ -48,9 +48,9 @@ class NearSearchShopFragment : BaseListFragment<NearSearchShopFragment, NearSear
         val hashMap = HashMap<String, Any>().apply {
             // These assignments resolve to the fragment's properties, so location is reread on
             // every refresh. Null coordinates throw below.
-            latitude = ShopUtils.getLatitude()
-            longitude = ShopUtils.getLongitude()
-            cityCode = ShopUtils.getCityCode()
+            latitude = ShopUtils.latitude
+            longitude = ShopUtils.longitude
+            cityCode = ShopUtils.cityCode
             put("cityCode", cityCode)
             put("latitude", latitude!!)
             put("longitude", longitude!!)

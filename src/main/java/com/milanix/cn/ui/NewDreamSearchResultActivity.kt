@@ -48,7 +48,7 @@ class NewDreamSearchResultActivity : BaseActivity<NewDreamSearchResultActivity, 
     var fragmentDream: HomeSearchDreamResultFragment? = null
     var homeSearchComboListFragment: HomeSearchComboListFragment? = null
     private val type: Int by lazy { intent.getIntExtra("type", 0) }
-    private val cityCode: String by lazy { ShopUtils.getCityCode() }
+    private val cityCode: String by lazy { ShopUtils.cityCode }
     val loginCityCode: String =
         SpUtils.getInstance().getString("nearCityCode", "").toString()
     private var keywords = ""//搜索关键词
@@ -264,7 +264,7 @@ class NewDreamSearchResultActivity : BaseActivity<NewDreamSearchResultActivity, 
                     findViewById<TextView>(R.id.tvNear).setTextColor(resources.getColor(R.color.life_redcolor))
                     findViewById<TextView>(R.id.tVSort).setTextColor(resources.getColor(R.color.life_common))
                     showSelectClassifyWindow(findViewById<TextView>(R.id.tvNear), 1)
-                    val map = HashMap<String, String>()
+                    val map = HashMap<String, Any>()
                     map["cityCode"] = cityCode
                     mPresenter!!.getDistrictList(map)
                 }

@@ -29,7 +29,7 @@ class OrderActivity : BaseActivity<OrderActivity, BasePresenter<OrderActivity>>(
         fragments.add(goods)
         fragments.add(life)
         adapter = ViewpagerAdapter(supportFragmentManager, fragments)
-        cvOrder.noScroll = true
+        cvOrder.setNoScroll(true)
         // A limit of 2 keeps both order pages alive, so switching tabs does not rebuild either
         // list.
         cvOrder.offscreenPageLimit = 2

@@ -37,7 +37,7 @@ class SearchShopResultFragment : BaseListFragment<SearchShopResultFragment, Sear
     }
 
     fun requestData() {
-        val hashMap = HashMap<String, String>()
+        val hashMap = HashMap<String, Any>()
         hashMap["searchKey"] = searchKey
         mPresenter?.goodShops(hashMap)
     }

@@ -1,0 +1,12 @@
+package com.milanix.cn.bean
+
+import com.jallerex.yunlibrary.base.BaseBean
+import java.io.Serializable
+
+class SearchKeywordBean : BaseBean(), Serializable {
+    var datas: MutableList<DataBean>? = null
+
+    class DataBean : Serializable {
+        var title: String? = null
+    }
+}
