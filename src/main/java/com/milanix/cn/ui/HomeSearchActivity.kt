@@ -5,6 +5,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.milanix.cn.R
 import com.milanix.cn.adapter.SearchKeywordAdapter
 import com.milanix.cn.bean.SearchKeywordBean
@@ -68,6 +69,12 @@ class HomeSearchActivity : BaseActivity<HomeSearchActivity, HomeSearchPresenter>
         recyclerHot?.adapter = adapterHot
         adapterHot?.setOnItemClickListener { view, position ->
             intoResult(listHot[position])
+        }
+
+        recyclerKeyword?.layoutManager = LinearLayoutManager(this)
+        recyclerKeyword?.adapter = adapterKeyword
+        adapterKeyword.setOnItemClickListener { _, position ->
+            listKeyword[position].title?.let { intoResult(it) }
         }
 
 
