@@ -22,13 +22,13 @@ class GoodsPromotionGoodsAdapter(mContext: Context, list: MutableList<PromoteGoo
     , private val mType: Int, private val mShowDel: Boolean) :
     BaseRecyclerAdapter<PromoteGoodsBean.DataBean>(mContext, list, R.layout.item_goods_promotion) {
     override fun convert(holder: ViewHolder, t: PromoteGoodsBean.DataBean, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.tvRebateRate).text = "总佣金比例 ${t.getAllBrokerageRate()}%"
+        holder.itemView.findViewById<TextView>(R.id.tvRebateRate).text = "总佣金比例 ${t.allBrokerageRate}%"
         // type 1: cash deduction, type 2: gift ratio
         holder.itemView.findViewById<TextView>(R.id.tvActiveType).text = when (t.type) {
             1 -> {
                 holder.itemView.findViewById<TextView>(R.id.tvActiveType)
                         .setBackgroundResource(R.drawable.main_promote_di)
-                "已抵￥${showPrice(t.getMaxForCash())}"
+                "已抵￥${showPrice(t.maxForCash)}"
             }
             // The gift ratio uses shopPrice for goods (mType 0) and price otherwise, the same
             // field shown as the total price below.
@@ -79,7 +79,7 @@ class GoodsPromotionGoodsAdapter(mContext: Context, list: MutableList<PromoteGoo
             // The icon is hidden explicitly so a recycled row does not keep it.
             holder.itemView.findViewById<ImageView>(R.id.ivDel).visibility = View.GONE
         }
-        holder.itemView.findViewById<TextView>(R.id.tvShare).text = "赚${showPrice(t.getTalentedMoneyCommission()?.toDouble())}元 + ${showPrice(t.getGainCashExchange())}礼金"
+        holder.itemView.findViewById<TextView>(R.id.tvShare).text = "赚${showPrice(t.talentedMoneyCommission?.toDouble())}元 + ${showPrice(t.gainCashExchange)}礼金"
         holder.itemView.findViewById<ImageView>(R.id.ivCollectStatus).isSelected =
             t.isCollect == 1
         if (mType == 0) {

@@ -17,7 +17,7 @@ import java.util.HashMap
 class MyCommissionPresenter: BasePresenter<MyCommissionFragment>() {
 
     //邀请码用户信息
-    fun findUserByMobile(map: HashMap<String, Any?>) {
+    fun findUserByMobile(map: HashMap<String, Any>) {
         // Unlike getBindingWx, no loading indicator is shown here; only the inner data field
         // reaches the view.
         requestData(
@@ -32,7 +32,7 @@ class MyCommissionPresenter: BasePresenter<MyCommissionFragment>() {
 
     }
     //获取用户与微信绑定相关数据, 邀请二维码
-    fun getBindingWx(map: HashMap<String, Any?>) {
+    fun getBindingWx(map: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(
             ApiLoginModel.getInstance().getBindingWx(map),

@@ -15,7 +15,7 @@ import java.util.HashMap
 class MyInvitationinfoListPresenter : BasePresenter<LifeShareActivity>() {
 
     //生活分享
-    fun myInvitationinfo(map: HashMap<String, Any?>) {
+    fun myInvitationinfo(map: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(
             LifeApiModel.getInstance().myInvitationinfo(map),
@@ -31,7 +31,7 @@ class MyInvitationinfoListPresenter : BasePresenter<LifeShareActivity>() {
     }
 
     //获取系统设置
-    fun getSystemSetup(map: HashMap<String, Any?>) {
+    fun getSystemSetup(map: HashMap<String, Any>) {
         // The system-setup reply is parsed as MyInvitationinfo and its data field goes to
         // getSystemSetup; no loading indicator is shown.
         requestData(

@@ -16,7 +16,7 @@ import java.util.HashMap
 class MyTeamPresenter: BasePresenter<MyTeamFragment>() {
 
     //邀请码用户信息
-    fun findUserByMobile(map: HashMap<String, Any?>) {
+    fun findUserByMobile(map: HashMap<String, Any>) {
         // No loading indicator here, and data.data is forwarded without the null check that
         // mySettings applies.
         requestData(

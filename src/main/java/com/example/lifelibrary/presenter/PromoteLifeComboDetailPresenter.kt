@@ -12,7 +12,7 @@ import com.jallerex.yunlibrary.utils.Constants
 import java.util.HashMap
 
 class PromoteLifeComboDetailPresenter : BasePresenter<PromoteLifeComboDetailActivity>() {
-    fun comboDetail(hashMap: HashMap<String?, Any?>) {
+    fun comboDetail(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(LifeApiModel.getInstance().comboDetail(hashMap), object : Callback<LifeComboDetailBean>() {
             override fun onSuceess(data: LifeComboDetailBean) {

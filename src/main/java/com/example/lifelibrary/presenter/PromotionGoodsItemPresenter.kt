@@ -12,7 +12,7 @@ import com.jallerex.yunlibrary.utils.Constants
 import java.util.HashMap
 
 class PromotionGoodsItemPresenter : BasePresenter<PromotionGoodsItemFragment>() {
-    fun promoteGoodsList(hashMap: HashMap<String?, Any?>) {
+    fun promoteGoodsList(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(LifeApiModel.getInstance().promoteGoodsList(hashMap), object : Callback<PromoteGoodsBean>() {
             override fun onSuceess(data: PromoteGoodsBean) {
@@ -27,7 +27,7 @@ class PromotionGoodsItemPresenter : BasePresenter<PromotionGoodsItemFragment>() 
      * This reports through promoteGoodsListSuccess, the same view method as promoteGoodsList, so
      * the fragment cannot tell which request a list came from.
      */
-    fun promoteCategoryCombo(hashMap: HashMap<String?, Any?>) {
+    fun promoteCategoryCombo(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(LifeApiModel.getInstance().promoteCategoryCombo(hashMap), object : Callback<PromoteGoodsBean>() {
             override fun onSuceess(data: PromoteGoodsBean) {

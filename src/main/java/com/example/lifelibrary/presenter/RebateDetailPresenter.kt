@@ -10,7 +10,7 @@ import com.jallerex.yunlibrary.utils.Constants
 import java.util.HashMap
 
 class RebateDetailPresenter : BasePresenter<RebateDetailFragment>() {
-    fun findDefaultPayDetail(hashMap: HashMap<String?, Any?>) {
+    fun findDefaultPayDetail(hashMap: HashMap<String, Any>) {
         mView?.showLoading()
         requestData(LifeApiModel.getInstance().findDefaultPayDetail(hashMap), object : Callback<DefaultPayDetailBean>() {
             override fun onSuceess(data: DefaultPayDetailBean) {

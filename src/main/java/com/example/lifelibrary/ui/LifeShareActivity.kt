@@ -56,7 +56,7 @@ class LifeShareActivity : BaseActivity<LifeShareActivity, MyInvitationinfoListPr
 
         // Only page 1 with up to 100 entries is requested, and pull-to-refresh is off, so the list
         // is loaded once.
-        val map1 = HashMap<String, Any?>().apply {
+        val map1 = HashMap<String, Any>().apply {
             put("pageNumber", 1)
             put("pageSize", 100)
         }

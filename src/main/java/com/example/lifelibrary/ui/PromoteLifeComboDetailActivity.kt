@@ -11,6 +11,7 @@ import com.example.lifelibrary.adapter.ComboTypeOneAdapter
 import com.example.lifelibrary.adapter.MainBannerAfdapter
 import com.example.lifelibrary.bean.LifeComboDetailBean
 import com.example.lifelibrary.presenter.PromoteLifeComboDetailPresenter
+import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.jallerex.shoplibrary.bean.PromoteGoodsBean
 import com.jallerex.shoplibrary.tools.ShopDialogViews
@@ -52,8 +53,8 @@ class PromoteLifeComboDetailActivity : BaseActivity<PromoteLifeComboDetailActivi
             put("promoteId", promoteData.promoteId!!)
             // shopId is left out when null. Otherwise it is sent as an Int.
             promoteData.shopId?.let { put("shopId", it.toInt()) }
-            put("latitude", ShopUtils.getLatitude())
-            put("longitude", ShopUtils.getLongitude())
+            put("latitude", ShopUtils.latitude)
+            put("longitude", ShopUtils.longitude)
             // Falls back to an empty userId when none is stored.
             put("userId", "${SpUtils.getInstance().getString(Constants.USERID, "")}")
         })
@@ -201,9 +202,9 @@ class PromoteLifeComboDetailActivity : BaseActivity<PromoteLifeComboDetailActivi
         mBannerAfdapter = MainBannerAfdapter(bannerList, this)
         // Lifts the indicator 35 px above the banner's bottom edge.
         indicator.setPadding(0, 0, 0, 35)
-        banner.setAdapter(mBannerAfdapter!!)
+        (banner as Banner<String, MainBannerAfdapter>).setAdapter(mBannerAfdapter!!)
                 .setCurrentItem(3, false)
-                .setDelayTime(2000L)
+                .setLoopTime(2000L)
                 .setBannerRound(10f)
                 // 指示器
                 .setIndicator(indicator)

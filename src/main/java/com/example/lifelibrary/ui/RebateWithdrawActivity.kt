@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import com.example.lifelibrary.R
 import com.example.lifelibrary.bean.AwardWithdrawalCashBean
 import com.example.lifelibrary.bean.UserDefaultPayRateBean
 import com.example.lifelibrary.bean.WXTransferAccountsBean

@@ -34,7 +34,7 @@ class RebateWithdrawResultActivity : BaseActivity<RebateWithdrawResultActivity, 
     /**
      * Read once, when the activity object is constructed. Every refresh reuses this value.
      */
-    private val userId = SpUtils.instance.getString(Constants.USERID, "").toString()
+    private val userId = SpUtils.getInstance().getString(Constants.USERID, "").toString()
 
     override fun initView() {
         super.initView()

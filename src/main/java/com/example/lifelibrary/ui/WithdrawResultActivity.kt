@@ -42,7 +42,7 @@ class WithdrawResultActivity : BaseActivity<WithdrawResultActivity, WithdrawResu
     }
 
     private fun requestData() {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         // The user id is read fresh on each request.
         map["userId"] =
             SpUtils.getInstance().getString(Constants.USERID, "").toString()

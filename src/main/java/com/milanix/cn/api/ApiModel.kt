@@ -1,7 +1,7 @@
 package com.milanix.cn.api
 
 import com.milanix.cn.bean.ADBean
-import com.milanix.cn.bean.CaptureBean
+import com.example.lifelibrary.bean.CaptureBean
 import com.milanix.cn.bean.GoodsHomeBean
 import com.milanix.cn.bean.GoodsHomeNumBean
 import com.milanix.cn.bean.HomeBean
@@ -125,8 +125,8 @@ class ApiModel : BaseModel<ApiService>() {
         val map = HashMap<String, Any?>()
         // Coordinates are added only when non-empty, so no empty latitude or longitude parameter
         // is sent. Each is checked alone, so only one of the two may be sent.
-        val latitude: String = ShopUtils.getLatitude()
-        val longitude: String = ShopUtils.getLongitude()
+        val latitude: String = ShopUtils.latitude
+        val longitude: String = ShopUtils.longitude
         map["cityCode"] = cityCode
         map["searchKey"] = searchKey
         if (latitude.isNotEmpty()) map["latitude"] = latitude
@@ -139,8 +139,8 @@ class ApiModel : BaseModel<ApiService>() {
      */
     fun searchChangeView(cityCode: String, searchKey: String, type: Int): Observable<SearchResultBean> {
         val map = HashMap<String, Any?>()
-        val latitude: String = ShopUtils.getLatitude()
-        val longitude: String = ShopUtils.getLongitude()
+        val latitude: String = ShopUtils.latitude
+        val longitude: String = ShopUtils.longitude
         map["cityCode"] = cityCode
         map["type"] = type
         map["searchKey"] = searchKey
@@ -151,7 +151,7 @@ class ApiModel : BaseModel<ApiService>() {
 
     fun walletDream(): Observable<WalletBean> {
         // The city code comes from ShopUtils, not from the caller.
-        val cityCode: String = ShopUtils.getCityCode()
+        val cityCode: String = ShopUtils.cityCode
         return mService.walletDream(cityCode)
     }
 
@@ -187,7 +187,7 @@ class ApiModel : BaseModel<ApiService>() {
     }
 
     fun walletForCash(): Observable<WalletBean> {
-        val cityCode: String = ShopUtils.getCityCode()
+        val cityCode: String = ShopUtils.cityCode
         return mService.walletForCash(cityCode)
     }
 

@@ -1,7 +1,7 @@
 package com.milanix.cn.api
 
 import com.milanix.cn.bean.ADBean
-import com.milanix.cn.bean.CaptureBean
+import com.example.lifelibrary.bean.CaptureBean
 import com.milanix.cn.bean.GoodsHomeBean
 import com.milanix.cn.bean.GoodsHomeNumBean
 import com.milanix.cn.bean.HomeBean

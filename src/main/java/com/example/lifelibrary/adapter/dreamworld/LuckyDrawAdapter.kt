@@ -56,7 +56,7 @@ class LuckyDrawAdapter(mContext: Context, list: List<LuckyRankGoodsListBean.Data
                 holder.itemView.findViewById<TextView>(R.id.time).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.pro).visibility = View.GONE
                 holder.itemView.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                holder.itemView.findViewById<TextView>(R.id.time).text ="${ToolUtils.setTime(t.second).toString()}"
+                holder.itemView.findViewById<TextView>(R.id.time).text ="${ToolUtils.setTime(t.second.toLong()).toString()}"
             }
         }
     }

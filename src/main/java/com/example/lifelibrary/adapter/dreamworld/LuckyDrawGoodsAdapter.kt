@@ -87,7 +87,7 @@ class LuckyDrawGoodsAdapter(
                 holder.itemView.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
 
                 holder.itemView.findViewById<TextView>(R.id.time)
-                    .setText(ToolUtils.setTime(t.second).toString())
+                    .setText(ToolUtils.setTime(t.second.toLong()).toString())
             }
         }
     }

@@ -54,8 +54,8 @@ class MineFragment: BaseFragment<MineFragment, LifeMinePresenter>() {
     private var lifeOrder: LifeMineBannerAdapter? = null
     private var lifeUser: LifeMineBannerAdapter? = null
     private var lifeService: LifeMineBannerAdapter? = null
-    private var mOrderList = listOf<LifeBanner>()
-    private var userList = listOf<LifeBanner>()
+    private var mOrderList = mutableListOf<LifeBanner>()
+    private var userList = mutableListOf<LifeBanner>()
     val numData: MutableLiveData<MineNumBean.DataBean> = MutableLiveData<MineNumBean.DataBean>()
     // Passed to homeNum on every logged-in resume.
     var cityCode: String = "010"
@@ -182,15 +182,15 @@ class MineFragment: BaseFragment<MineFragment, LifeMinePresenter>() {
             line1.visibility=View.GONE
             requireView().findViewById<TextView>(R.id.tvNum).visibility=View.GONE
             rlMyPromote.visibility=View.GONE
-            // Logged out: the first four order badges and the cart badge at userList index 3 are
-            // cleared. This assumes both lists have at least four entries.
+            // Logged out: the first four order badges and the cart badge (userList index 4) are
+            // cleared.
             mOrderList[0].num = 0
             mOrderList[1].num = 0
             mOrderList[2].num = 0
             mOrderList[3].num = 0
             lifeOrder!!.notifyDataSetChanged()
 
-            userList[3].num = 0
+            userList[4].num = 0
             lifeUser!!.notifyDataSetChanged()
         }
     }
@@ -219,9 +219,9 @@ class MineFragment: BaseFragment<MineFragment, LifeMinePresenter>() {
         lifeOrder!!.notifyDataSetChanged()
 
         requireView().findViewById<TextView>(R.id.tvNum).text="${data.unreadNum}"
-        // Index 3 of userList holds the cart badge, and the logged-out branch of onResume clears
-        // the same slot.
-        userList[3].num = data.cartCount
+        // Index 4 of userList (购物车) holds the cart badge, and the logged-out branch of onResume
+        // clears the same slot.
+        userList[4].num = data.cartCount
         // The unread badge is hidden when the count is zero or negative.
         requireView().findViewById<TextView>(R.id.tvNum).visibility =
             if (data.unreadNum <= 0) View.GONE else View.VISIBLE

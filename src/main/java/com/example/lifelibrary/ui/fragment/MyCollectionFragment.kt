@@ -38,7 +38,7 @@ class MyCollectionFragment : BaseFragment<MyCollectionFragment, MyCollectionPres
             fragmentList.add(
                 MyCollectionItemFragment.getInstance(
                     Bundle().apply {
-                        putInt("type", it.Num.toInt())
+                        putInt("type", it.num.toInt())
                     }
                 )
             )

@@ -57,8 +57,8 @@ class MyCollectionItemFragment : BaseListFragment<MyCollectionItemFragment, MyCo
         // neither.
         if (type == 0) mPresenter?.promoteCollectList(params)
         else {
-            params["latitude"] = ShopUtils.getLatitude()
-            params["longitude"] = ShopUtils.getLongitude()
+            params["latitude"] = ShopUtils.latitude
+            params["longitude"] = ShopUtils.longitude
             params["cityCode"] = ShopUtils.cityCode
             mPresenter?.myPromoteCollectList(params)
         }

@@ -22,7 +22,7 @@ import com.jallerex.yunlibrary.view.DialogViews
 import kotlinx.android.synthetic.main.fragment_my_commission.view.*
 
 class MyCommissionFragment :
-    BaseFragment<MyCommissionFragment?, MyCommissionPresenter>() {
+    BaseFragment<MyCommissionFragment, MyCommissionPresenter>() {
     override fun getLayout(): Int {
         return R.layout.fragment_my_commission
     }
@@ -53,7 +53,7 @@ class MyCommissionFragment :
     }
 
     fun requestData() {
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         // Sends an empty userId when none is stored.
         map["userId"] = SpUtils.getInstance().getString(Constants.USERID, "").toString()
         mPresenter?.findUserByMobile(map)
@@ -92,10 +92,10 @@ class MyCommissionFragment :
             // A missing limit keeps the previous value, which starts at 0.0, and that value is
             // what CashOutActivity gets as "min" or "max".
             if (data.moneyBalance != null) {
-                minMoneyBalance = data.moneyBalance.toDouble()
+                minMoneyBalance = data.moneyBalance!!.toDouble()
             }
             if (data.moneyBalanceMax != null) {
-                maxMoneyBalance = data.moneyBalanceMax.toDouble()
+                maxMoneyBalance = data.moneyBalanceMax!!.toDouble()
             }
         }
         // Runs even when data is null, so the pull-to-refresh indicator always stops after a
@@ -197,7 +197,7 @@ class MyCommissionFragment :
                 }
 
                 requireView().tvWithdrawal -> {
-                    val map: MutableMap<String, Any> = HashMap()
+                    val map = HashMap<String, Any>()
                     map["userId"] = SpUtils.getInstance().getString(Constants.USERID, "").toString()
                     map["unbindType"] = 1
                     mPresenter?.getBindingWx(map)

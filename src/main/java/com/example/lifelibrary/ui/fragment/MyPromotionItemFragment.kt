@@ -97,7 +97,7 @@ class MyPromotionItemFragment : BaseListFragment<MyPromotionItemFragment, MyProm
                         "确定移除该商品吗？", "", "我再想想", "确定删除"
                     ) {
                         if (it == 1) {
-                            val map = hashMapOf("serviceTypeId" to if (type == 0) 1 else 3)
+                            val map = hashMapOf<String, Any>("serviceTypeId" to if (type == 0) 1 else 3)
                             map["promoteId"] = bean.promoteId ?: 0
                             mPresenter!!.delMyPromotion(map, position)
                         }

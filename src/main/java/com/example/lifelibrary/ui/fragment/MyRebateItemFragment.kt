@@ -55,7 +55,7 @@ class MyRebateItemFragment : BaseListFragment<MyRebateItemFragment, MyRebateItem
     private var isFirst = true
     fun requestData() {
         val userId: String = SpUtils.getInstance().getString(Constants.USERID, "").toString()
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["brokerageStatus"] = rebateStatus
         map["userId"] = userId
         map["pageSize"] = 20

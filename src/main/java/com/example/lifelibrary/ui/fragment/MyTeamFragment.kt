@@ -39,7 +39,7 @@ class MyTeamFragment : BaseFragment<MyTeamFragment, MyTeamPresenter>() {
     override fun initData() {
         super.initData()
         val userId: String = SpUtils.getInstance().getString(Constants.USERID, "").toString()
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["userId"] = userId
         mPresenter?.findUserByMobile(map)
     }
@@ -166,7 +166,7 @@ class MyTeamFragment : BaseFragment<MyTeamFragment, MyTeamPresenter>() {
                     requireView().findViewById<CustomViewpager>(R.id.cvTeam).setCurrentItem(currentIndex, true)
                     // The count is the value the page last stored; it is read here because
                     // switching tabs does not fire the page callback.
-                    val count: Int? = fragmentList[currentIndex].count
+                    val count: Int? = fragmentList[currentIndex].getCount()
                     requireView().findViewById<TextView>(R.id.tvPersonNum).text = if (tabList[currentIndex].num == "1") {
                         "共邀请" + count.toString() + "人"
                     } else {

@@ -72,7 +72,7 @@ class DreamOrderActivity : BaseActivity<DreamOrderActivity, ExchangeGoodsPresent
             DialogViews.showNomalDialog(this, "提示", "您确定要兑换该件商品么？", mCancel = "再想想", mSure = "确定兑换",
 
                 mSureListener = {
-                    val hashMap = HashMap<String, Any?>()
+                    val hashMap = HashMap<String, Any>()
                     hashMap["addressId"] = addressId
                     hashMap["goodsId"] = goodsId
 

@@ -144,7 +144,7 @@ class LuckDrawDetailActivity : BaseActivity<LuckDrawDetailActivity, DreamLuckDet
                 findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                 findViewById<TextView>(R.id.ju).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.time).visibility = View.VISIBLE
-                times = data.second
+                times = data.second.toLong()
                 // The first tick runs with no delay, right after the text below is set to the full
                 // remaining time.
                 handler.postDelayed(countDown, 0)
@@ -259,14 +259,14 @@ class LuckDrawDetailActivity : BaseActivity<LuckDrawDetailActivity, DreamLuckDet
     }
 
     private fun initBaner() {
-        val banner = findViewById<Banner<Any, MainBannerAfdapter>>(R.id.banner)
+        val banner = findViewById<Banner<String, MainBannerAfdapter>>(R.id.banner)
         val indicator = RectangleIndicator(this)
         // Rebuilt from the whole of bannerList each time a success callback runs.
         mBannerAfdapter = MainBannerAfdapter(bannerList, this@LuckDrawDetailActivity)
         indicator.setPadding(0, 0, 0, 35)
         banner.setAdapter(mBannerAfdapter)
             .setCurrentItem(3, false)
-            .setDelayTime(2000)
+            .setLoopTime(2000)
             .setBannerRound(10f)
             .setIndicator(indicator)
         banner.setOnBannerListener { data, position -> }
@@ -278,18 +278,18 @@ class LuckDrawDetailActivity : BaseActivity<LuckDrawDetailActivity, DreamLuckDet
     fun getGoodsDetailSuccess(data: GoodsBean.DataBean?) {
         // Kept so that selectSpec can build the order from the same goods.
         this.goods = data
-        if (data!!.getBanner()!!.indexOf(",") == -1) {
-            bannerList.add(data.getBanner()!!)
+        if (data!!.banner!!.indexOf(",") == -1) {
+            bannerList.add(data.banner!!)
         } else {
-            bannerList.addAll(data.getBanner()!!.split(","))
+            bannerList.addAll(data.banner!!.split(","))
         }
         findViewById<TextView>(R.id.tvMoreImgs).text = "${bannerList.size}"
         initBaner()
-        findViewById<TextView>(R.id.tv_name).text = data.getGoodsName()
-        findViewById<TextView>(R.id.price).text = showPrice(data.getDreamAmount())
-        findViewById<TextView>(R.id.oldPrice).text = "${showPrice(data.getPrice())}"
+        findViewById<TextView>(R.id.tv_name).text = data.goodsName
+        findViewById<TextView>(R.id.price).text = showPrice(data.dreamAmount)
+        findViewById<TextView>(R.id.oldPrice).text = "${showPrice(data.price)}"
         findViewById<TextView>(R.id.oldPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        findViewById<TextView>(R.id.seleNum).text = "月兑" + data.getExchangeAmount()
+        findViewById<TextView>(R.id.seleNum).text = "月兑" + data.exchangeAmount
         findViewById<TextView>(R.id.sure).text = "立即兑换"
         findViewById<TextView>(R.id.tvRule).text = "兑换规则"
 
@@ -299,26 +299,26 @@ class LuckDrawDetailActivity : BaseActivity<LuckDrawDetailActivity, DreamLuckDet
         findViewById<TextView>(R.id.time).visibility = View.GONE
         findViewById<TextView>(R.id.joinNum).visibility = View.GONE
         findViewById<TextView>(R.id.zong).visibility = View.GONE
-        val rule = data.getRule()
+        val rule = data.rule
         if (null != rule) {
             val webContent = Constants.RULE_URL + rule
             findViewById<NoScrollWebView>(R.id.webRule).loadUrl(webContent)
         }
 
-        data.getDetailInfo()?.let { it1 ->
+        data.detailInfo?.let { it1 ->
             findViewById<NoScrollWebView>(R.id.webXq).loadUrl(ApiDefine.getBaseUrl() + it1)
         }
         setOnLoginClickListener(findViewById<TextView>(R.id.sure)) {
             // Goods with no filter spec go straight to the order screen. Otherwise the spec dialog
             // picks a spec first.
-            if (data.getFilterSpec().isNullOrEmpty()) {
+            if (data.filterSpec.isNullOrEmpty()) {
                 val bundle = Bundle()
                 // Here goodsId goes in as an Int. The spec path puts it in as a String.
                 bundle.putInt("goodsId", goodsId)
-                bundle.putString("goodsName", "${data.getGoodsName()}")
-                bundle.putString("banner", "${data.getBanner()}")
-                bundle.putInt("type", data.getType()!!)
-                bundle.putString("dreamAmount", showPrice(data.getDreamAmount()))
+                bundle.putString("goodsName", "${data.goodsName}")
+                bundle.putString("banner", "${data.banner}")
+                bundle.putInt("type", data.type!!)
+                bundle.putString("dreamAmount", showPrice(data.dreamAmount))
                 toActivity(DreamOrderActivity::class.java, bundle)
             } else {
                 selectSpec()
@@ -335,12 +335,12 @@ class LuckDrawDetailActivity : BaseActivity<LuckDrawDetailActivity, DreamLuckDet
                     // The spec path sends goodsId as a String and adds specGoodPriceId only when a
                     // spec was chosen.
                     bundle.putString("goodsId", "$goodsId")
-                    bundle.putString("goodsName", "${goods!!.getGoodsName()}")
-                    bundle.putString("banner", "${goods!!.getBanner()}")
-                    bundle.putString("dreamAmount", showPrice(goods!!.getDreamAmount()))
-                    bundle.putInt("type", goods!!.getType()!!)
+                    bundle.putString("goodsName", "${goods!!.goodsName}")
+                    bundle.putString("banner", "${goods!!.banner}")
+                    bundle.putString("dreamAmount", showPrice(goods!!.dreamAmount))
+                    bundle.putInt("type", goods!!.type!!)
                     spec?.let { data ->
-                        bundle.putString("specGoodPriceId", data.getSpecGoodPriceId())
+                        bundle.putString("specGoodPriceId", data.specGoodPriceId)
                     }
                     toActivity(DreamOrderActivity::class.java, bundle)
                 }
@@ -417,7 +417,7 @@ class LuckDrawDetailActivity : BaseActivity<LuckDrawDetailActivity, DreamLuckDet
      * Shared result of joining and voting: shows the server message and closes the screen.
      */
     fun getSuccess(data: BaseBean) {
-        ToastUtil.showToast(data.getMessage())
+        ToastUtil.showToast(data.message)
         finish()
     }
 }

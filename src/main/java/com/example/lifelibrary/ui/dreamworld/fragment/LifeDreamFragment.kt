@@ -185,7 +185,7 @@ class LifeDreamFragment : BaseFragment<LifeDreamFragment, LifeDreamListPresenter
     /**
      * 商品
      */
-    private var listGoods = listOf<GoodsBean.DataBean>()
+    private var listGoods = mutableListOf<GoodsBean.DataBean>()
     private val adapterGoods: GoodsAdapter by lazy { GoodsAdapter(requireContext(), listGoods) }
 
     fun goods() {
@@ -239,16 +239,16 @@ class LifeDreamFragment : BaseFragment<LifeDreamFragment, LifeDreamListPresenter
     fun requestData() {
         val map = HashMap<String, Any>()
         // On the first request cityCode is filled from the stored login city and sent. Once
-        // cityCode is non-empty, areaCode comes from ShopUtils.getCityCode() instead.
+        // cityCode is non-empty, areaCode comes from ShopUtils.cityCode instead.
         if (cityCode == "") {
             cityCode = SpUtils.getInstance().getString("loginCityCode", "").toString()
             map["areaCode"] = cityCode
         } else {
-            map["areaCode"] = ShopUtils.getCityCode()
+            map["areaCode"] = ShopUtils.cityCode
         }
 
-        map["latitude"] = ShopUtils.getLatitude()
-        map["longitude"] = ShopUtils.getLongitude()
+        map["latitude"] = ShopUtils.latitude
+        map["longitude"] = ShopUtils.longitude
 
         mPresenter!!.luckyRankGoodsList(map)
     }

@@ -17,7 +17,7 @@ import com.jallerex.yunlibrary.tools.SpUtils
 
 class NewGoodsDreamFragment : BaseFragment<NewGoodsDreamFragment, NewGoodsDreamListPresenter>() {
 
-    private var listGoods= listOf<GoodsBean.DataBean>()
+    private var listGoods= mutableListOf<GoodsBean.DataBean>()
     /**
      * The adapter is created with the initial empty list. Later lists reach it only through
      * setData.

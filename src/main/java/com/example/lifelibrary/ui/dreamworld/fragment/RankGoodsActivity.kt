@@ -25,7 +25,7 @@ import com.jallerex.yunlibrary.tools.ToastUtil
 import com.jallerex.yunlibrary.tools.ToolUtils
 import com.jallerex.yunlibrary.utils.Constants
 
-class RankGoodsActivity : BaseActivity<RankGoodsActivity?, LifeRankGoodsListPresenter?>() {
+class RankGoodsActivity : BaseActivity<RankGoodsActivity, LifeRankGoodsListPresenter>() {
     private var dreamItemAdapter: RankDrawAdapter? = null
     var rankId: String = ""
     var commentId: String = ""
@@ -71,7 +71,7 @@ class RankGoodsActivity : BaseActivity<RankGoodsActivity?, LifeRankGoodsListPres
     }
 
     private fun sendComment(content: String) {
-        val body = HashMap<String, Any?>()
+        val body = HashMap<String, Any>()
         body["commentId"] = commentId
         body["content"] = content
         body["rankId"] = rankId
@@ -80,8 +80,8 @@ class RankGoodsActivity : BaseActivity<RankGoodsActivity?, LifeRankGoodsListPres
 
     override fun initData() {
         super.initData()
-        val body = HashMap<String, Any?>()
-        body["areaCode"] = ShopUtils.getCityCode()
+        val body = HashMap<String, Any>()
+        body["areaCode"] = ShopUtils.cityCode
         body["pageNumber"] = "1"
         body["pageSize"] = 10
         mPresenter!!.rankGoodsList(body)
@@ -113,7 +113,7 @@ class RankGoodsActivity : BaseActivity<RankGoodsActivity?, LifeRankGoodsListPres
         /*
              * 列表评论
              * */
-        val body = HashMap<String, Any?>()
+        val body = HashMap<String, Any>()
         // The comment list uses the rankId that was just set from this response, so it must run
         // after that assignment.
         body["rankId"] = rankId
@@ -151,7 +151,7 @@ class RankGoodsActivity : BaseActivity<RankGoodsActivity?, LifeRankGoodsListPres
         /*
              * 列表评论
              * */
-        val body = HashMap<String, Any?>()
+        val body = HashMap<String, Any>()
         // Reloads the first page of up to 100 comments so the new comment appears; each reload
         // builds a new adapter in getCommentSuccess.
         body["rankId"] = rankId
