@@ -3,6 +3,9 @@ package com.milanix.cn.bean
 import com.jallerex.yunlibrary.base.BaseBean
 import java.io.Serializable
 
+/**
+ * 了解平台（地址、电话、位置与服务介绍）
+ */
 class KnowBean : BaseBean(), Serializable {
     var data: DataBean? = null
 
