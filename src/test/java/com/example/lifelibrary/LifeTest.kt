@@ -30,6 +30,7 @@ object LifeTest {
     }
 
     fun start(login: Boolean = true): BackendStub {
+        controllers.clear()
         val backend = BackendStub.start()
         val sp = SpUtils.getInstance()
         sp.save("cityCode", "010"); sp.save("loginCityCode", "010"); sp.save("nearCityCode", "010")
@@ -72,7 +73,16 @@ object LifeTest {
     fun <A : Activity> open(cls: Class<A>, extras: Bundle? = null): A {
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
         extras?.let { intent.putExtras(it) }
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return keep(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    private val controllers = HashMap<Activity, org.robolectric.android.controller.ActivityController<*>>()
+    private fun <A : Activity> keep(c: org.robolectric.android.controller.ActivityController<A>): A = c.get().also { controllers[it] = c }
+
+    /** The user comes back to [page] from the page it opened. */
+    fun comeBack(page: Activity) {
+        controllers[page]!!.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The page the [from] activity started last (null when none). */
@@ -83,19 +93,23 @@ object LifeTest {
         waitUntil("a page started by ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return keep(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** The view of row [position] of a list, laid out the way the screen shows it. */
+    fun row(list: RecyclerView, position: Int): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+        }
+        return list.findViewHolderForAdapterPosition(position)?.itemView ?: error("row $position: children=${list.childCount} count=${list.adapter?.itemCount} lm=${list.layoutManager} h=${list.height} attached=${list.isAttachedToWindow} lf=${list.isLayoutFrozen}")
     }
 
     /** Taps row [position] of a list (or the view [viewId] in it) the way a user does. */
     fun tapRow(list: RecyclerView, position: Int, viewId: Int = 0) {
-        list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 4000)
-        }
-        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val row = row(list, position)
         (if (viewId == 0) row else row.findViewById(viewId)).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
