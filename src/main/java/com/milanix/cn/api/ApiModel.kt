@@ -62,20 +62,20 @@ class ApiModel : BaseModel<ApiService>() {
         return mService.update(BaseApplication.VerCode)
     }
 
-    fun goodShops(map: HashMap<String, Any?>): Observable<NewSearchShopBean> {
-        return mService.goodShops(map)
+    fun goodShops(map: Map<String, Any?>): Observable<NewSearchShopBean> {
+        return mService.goodShops(HashMap(map))
     }
 
     fun home(cityCode: String): Observable<HomeBean> {
         return mService.home(cityCode)
     }
 
-    fun homeNum(cityCode: String, map: HashMap<String, Any?>): Observable<HomeNumBean> {
-        return mService.homeNum(cityCode, map)
+    fun homeNum(cityCode: String, map: Map<String, Any?>): Observable<HomeNumBean> {
+        return mService.homeNum(cityCode, HashMap(map))
     }
 
-    fun sweepCashier(hashMap: HashMap<String, Any?>): Observable<CaptureBean> {
-        return mService.sweepCashier(hashMap)
+    fun sweepCashier(hashMap: Map<String, Any?>): Observable<CaptureBean> {
+        return mService.sweepCashier(HashMap(hashMap))
     }
 
     fun homeKnowXM(): Observable<KnowBean> {
