@@ -115,6 +115,7 @@ class SettingsJobsTest : LoginTestSupport() {
         assertEquals("1", waitRequest("center/appSetPush").query["appSwitch"])
         assertEquals("on", SpUtils.getInstance().getString("isShow", ""))
         page.findViewById<Switch>(R.id.switch_ad).performClick()
+        waitUntil("ad switch on") { backend.last("center/appSettings")?.query?.get("appSwitch") == "1" }
         page.findViewById<Switch>(R.id.switch_ad).performClick()
         waitUntil("ad switch off") { backend.last("center/appSettings")?.query?.get("appSwitch") == "-1" }
         assertEquals("off", SpUtils.getInstance().getString("isAdShow", ""))
