@@ -115,6 +115,7 @@ class SettingsJobsTest : LoginTestSupport() {
         assertEquals("1", waitRequest("center/appSetPush").query["appSwitch"])
         assertEquals("on", SpUtils.getInstance().getString("isShow", ""))
         page.findViewById<Switch>(R.id.switch_ad).performClick()
+        waitUntil("ad switch on") { backend.last("center/appSettings")?.query?.get("appSwitch") == "1" }
         page.findViewById<Switch>(R.id.switch_ad).performClick()
         waitUntil("ad switch off") { backend.last("center/appSettings")?.query?.get("appSwitch") == "-1" }
         assertEquals("off", SpUtils.getInstance().getString("isAdShow", ""))
@@ -127,7 +128,7 @@ class SettingsJobsTest : LoginTestSupport() {
         try {
             val page = start(MyThridActivity::class.java)
             assertEquals("88", waitRequest("binding/getBindingWx").query["userId"])
-            assertEquals("小林的微信", text(page.window.decorView, R.id.tvWechatState))
+            waitUntil("binding shown") { text(page.window.decorView, R.id.tvWechatState) == "小林的微信" }
             page.findViewById<View>(R.id.llBindWx).performClick()
             answerDialog(sure = true)
             assertEquals("88", waitRequest("binding/unbindWechat").query["userId"])
