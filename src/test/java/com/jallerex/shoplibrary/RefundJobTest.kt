@@ -118,6 +118,10 @@ class RefundJobTest {
         agreed.findViewById<EditText>(R.id.etLogisticsCode).setText("SF123")
         agreed.findViewById<View>(R.id.tvSubmitLogisticsCode).performClick()
         assertEquals(mapOf("refundId" to "701", "shippingCode" to "SF123"), waitForRequest(backend, "after/submitCourierNumber").query)
+        // the shop's phone, after a confirmation
+        agreed.findViewById<View>(R.id.llService).performClick()
+        ShadowDialog.getLatestDialog().window!!.findViewById<View>(R.id.dialogSure).performClick()
+        assertEquals("tel:05918800201", shadowOf(agreed).nextStartedActivity.data.toString())
 
         // 702: refunded, the record can be deleted
         val done = open(GoodsRefundDetailActivity::class.java, Bundle().apply { putString("refundId", "702") })
