@@ -59,8 +59,11 @@ object LifeTest {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
     }
 
-    /** The dialog shown last. */
-    fun dialog(): android.app.Dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+    /** The dialog shown last that is still open (a loading spinner may have come and gone since). */
+    fun dialog(): android.app.Dialog {
+        shadowOf(Looper.getMainLooper()).idle()
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing && it is androidx.appcompat.app.AlertDialog }
+    }
 
     fun <F : Fragment> host(fragment: F, args: Bundle? = null): F {
         fragment.arguments = args

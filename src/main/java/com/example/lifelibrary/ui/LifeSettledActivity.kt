@@ -108,7 +108,7 @@ class LifeSettledActivity : BaseActivity<LifeSettledActivity, LifeSettledPresent
     }
 
     private var lifeUser: LifeMineBannerAdapter? = null
-    private var userList: List<LifeBanner> = listOf()
+    private var userList: MutableList<LifeBanner> = mutableListOf()
     // Set only from the category dialog; stays "" until a category is picked, which blocks submit.
     var orderBy = ""
     fun getAllCategorySuccess(datas: List<LifeAllCategoryBean.DataBean>) {

@@ -1,0 +1,61 @@
+package com.example.lifelibrary
+
+import android.os.Bundle
+import android.widget.TextView
+import com.chinaums.pppay.unify.UnifyPayPlugin
+import com.example.lifelibrary.ui.LifeComboDetailActivity
+import com.example.lifelibrary.ui.LifeOrderActivity
+import com.example.lifelibrary.ui.ToPayActivity
+import com.jallerex.yunlibrary.base.BaseApplication
+import com.jallerex.yunlibrary.route.RouteManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class BuyComboTest {
+    private lateinit var backend: BackendStub
+
+    @Before
+    fun setUp() {
+        backend = LifeTest.start()
+        RouteManager.getInstance().init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() { backend.stop() }
+
+    @Test
+    fun comboIsCollectedBoughtAndPaidWithAlipay() {
+        val combo = LifeTest.open(LifeComboDetailActivity::class.java, Bundle().apply { putInt("comboId", 401); putInt("shopId", 301) })
+        LifeTest.waitUntil("combo") { combo.findViewById<TextView>(R.id.tvName).text.isNotEmpty() }
+        combo.findViewById<android.view.View>(R.id.ivCollection).performClick()
+        LifeTest.waitUntil("collect") { backend.last("collectOrCancel/401") != null }
+
+        combo.findViewById<android.view.View>(R.id.toPay).performClick()
+        val order = LifeTest.next(combo, LifeOrderActivity::class.java)
+        LifeTest.waitUntil("confirm page") { order.findViewById<TextView>(R.id.shopName).text.isNotEmpty() }
+        assertEquals("401", backend.last("confirmOrder").query["comboId"])
+        order.findViewById<android.view.View>(R.id.toPay).performClick()
+        val pay = LifeTest.next(order, ToPayActivity::class.java)
+        assertEquals(mapOf("comboId" to "401", "buyNumber" to "1", "shopId" to "301"), backend.last("submitComboOrder").query)
+        assertEquals("603", pay.orderId)
+        LifeTest.waitUntil("pay time") { backend.last("getOrderExpirePayTimeAndUserBalance/603") != null }
+        pay.findViewById<android.view.View>(R.id.zhifubao).performClick()
+        pay.findViewById<android.view.View>(R.id.toPay).performClick()
+        LifeTest.waitUntil("pay order") { backend.last("payOfLocalLife") != null }
+        assertEquals("1", backend.last("payOfLocalLife").query["payType"])
+        // the UMS plugin got the Alipay mini program request; it answers unpaid unless told otherwise
+        LifeTest.waitUntil("ums request") { UnifyPayPlugin.getInstance(pay).completeLastRequest("1000") }
+    }
+}
