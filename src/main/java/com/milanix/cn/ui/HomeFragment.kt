@@ -161,9 +161,9 @@ class HomeFragment : BaseFragment<HomeFragment, HomePresenter>() {
                     R.layout.dialog_location
                 )
 
-                dialog.findViewById<Button>(R.id.location_cancle)
+                dialog.findViewById<Button>(R.id.location_cancle)!!
                     .setOnClickListener { dialog.dismiss() }
-                dialog.findViewById<Button>(R.id.location_sure).setOnClickListener {
+                dialog.findViewById<Button>(R.id.location_sure)!!.setOnClickListener {
                     var longitude = ""
                     var latitude = ""
                     var cityCode = ""

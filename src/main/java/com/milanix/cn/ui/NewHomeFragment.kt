@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.location.Address
 import android.location.Location
 import android.os.Bundle
 import android.os.Handler
@@ -678,6 +679,9 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
                             longitude = location?.longitude.toString()
                             latitude = location?.latitude.toString()
                             locCityCode = this@NewHomeFragment.cityCode
+                        }
+
+                        override fun setAddress(address: Address?) {
                         }
                     })
                     SpUtils.getInstance().save("cityCode", locCityCode)

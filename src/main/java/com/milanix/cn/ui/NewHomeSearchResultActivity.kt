@@ -326,7 +326,7 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
                     // The district list is fetched for the current city each time;
                     // getDistrictSuccess fills this window.
                     showSelectClassifyWindow(tvNear, 1)
-                    val map = HashMap<String, String>().apply {
+                    val map = HashMap<String, Any>().apply {
                         put("cityCode", cityCode)
                     }
                     (mPresenter as NewHomeSearchPresenter).getDistrictList(map)

@@ -17,7 +17,7 @@ internal class ScanDialogClickListener(
             }
 
             1 -> {
-                (fragment as BaseFragment).toActivityResult(CaptureActivity::class.java, null)
+                (fragment as BaseFragment<*, *>).toActivityResult(CaptureActivity::class.java, null)
                 dialog.dismiss()
             }
 
