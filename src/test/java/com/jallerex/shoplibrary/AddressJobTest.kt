@@ -46,7 +46,10 @@ class AddressJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     private fun rows(page: Activity) = page.findViewById<RecyclerView>(R.id.recyclerAddr).also { it.measure(0, 0); it.layout(0, 0, 1080, 3000) }
 

@@ -40,7 +40,10 @@ class CartJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     private fun view(id: Int): View = cart.requireView().findViewById(id)
     private fun total() = (view(R.id.tvPrices) as TextView).text.toString()

@@ -40,7 +40,10 @@ class CategoryAndSearchJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     private fun laid(list: RecyclerView) = list.also { it.measure(0, 0); it.layout(0, 0, 1000, 3000) }
 

@@ -39,7 +39,10 @@ class GoodsDetailJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     private fun openDetail(): GoodsDetailActivity {
         val page = open(GoodsDetailActivity::class.java, Bundle().apply { putString("goodsId", "101"); putInt("shopId", 201) })

@@ -42,7 +42,10 @@ class OrderConfirmJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     private fun openBuyNow(): GoodsOrderConfirmActivity {
         val page = open(GoodsOrderConfirmActivity::class.java, Bundle().apply {

@@ -47,7 +47,10 @@ class OrderDetailJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     private fun detail(orderId: String): GoodsOrderDetailActivity {
         val page = open(GoodsOrderDetailActivity::class.java, Bundle().apply { putString("orderId", orderId) })

@@ -38,7 +38,10 @@ class OrdersJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     private fun page(orders: GoodsOrderFragment, tab: Int): RecyclerView {
         val item = orders.childFragmentManager.fragments.filterIsInstance<GoodsOrderItemFragment>()[tab]

@@ -49,7 +49,10 @@ class PayJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     /** The app's answer to a return from the payment app (the intent the UMS plugin sent). */
     private fun paymentReturns(): AlipayMiniProgramCallbackActivity {
@@ -84,9 +87,9 @@ class PayJobTest {
             assertTrue(events.messages.isEmpty())
             // a delivered paid result: the success page is asked for this order
             assertTrue(UnifyPayPlugin.getInstance(page).completeLastRequest("0000"))
-            paymentReturns()
+            val callback = paymentReturns()
             assertEquals(listOf("paySuccess"), events.messages)
-            assertEquals("", SpUtils.getInstance().getString("current_order_id", ""))
+            assertEquals("com.example.lifelibrary.ui.PaySuccessNewActivity", shadowOf(callback).nextStartedActivity.component!!.className)
         } finally {
             EventBus.getDefault().unregister(events)
         }

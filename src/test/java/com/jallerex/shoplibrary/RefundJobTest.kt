@@ -41,7 +41,10 @@ class RefundJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     private fun text(page: Activity, id: Int) = page.findViewById<TextView>(id).text.toString()
 

@@ -32,7 +32,10 @@ class ShopPageJobTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        ShopTestSupport.closeAll()
+    }
 
     @Test
     fun sortsCategoriesAndFollow() {

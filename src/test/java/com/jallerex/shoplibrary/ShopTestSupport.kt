@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.jallerex.yunlibrary.permission.PermissionActivity
 import com.jallerex.yunlibrary.tools.SpUtils
+import com.jallerex.yunlibrary.manager.ActivityController as PageList
+import com.jallerex.yunlibrary.tools.ClickUtils
 import com.jallerex.yunlibrary.tools.ToastUtil
 import com.jallerex.yunlibrary.utils.Constants
 import org.robolectric.Robolectric
@@ -65,6 +67,12 @@ object ShopTestSupport {
         return controller.get()
     }
 
+    /** Closes the pages a test opened, so none of them is left listening for events in the next test. */
+    fun closeAll() {
+        controllers.values.forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
+    }
+
     /** The page goes to the background (another page opened over it) and comes back. */
     fun comeBack(page: Activity) {
         controllers[page]!!.pause().stop().restart().start().resume()
@@ -76,9 +84,14 @@ object ShopTestSupport {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    /** ToastUtil keeps its Toast in a static field; a test's app needs a fresh one. */
+    /**
+     * Framework objects keep state in static fields across tests: ToastUtil's Toast, the page list behind
+     * routes (ActivityController) and the double-tap guard's last time (ClickUtils). A test starts fresh.
+     */
     fun freshToast() {
         ToastUtil::class.java.getDeclaredField("toast").apply { isAccessible = true }.set(ToastUtil, null)
+        (PageList::class.java.getDeclaredField("activities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
     }
 
     /** A plain page that holds one of the shop's fragments, as the app's own pages do. */
@@ -92,7 +105,9 @@ object ShopTestSupport {
     fun <F : Fragment> host(fragment: F, extras: Bundle? = null): F {
         val intent = Intent(RuntimeEnvironment.getApplication(), HostActivity::class.java)
         extras?.let { intent.putExtras(it) }
-        val host = Robolectric.buildActivity(HostActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(HostActivity::class.java, intent).setup()
+        val host = controller.get()
+        controllers[host] = controller
         host.supportFragmentManager.beginTransaction().add(android.R.id.content + 1, fragment).commitNow()
         return fragment
     }
