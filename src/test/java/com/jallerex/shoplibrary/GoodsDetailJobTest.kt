@@ -44,8 +44,8 @@ class GoodsDetailJobTest {
         ShopTestSupport.closeAll()
     }
 
-    private fun openDetail(): GoodsDetailActivity {
-        val page = open(GoodsDetailActivity::class.java, Bundle().apply { putString("goodsId", "101"); putInt("shopId", 201) })
+    private fun openDetail(goodsId: String = "101"): GoodsDetailActivity {
+        val page = open(GoodsDetailActivity::class.java, Bundle().apply { putString("goodsId", goodsId); putInt("shopId", 201) })
         waitForRequest(backend, "goods/detail")
         waitForRequest(backend, "findFreightDescriptionDetails")
         return page
@@ -86,18 +86,25 @@ class GoodsDetailJobTest {
     }
 
     @Test
-    fun collectReviewsAndShop() {
+    fun videoCollectReviewsAndShop() {
         login()
-        val page = openDetail()
+        val page = openDetail("103")
+        // the banner's first page is the goods video: its play button puts the player in place
+        val pages = page.findViewById<cn.bingoogolapple.bgabanner.BGABanner>(R.id.mBanner).viewPager
+        pages.measure(0, 0); pages.layout(0, 0, 1080, 1080)
+        val video = (0 until pages.childCount).map { pages.getChildAt(it) }.first { it.findViewById<View>(R.id.ivVideo).visibility == View.VISIBLE }
+        video.findViewById<View>(R.id.ivVideo).performClick()
+        assertTrue(video.findViewById<android.view.ViewGroup>(R.id.videoContainer).getChildAt(0) is com.jallerex.shoplibrary.view.BannerVideo)
+
         page.findViewById<View>(R.id.llCollect).performClick()
-        assertEquals(mapOf("goodsId" to "101"), waitForRequest(backend, "goods/collectOrCancel").query)
+        assertEquals(mapOf("goodsId" to "103"), waitForRequest(backend, "goods/collectOrCancel").query)
         assertEquals(1, page.isCollect())
 
         page.findViewById<View>(R.id.tvPjAll).performClick()
         val reviews = org.robolectric.Shadows.shadowOf(page).nextStartedActivity
         assertEquals(GoodsCommentActivity::class.java.name, reviews.component!!.className)
         val list = open(GoodsCommentActivity::class.java, reviews.extras)
-        assertEquals(mapOf("goodsId" to "101", "goodsRank" to "1", "pageNumber" to "1", "pageSize" to "8"),
+        assertEquals(mapOf("goodsId" to "103", "goodsRank" to "1", "pageNumber" to "1", "pageSize" to "8"),
             waitForRequest(backend, "goods/listOfComment").query)
         assertEquals(2, list.getRecycler().adapter!!.itemCount - list.getRecycler().footerCount)
         list.findViewById<View>(R.id.tvPjNum02).performClick()
@@ -107,6 +114,6 @@ class GoodsDetailJobTest {
         page.findViewById<View>(R.id.clShop).performClick()
         val shop = org.robolectric.Shadows.shadowOf(page).nextStartedActivity
         assertEquals(ShopDetailActivity::class.java.name, shop.component!!.className)
-        assertEquals("201", shop.getStringExtra("shopId"))
+        assertEquals("202", shop.getStringExtra("shopId"))
     }
 }
