@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.chinaums.pppay.unify.UnifyPayPlugin
 import com.example.lifelibrary.ui.LifeComboDetailActivity
+import com.example.lifelibrary.ui.LifeCommentActivity
 import com.example.lifelibrary.ui.LifeOrderActivity
 import com.example.lifelibrary.ui.ToPayActivity
 import com.jallerex.yunlibrary.base.BaseApplication
@@ -39,6 +40,13 @@ class BuyComboTest {
     fun comboIsCollectedBoughtAndPaidWithAlipay() {
         val combo = LifeTest.open(LifeComboDetailActivity::class.java, Bundle().apply { putInt("comboId", 401); putInt("shopId", 301) })
         LifeTest.waitUntil("combo") { combo.findViewById<TextView>(R.id.tvName).text.isNotEmpty() }
+        // its description page and all its reviews
+        assertTrue(shadowOf(combo.findViewById<android.webkit.WebView>(R.id.webXq)).lastLoadedUrl.endsWith("/cloud-shop/api/combo/content/401"))
+        combo.findViewById<android.view.View>(R.id.allComment).performClick()
+        assertEquals(401, LifeTest.next(combo, LifeCommentActivity::class.java).intent.getIntExtra("comboId", 0))
+        LifeTest.waitUntil("reviews") { backend.last("comboComment") != null }
+        LifeTest.comeBack(combo)
+
         combo.findViewById<android.view.View>(R.id.ivCollection).performClick()
         LifeTest.waitUntil("collect") { backend.last("collectOrCancel/401") != null }
 

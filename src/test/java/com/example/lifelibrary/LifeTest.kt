@@ -61,8 +61,9 @@ object LifeTest {
 
     /** The dialog shown last that is still open (a loading spinner may have come and gone since). */
     fun dialog(): android.app.Dialog {
-        shadowOf(Looper.getMainLooper()).idle()
-        return org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing && it is androidx.appcompat.app.AlertDialog }
+        val open = { org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it is androidx.appcompat.app.AlertDialog } }
+        waitUntil("a dialog") { open() != null }
+        return open()!!
     }
 
     fun <F : Fragment> host(fragment: F, args: Bundle? = null): F {

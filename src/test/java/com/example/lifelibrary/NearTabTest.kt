@@ -1,5 +1,6 @@
 package com.example.lifelibrary
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.lifelibrary.ui.LifeStoreDetailActivity
@@ -48,6 +49,7 @@ class NearTabTest {
         assertEquals("东街口", near.requireView().findViewById<TextView>(R.id.tvNear).text.toString())
 
         // a store opens its page
+        near.requireView().findViewById<View>(R.id.back_top).performClick()   // back to the top of the page
         LifeTest.tapRow(stores.getRecycler(), 0)
         val page = LifeTest.started(near.requireActivity())!!
         assertEquals(LifeStoreDetailActivity::class.java.name, page.component!!.className)

@@ -9,6 +9,7 @@ import com.example.lifelibrary.ui.LklWebViewActivity
 import com.example.lifelibrary.ui.PaySuccessNewActivity
 import com.example.lifelibrary.ui.ToPayActivity
 import com.example.lifelibrary.ui.earngifts.EarnActivity
+import com.example.lifelibrary.ui.earngifts.EarnGoodsActivity
 import com.google.gson.Gson
 import com.jallerex.yunlibrary.base.BaseApplication
 import org.junit.After
@@ -73,9 +74,12 @@ class PayWaysTest {
         LifeTest.waitUntil { true }
         order.findViewById<View>(R.id.toPay).performClick()       // needs 10 抵现金, has 5
         LifeTest.dialog().findViewById<View>(R.id.dialogSure).performClick()
-        val earn = LifeTest.started(order)!!
-        assertEquals(EarnActivity::class.java.name, earn.component!!.className)
-        assertEquals(2, earn.getIntExtra("type", 0))
+        val earn = LifeTest.next(order, EarnActivity::class.java)
         assertEquals(null, backend.last("submitComboOrder"))
+        // 送礼金 picks: combos nearby and goods, with more of each
+        LifeTest.waitUntil("picks") { backend.last("indexCombo") != null && backend.last("listOfGoods") != null }
+        assertEquals(listOf("2", "2"), listOf(backend.last("indexCombo").query["type"], backend.last("listOfGoods").query["type"]))
+        earn.findViewById<View>(R.id.moreShop).performClick()
+        assertEquals(2, LifeTest.next(earn, EarnGoodsActivity::class.java).intent.getIntExtra("type", 0))
     }
 }
