@@ -39,7 +39,7 @@ class BuyComboTest {
     @Test
     fun comboIsCollectedBoughtAndPaidWithAlipay() {
         val combo = LifeTest.open(LifeComboDetailActivity::class.java, Bundle().apply { putInt("comboId", 401); putInt("shopId", 301) })
-        LifeTest.waitUntil("combo") { combo.findViewById<TextView>(R.id.tvName).text.isNotEmpty() }
+        LifeTest.waitUntil("combo") { combo.findViewById<TextView>(R.id.tvName).text.toString() == "老街火锅(人民路店)" }
         // its description page and all its reviews
         assertTrue(shadowOf(combo.findViewById<android.webkit.WebView>(R.id.webXq)).lastLoadedUrl.endsWith("/cloud-shop/api/combo/content/401"))
         combo.findViewById<android.view.View>(R.id.allComment).performClick()
@@ -52,7 +52,7 @@ class BuyComboTest {
 
         combo.findViewById<android.view.View>(R.id.toPay).performClick()
         val order = LifeTest.next(combo, LifeOrderActivity::class.java)
-        LifeTest.waitUntil("confirm page") { order.findViewById<TextView>(R.id.shopName).text.isNotEmpty() }
+        LifeTest.waitUntil("confirm page") { order.findViewById<TextView>(R.id.shopName).text.toString() == "老街火锅(人民路店)" }
         assertEquals("401", backend.last("confirmOrder").query["comboId"])
         order.findViewById<android.view.View>(R.id.toPay).performClick()
         val pay = LifeTest.next(order, ToPayActivity::class.java)

@@ -37,8 +37,8 @@ class HotelTest {
         LifeTest.tapRow(hotel.storeCombo.getRecycler(), 0)
         val room = LifeTest.next(hotel, LifeHotelItemDetailActivity::class.java)
         assertEquals("25", room.intent.getStringExtra("bedSize"))
-        LifeTest.waitUntil("room") { backend.last("comboDetail")?.query?.get("comboId") == "403" && room.findViewById<TextView>(R.id.periodOfValidity).text.isNotEmpty() }
-        assertEquals("25平米", room.findViewById<TextView>(R.id.bed_size).text.toString())
+        LifeTest.waitUntil("room") { room.findViewById<TextView>(R.id.bed_size).text.toString() == "25平米" }
+        assertEquals("403", backend.last("comboDetail").query["comboId"])
 
         room.findViewById<View>(R.id.toPay).performClick()
         val order = LifeTest.next(room, LifeOrderActivity::class.java)

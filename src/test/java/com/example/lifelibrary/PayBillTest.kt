@@ -66,7 +66,7 @@ class PayBillTest {
         // 送礼金: 20% cash, then 10% of the rest in 兑换金; 5% of what is paid comes back as each gift
         tabs().getTabAt(0)!!.select()
         LifeTest.waitUntil("gift rates") { backend.last("findConversionRatio") != null && backend.last("findShopGovConsume") != null }
-        LifeTest.waitUntil("rates applied") { page.singleCashRatio > 0 }
+        LifeTest.waitUntil("rates applied") { page.singleCashRatio > 0 && text(R.id.mengxiang_gov) == page.getString(R.string.you_have_get_max_amount) }
         type(R.id.price, "100")
         assertEquals("20", text(R.id.tvUseForCashPrice))
         assertEquals("8", text(R.id.dui_et))

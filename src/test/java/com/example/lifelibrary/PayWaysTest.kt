@@ -70,8 +70,7 @@ class PayWaysTest {
             """{"status":200,"message":"ok","data":{"comboId":401,"price":128.0,"shopName":"老街火锅(人民路店)","comboName":"双人火锅套餐","userForCash":5.0}}""")
         val combo = Gson().fromJson(File("stubs/backend/data/cloud-shop/api/combo/comboDetail.GET.comboId=401.json").readText(), LifeComboDetailBean::class.java).data
         val order = LifeTest.open(LifeOrderActivity::class.java, Bundle().apply { putSerializable("data", combo) })
-        LifeTest.waitUntil("confirm page") { backend.last("confirmOrder") != null }
-        LifeTest.waitUntil { true }
+        LifeTest.waitUntil("confirm page") { order.findViewById<android.widget.TextView>(R.id.shopName).text.toString() == "老街火锅(人民路店)" }
         order.findViewById<View>(R.id.toPay).performClick()       // needs 10 抵现金, has 5
         LifeTest.dialog().findViewById<View>(R.id.dialogSure).performClick()
         val earn = LifeTest.next(order, EarnActivity::class.java)

@@ -31,8 +31,7 @@ class PrizeTest {
     @Test
     fun giftGoesToTheDefaultAddress() {
         val page = LifeTest.open(GetPrizeActivity::class.java, Bundle().apply { putInt("goodsId", 104); putInt("receiveId", 71) })
-        LifeTest.waitUntil("address") { backend.last("addressList") != null && backend.last("getExpirePayTime/71") != null }
-        LifeTest.waitUntil { true }
+        LifeTest.waitUntil("address") { page.findViewById<View>(R.id.llAddrNull).visibility == View.INVISIBLE }
         page.findViewById<View>(R.id.tvFreeGet).performClick()
         LifeTest.waitUntil("claimed") { backend.last("exchangeGoods") != null }
         val q = backend.last("exchangeGoods").query

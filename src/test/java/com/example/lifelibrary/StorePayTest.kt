@@ -31,10 +31,12 @@ class StorePayTest {
     @Test
     fun deductionsFollowTheChosenAmountsAndTheOrderCarriesThem() {
         val page = LifeTest.open(StorePayActivity::class.java, Bundle().apply { putInt("shopId", 301) })
-        LifeTest.waitUntil("rates") { backend.last("findConversionRatio") != null && backend.last("detailForLocalLifeNew") != null }
-        LifeTest.waitUntil { true }
         fun text(id: Int) = page.findViewById<TextView>(id).text.toString()
-        page.findViewById<EditText>(R.id.etTotalPrice).setText("100")
+        // typed once the shop's balances and rates are in
+        LifeTest.waitUntil("rates") {
+            page.findViewById<EditText>(R.id.etTotalPrice).setText("100")
+            text(R.id.tvUseCash) == "- ¥20" && text(R.id.tvShopName) == "老街火锅(人民路店)"
+        }
         // the most 抵现金 (20%), then 兑换金 up to the shop's share (40% - 10% reserved) less the cash
         assertEquals(listOf("- ¥20", "- ¥10", "￥70"), listOf(text(R.id.tvUseCash), text(R.id.tvUseDream), text(R.id.tvRealPay)))
 
