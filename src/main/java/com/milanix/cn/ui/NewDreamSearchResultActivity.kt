@@ -154,11 +154,11 @@ class NewDreamSearchResultActivity : BaseActivity<NewDreamSearchResultActivity, 
             if (actionId == EditorInfo.IME_ACTION_SEARCH && keywords.isNotEmpty()) {
                 KeyboardUtils.hide(this)
                 fragmentDream?.apply {
-                    setSearchKey(keywords)
+                    searchKey = keywords
                     refreshData()
                 }
                 fragmentNear?.apply {
-                    setSearchKey(keywords)
+                    searchKey = keywords
                     refresh()
                 }
 

@@ -1690,9 +1690,8 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
         val adapter = HomeCategoryAdapter(context,datas)
         adapter.setOnItemClickListener { _, position ->
                 when(position){
-                    // The last position opens the category tab rather than a category; with more
-                    // than five categories this is the added entry, which has no categoryId.
-                    datas.size-1 ->{
+                    // The added "全部分类" entry (more than five categories) opens the category tab.
+                    (if (it.size > 5) datas.size - 1 else -1) ->{
                         EventBus.getDefault().post(MessageEvent("category"))
                     }
 

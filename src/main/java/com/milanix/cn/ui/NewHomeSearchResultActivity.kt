@@ -82,19 +82,19 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
                 // arguments.
                 if (keywords.isNotEmpty()){
                     KeyboardUtils.hide(this@NewHomeSearchResultActivity)
-                    fragmentDream?.setSearchKey(keywords)
+                    fragmentDream?.searchKey = keywords
                     fragmentDream?.refreshData()
-                    fragmentNearGoods?.setSearchKey(keywords)
+                    fragmentNearGoods?.searchKey = keywords
                     fragmentNearGoods?.refresh()
-                    fragmentSearchShop?.setSearchKey(keywords)
+                    fragmentSearchShop?.searchKey = keywords
                     fragmentSearchShop?.requestData()
-                    fragment?.setSearchKey(keywords)
+                    fragment?.searchKey = keywords
                     fragment?.refreshData()
-                    homeSearchComboListFragment?.setSearchKey(keywords)
-                    homeSearchComboListFragment?.setTypes(1)
+                    homeSearchComboListFragment?.searchKey = keywords
+                    homeSearchComboListFragment?.types = 1
                     homeSearchComboListFragment?.refresh()
-                    homeSearchComboListFragment1?.setSearchKey(keywords)
-                    homeSearchComboListFragment1?.setTypes(2)
+                    homeSearchComboListFragment1?.searchKey = keywords
+                    homeSearchComboListFragment1?.types = 2
                     homeSearchComboListFragment1?.refresh()
                 }
             }
