@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @ClassPath(path = "main")
-class MainActivity : BaseActivity<MainActivity?, MainPresenter?>() {
+class MainActivity : BaseActivity<MainActivity, MainPresenter>() {
     private var exitTime: Long = 0
     private lateinit var Tvs: Array<TextView>
     private lateinit var Imgs: Array<ImageView>
