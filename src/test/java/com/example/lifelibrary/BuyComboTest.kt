@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.chinaums.pppay.unify.UnifyPayPlugin
 import com.example.lifelibrary.ui.LifeComboDetailActivity
+import com.example.lifelibrary.ui.LifeCommentActivity
 import com.example.lifelibrary.ui.LifeOrderActivity
 import com.example.lifelibrary.ui.ToPayActivity
 import com.jallerex.yunlibrary.base.BaseApplication
@@ -38,13 +39,20 @@ class BuyComboTest {
     @Test
     fun comboIsCollectedBoughtAndPaidWithAlipay() {
         val combo = LifeTest.open(LifeComboDetailActivity::class.java, Bundle().apply { putInt("comboId", 401); putInt("shopId", 301) })
-        LifeTest.waitUntil("combo") { combo.findViewById<TextView>(R.id.tvName).text.isNotEmpty() }
+        LifeTest.waitUntil("combo") { combo.findViewById<TextView>(R.id.tvName).text.toString() == "老街火锅(人民路店)" }
+        // its description page and all its reviews
+        assertTrue(shadowOf(combo.findViewById<android.webkit.WebView>(R.id.webXq)).lastLoadedUrl.endsWith("/cloud-shop/api/combo/content/401"))
+        combo.findViewById<android.view.View>(R.id.allComment).performClick()
+        assertEquals(401, LifeTest.next(combo, LifeCommentActivity::class.java).intent.getIntExtra("comboId", 0))
+        LifeTest.waitUntil("reviews") { backend.last("comboComment") != null }
+        LifeTest.comeBack(combo)
+
         combo.findViewById<android.view.View>(R.id.ivCollection).performClick()
         LifeTest.waitUntil("collect") { backend.last("collectOrCancel/401") != null }
 
         combo.findViewById<android.view.View>(R.id.toPay).performClick()
         val order = LifeTest.next(combo, LifeOrderActivity::class.java)
-        LifeTest.waitUntil("confirm page") { order.findViewById<TextView>(R.id.shopName).text.isNotEmpty() }
+        LifeTest.waitUntil("confirm page") { order.findViewById<TextView>(R.id.shopName).text.toString() == "老街火锅(人民路店)" }
         assertEquals("401", backend.last("confirmOrder").query["comboId"])
         order.findViewById<android.view.View>(R.id.toPay).performClick()
         val pay = LifeTest.next(order, ToPayActivity::class.java)
