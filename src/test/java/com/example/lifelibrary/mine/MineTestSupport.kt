@@ -49,6 +49,9 @@ abstract class MineTestSupport {
     fun startBackend() {
         if (System.getProperty("app.debug") == "true") org.robolectric.shadows.ShadowLog.stream = System.out
         backend = BackendStub.start()
+        // ToastUtil keeps one Toast between tests; a fresh one is made for this test's application
+        com.jallerex.yunlibrary.tools.ToastUtil::class.java.getDeclaredField("toast").apply { isAccessible = true }
+            .set(com.jallerex.yunlibrary.tools.ToastUtil, null)
         ActivityController.finishIgnoreTag("")
         SpUtils.getInstance().clear()
         SpUtils.getInstance().save("city", "北京市")

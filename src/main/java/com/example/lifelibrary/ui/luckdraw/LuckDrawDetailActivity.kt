@@ -313,7 +313,6 @@ class LuckDrawDetailActivity : BaseActivity<LuckDrawDetailActivity, DreamLuckDet
             // picks a spec first.
             if (data.filterSpec.isNullOrEmpty()) {
                 val bundle = Bundle()
-                // Here goodsId goes in as an Int. The spec path puts it in as a String.
                 bundle.putInt("goodsId", goodsId)
                 bundle.putString("goodsName", "${data.goodsName}")
                 bundle.putString("banner", "${data.banner}")
@@ -332,9 +331,8 @@ class LuckDrawDetailActivity : BaseActivity<LuckDrawDetailActivity, DreamLuckDet
             ShopDialogViews.goodsSpec(this, 1, spec, it) { action, spec, num ->
                 if (action == "buy_now") {
                     val bundle = Bundle()
-                    // The spec path sends goodsId as a String and adds specGoodPriceId only when a
-                    // spec was chosen.
-                    bundle.putString("goodsId", "$goodsId")
+                    // specGoodPriceId is added only when a spec was chosen.
+                    bundle.putInt("goodsId", goodsId)
                     bundle.putString("goodsName", "${goods!!.goodsName}")
                     bundle.putString("banner", "${goods!!.banner}")
                     bundle.putString("dreamAmount", showPrice(goods!!.dreamAmount))
