@@ -98,7 +98,7 @@ public class AppStart {
                 System.out.println("(no further screen was opened)");
                 return;
             }
-            System.out.println("---- " + current.getClass().getSimpleName() + " opened " + next.getComponent().getClassName());
+            System.out.println("---- " + current.getClass().getSimpleName() + " opened " + describe(next));
             current = build(next);
         }
     }
@@ -157,8 +157,12 @@ public class AppStart {
             System.out.println("saved " + png.getPath());
             // a page opened by the tab (a login gate, for instance) is reported, not followed
             Intent opened = shadowOf(main).getNextStartedActivity();
-            if (opened != null) System.out.println("(the tab opened " + opened.getComponent().getClassName() + ")");
+            if (opened != null) System.out.println("(the tab opened " + describe(opened) + ")");
         }
+    }
+
+    private static String describe(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.toString();
     }
 
     private boolean isMain(Activity activity) {
