@@ -10,6 +10,7 @@ import com.jallerex.yunlibrary.manager.ActivityController
 import com.jallerex.yunlibrary.tools.SpUtils
 import com.jallerex.yunlibrary.utils.Constants
 import com.jallerex.yunlibrary.view.SuccinctProgress
+import com.milanix.cn.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,6 +113,14 @@ abstract class AppTestSupport {
     }
 
     /** MainActivity as the app opens it after consent, with its first tab's data loaded. */
+    protected fun main(): MainActivity {
+        SpUtils.getInstance().save(Constants.RULE, "1")
+        val main = start(MainActivity::class.java)
+        waitRequest("xiang-mai/selectExplosive")
+        return main
+    }
+
+    protected fun pager(main: MainActivity): ViewPager = main.findViewById(R.id.viewpager)
 
     protected fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 

@@ -22,7 +22,9 @@ class MessageTest : AppTestSupport() {
     @Test
     fun bellKindsListReadAndClear() {
         login()
-        val message = start(MessageActivity::class.java)
+        val main = main()
+        main.findViewById<View>(R.id.clMessage).performClick()
+        val message = follow(main, MessageActivity::class.java)
         waitRequest("center/messageView")
         assertEquals("平台升级公告", message.findViewById<TextView>(R.id.tvSysTitle).text.toString())
         assertEquals("1", message.findViewById<TextView>(R.id.tvSysNum).text.toString())

@@ -28,7 +28,9 @@ class SearchTest : AppTestSupport() {
     @Test
     fun hotWordsSuggestionsResultAndHistory() {
         login()
-        val search = start(HomeSearchActivity::class.java, android.content.Intent(app, HomeSearchActivity::class.java).putExtra("comeFrom", "home"))
+        val main = main()
+        main.findViewById<View>(R.id.llHomeSearch).performClick()
+        val search = follow(main, HomeSearchActivity::class.java)
         waitRequest("common/hotSearchList")
         assertEquals(listOf("大米", "蓝牙耳机", "保温杯"), rows(search.findViewById(R.id.recyclerHot)))
         assertEquals(View.GONE, search.findViewById<View>(R.id.llHistory).visibility)
