@@ -42,6 +42,7 @@ class StorePageTest {
         LifeTest.tapRow(LifeTest.dialog().findViewById<RecyclerView>(R.id.dialogRecycler)!!, 0, R.id.tvGain)
         LifeTest.waitUntil("coupon") { backend.last("receiveCoupon") != null }
         assertEquals("1", backend.last("receiveCoupon").query["couponId"])
+        LifeTest.waitUntil("coupon answer") { LifeTest.toast() == "领取成功" }
 
         // navigation needs a map app; none is installed here
         store.findViewById<View>(R.id.tvMap).performClick()

@@ -121,6 +121,8 @@ class RefundJobTest {
         agreed.findViewById<EditText>(R.id.etLogisticsCode).setText("SF123")
         agreed.findViewById<View>(R.id.tvSubmitLogisticsCode).performClick()
         assertEquals(mapOf("refundId" to "701", "shippingCode" to "SF123"), waitForRequest(backend, "after/submitCourierNumber").query)
+        // the detail reloads after the number is taken
+        waitForRequest(backend, "after/detailsOfAfterSaleOrders", 2)
         // the shop's phone, after a confirmation
         agreed.findViewById<View>(R.id.llService).performClick()
         ShadowDialog.getLatestDialog().window!!.findViewById<View>(R.id.dialogSure).performClick()

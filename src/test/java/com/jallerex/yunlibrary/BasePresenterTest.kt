@@ -68,6 +68,7 @@ class BasePresenterTest {
 
     @Before
     fun setUp() {
+        Constants.ISRELOGIN = false
         backend = BackendStub.start()
         val intent = Intent(RuntimeEnvironment.getApplication(), WebviewActivity::class.java)
         page = Robolectric.buildActivity(WebviewActivity::class.java, intent).setup().get()

@@ -46,7 +46,7 @@ class RouteAndPermissionTest {
         assertEquals(7, started.getIntExtra("orderId", 0))
 
         // a route no page carries opens nothing
-        RouteManager.getInstance().builder().setRoute("message").start()
+        RouteManager.getInstance().builder().setRoute("no-such-page").start()
         assertNull(shadowOf(host).nextStartedActivity)
 
         RouteManager.getInstance().builder().setRoute("routed").setRequestCode(666).start()

@@ -41,6 +41,8 @@ abstract class AppTestSupport {
 
     @After
     fun stopBackend() {
+        // pages left open would still take EventBus events in the next tests
+        controllers.values.forEach { runCatching { it.pause().stop().destroy() } }
         backend.stop()
     }
 

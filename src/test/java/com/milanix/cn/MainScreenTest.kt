@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import com.jallerex.yunlibrary.R as YR
 
 /** The main screen: five tabs from the bottom bar and from events, logout, the update check, a new city. */
@@ -54,10 +55,14 @@ class MainScreenTest : AppTestSupport() {
     fun newVersionIsOfferedAndChosenCityReloadsHome() {
         backend.answer("GET", "/cloud-account/api/login/app-version/${BaseApplication.VerCode}/2",
             """{"status":200,"message":"ok","data":{"versionNum":"9.9.9","versionCode":999,"content":"修复问题","isForce":0}}""")
-        val main = main()
+        main()
         waitRequest("login/app-version")
-        waitUntil("update dialog") { dialog().isShowing }
-        assertEquals("发现新版本 9.9.9", dialog().findViewById<TextView>(YR.id.dialogTitle).text.toString())
+        // the loading dialog comes after it, so the update dialog is looked up among those shown
+        waitUntil("update dialog") {
+            ShadowDialog.getShownDialogs().any {
+                it.isShowing && it.findViewById<TextView>(YR.id.dialogTitle)?.text?.toString() == "发现新版本 9.9.9"
+            }
+        }
 
         // a city picked elsewhere (stored, then the "location" event) reloads the home data for that city
         SpUtils.getInstance().save("city", "杭州市")
