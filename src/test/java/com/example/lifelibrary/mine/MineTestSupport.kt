@@ -78,10 +78,11 @@ abstract class MineTestSupport {
         assertTrue("timed out waiting for $what", done())
     }
 
-    /** Waits for a request whose path contains [path] and returns its query. */
+    /** Waits for a request whose path contains [path], lets its answer reach the page, and returns its query. */
     protected fun request(path: String): Map<String, String> {
         waitUntil("request $path") { backend.last(path) != null }
-        idle()
+        val end = System.currentTimeMillis() + 400
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
         return backend.last(path)!!.query
     }
 

@@ -50,12 +50,7 @@ class WithdrawJobsTest : MineTestSupport() {
     fun signOut() = ShareSDK.signIn(Wechat.NAME, null, null, null)
 
     /** WeChat hands the merchant-transfer answer back (the stand-in device has no WeChat to confirm in). */
-    /** WeChat's answer to the transfer, once the app has handled the transfer request's own answer. */
-    private fun wechatAnswers(errCode: Int) {
-        val end = System.currentTimeMillis() + 400
-        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
-        PayUtils.handleWechatTransferResult(WXOpenBusinessView.Resp().apply { this.errCode = errCode })
-    }
+    private fun wechatAnswers(errCode: Int) = PayUtils.handleWechatTransferResult(WXOpenBusinessView.Resp().apply { this.errCode = errCode })
 
     private fun type(page: Activity, amount: String): String? {
         page.findViewById<EditText>(R.id.etCashPrice).setText(amount)
