@@ -343,8 +343,10 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
         }
       }
     }
-    // Only selection and colours change here. activityType and the shown data stay as they were.
+    // The 抵 zone: activityType 1, showing the forCask goods / forCash combos.
     headerView!!.findViewById<TextView>(R.id.tn_btn_di).setOnClickListener {
+      activityType = 1
+      requestData.observe(requireActivity()) { onVouchData(this, it) }
       headerView!!.findViewById<TextView>(R.id.tn_btn_song).setSelected(false)
       headerView!!.findViewById<TextView>(R.id.tn_btn_di).setSelected(true)
       headerView!!.findViewById<TextView>(R.id.tn_btn_dui).setSelected(false)
