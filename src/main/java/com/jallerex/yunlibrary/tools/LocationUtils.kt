@@ -32,7 +32,9 @@ class LocationUtils private constructor(context: Context) {
 
         @JvmStatic
         fun getInstance(context: Context?): LocationUtils? {
-            if (instance == null && context != null) instance = LocationUtils(context)
+            // 一个应用一个实例（换了 Application 时重建）
+            val app = context?.applicationContext ?: context
+            if (context != null && instance?.context !== app) instance = LocationUtils(context)
             return instance
         }
     }
