@@ -344,21 +344,7 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
       }
     }
     // The 抵 zone: activityType 1, showing the forCask goods / forCash combos.
-    headerView!!.findViewById<TextView>(R.id.tn_btn_di).setOnClickListener {
-      activityType = 1
-      requestData.observe(requireActivity()) { onVouchData(this, it) }
-      headerView!!.findViewById<TextView>(R.id.tn_btn_song).setSelected(false)
-      headerView!!.findViewById<TextView>(R.id.tn_btn_di).setSelected(true)
-      headerView!!.findViewById<TextView>(R.id.tn_btn_dui).setSelected(false)
-      headerView!!.findViewById<TextView>(R.id.tvXFreeLife).setSelected(false)
-      headerView!!.findViewById<TextView>(R.id.tvXFreeGoods).setSelected(true)
-
-      headerView!!.findViewById<TextView>(R.id.tn_btn_di).setTextColor(Color.parseColor("#EF4034"))
-      headerView!!.findViewById<TextView>(R.id.tn_btn_song).setTextColor(Color.BLACK)
-      headerView!!.findViewById<TextView>(R.id.tn_btn_dui).setTextColor(Color.BLACK)
-      headerView!!.findViewById<TextView>(R.id.tvXFreeLife).setTextColor(Color.parseColor("#ff666666"))
-      headerView!!.findViewById<TextView>(R.id.tvXFreeGoods).setTextColor(Color.parseColor("#fff23e2c"))
-    }
+    headerView!!.findViewById<TextView>(R.id.tn_btn_di).setOnClickListener { onVouchTabClick(this, it) }
 
     // activityType becomes 2 on every tap, whichever branch follows.
     headerView!!.findViewById<TextView>(R.id.tn_btn_dui).setOnClickListener {
