@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jallerex.yunlibrary.tools.SpUtils
 import com.jallerex.yunlibrary.utils.Constants
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,15 +42,7 @@ object LifeTest {
     }
 
     /** Runs the main looper until [done] holds (requests answer on other threads). */
-    fun waitUntil(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        assertTrue("timed out waiting for $what", done())
-    }
+    fun waitUntil(what: String = "condition", done: () -> Boolean) = testsupport.waitUntil(what, done)
 
     /** The text of the toast shown last (ToastUtil shows it half a second later). */
     fun toast(): String? {

@@ -55,15 +55,7 @@ abstract class LoginTestSupport {
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds (answers arrive from the io thread). */
-    protected fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        assertTrue("timed out waiting for $what", done())
-    }
+    protected fun waitUntil(what: String, done: () -> Boolean) = testsupport.waitUntil(what, done)
 
     /** Waits for the stand-in to have received a request whose path contains [path], and for a shown loading to end. */
     protected fun waitRequest(path: String): BackendStub.Request {

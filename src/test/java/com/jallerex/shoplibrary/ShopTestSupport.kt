@@ -48,14 +48,7 @@ object ShopTestSupport {
     }
 
     /** Gives the pending answers time to reach the main thread. */
-    fun settle(ms: Long = 400) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun settle(ms: Long = 400) = testsupport.settle(ms)
 
     private val controllers = HashMap<Activity, ActivityController<out Activity>>()
 

@@ -13,7 +13,6 @@ import com.jallerex.yunlibrary.view.SuccinctProgress
 import com.milanix.cn.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -51,15 +50,7 @@ abstract class AppTestSupport {
     protected fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Runs the main looper until [done] holds. */
-    protected fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        assertTrue("timed out waiting for $what", done())
-    }
+    protected fun waitUntil(what: String, done: () -> Boolean) = testsupport.waitUntil(what, done)
 
     /** Waits for a request whose path contains [path] and for its answer to be handled. */
     protected fun waitRequest(path: String): BackendStub.Request {

@@ -18,7 +18,6 @@ import com.jallerex.yunlibrary.tools.SpUtils
 import com.jallerex.yunlibrary.view.CustomViewpager
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -68,21 +67,12 @@ abstract class MineTestSupport {
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds. */
-    protected fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        assertTrue("timed out waiting for $what", done())
-    }
+    protected fun waitUntil(what: String, done: () -> Boolean) = testsupport.waitUntil(what, done)
 
     /** Waits for a request whose path contains [path], lets its answer reach the page, and returns its query. */
     protected fun request(path: String): Map<String, String> {
         waitUntil("request $path") { backend.last(path) != null }
-        val end = System.currentTimeMillis() + 400
-        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        testsupport.settle()
         return backend.last(path)!!.query
     }
 
