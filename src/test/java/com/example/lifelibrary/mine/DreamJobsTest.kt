@@ -175,6 +175,11 @@ class DreamJobsTest : MineTestSupport() {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
         assertEquals(mapOf("commentId" to "13", "content" to "我也想要", "rankId" to "7"), request("addComments"))
         waitUntil("comment sent") { input.text.isEmpty() }
+        // the next comment, with no row tapped, is a new one
+        input.setText("加油")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitUntil("new comment") { backend.last("addComments")!!.query["content"] == "加油" }
+        assertEquals(mapOf("commentId" to "", "content" to "加油", "rankId" to "7"), request("addComments"))
     }
 
     @Test

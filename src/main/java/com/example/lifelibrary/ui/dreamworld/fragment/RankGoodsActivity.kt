@@ -147,6 +147,7 @@ class RankGoodsActivity : BaseActivity<RankGoodsActivity, LifeRankGoodsListPrese
         * */
     fun sendCommentSuccess(data: BaseBean) {
         findViewById<EditText>(R.id.comment).text.clear()
+        commentId = ""
         ToastUtil.showToast(data.message)
         /*
              * 列表评论
