@@ -39,7 +39,6 @@ class OrderPushTest {
 
     @Test
     fun pendingPaymentTurnsToSuccessOnThePush() {
-        backend.answer("GET", "cloud-pay/api/order/getPayStatus", """{"status":200,"message":"ok","data":{"payStatus":1}}""")
         val page = LifeTest.open(PaySuccessNewActivity::class.java, Bundle().apply { putInt("orderId", 601); putBoolean("isCombo", true) })
         val status = page.findViewById<TextView>(R.id.tvPayStatus)
         LifeTest.waitUntil("pending") { status.text.toString() == "支付中..." && backend.last("userMott") != null }

@@ -48,6 +48,7 @@ class PayWaysTest {
         assertTrue(counter.intent.getStringExtra("url")!!.endsWith("/cloud-order/api/lklPay/counter"))
 
         // back from the pay app: the order is paid
+        backend.answer("GET", "cloud-order/api/order/getOrderStatus", """{"status":200,"message":"ok","data":{"orderStatus":"2"}}""")
         LifeTest.comeBack(counter)
         val result = LifeTest.next(counter, PaySuccessNewActivity::class.java)
         assertEquals("604", backend.last("getOrderStatus").query["orderId"])

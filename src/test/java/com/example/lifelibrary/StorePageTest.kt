@@ -30,6 +30,18 @@ class StorePageTest {
     fun tearDown() { backend.stop() }
 
     @Test
+    fun storeShareMakesAPosterToShare() {
+        val store = LifeTest.open(LifeStoreDetailActivity::class.java, Bundle().apply { putInt("shopId", 301) })
+        LifeTest.waitUntil("store") { store.findViewById<TextView>(R.id.shopName).text.toString() == "老街火锅(人民路店)" }
+        store.findViewById<View>(R.id.ivShare).performClick()
+        LifeTest.tapRow(LifeTest.dialog().findViewById<RecyclerView>(R.id.dialog_recycler)!!, 1)   // 生成海报
+        val sheet = LifeTest.dialog()
+        assertEquals(3, sheet.findViewById<RecyclerView>(R.id.dialog_recycler)!!.adapter!!.itemCount)   // 微信好友, 朋友圈, 保存图片
+        assertEquals("老街火锅(人民路店)", org.robolectric.shadows.ShadowDialog.getShownDialogs()
+            .first { it.isShowing && it !== sheet }.findViewById<TextView>(R.id.tvShopName)!!.text.toString())
+    }
+
+    @Test
     fun storeIsFollowedItsCouponClaimedAndItsBillPaid() {
         val store = LifeTest.open(LifeStoreDetailActivity::class.java, Bundle().apply { putInt("shopId", 301) })
         LifeTest.waitUntil("store") { store.findViewById<TextView>(R.id.shopName).text.toString() == "老街火锅(人民路店)" }

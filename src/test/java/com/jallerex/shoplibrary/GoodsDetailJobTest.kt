@@ -52,6 +52,16 @@ class GoodsDetailJobTest {
     }
 
     @Test
+    fun shareShowsThePosterAndItsShareSheet() {
+        val page = openDetail()
+        page.findViewById<com.jallerex.yunlibrary.view.HeadLayout>(R.id.headLayout).rightImg!!.performClick()
+        settle()
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        assertTrue(shown.any { it.window!!.findViewById<View>(R.id.ivQrCode) != null })
+        assertEquals(3, shown.last().window!!.findViewById<RecyclerView>(R.id.dialog_recycler).adapter!!.itemCount)   // 微信好友, 朋友圈, 保存图片
+    }
+
+    @Test
     fun pickSpecAndQuantityThenAddToCartAfterLogin() {
         SpUtils.getInstance().save(Constants.ISLOGIN, 0)
         val page = openDetail()

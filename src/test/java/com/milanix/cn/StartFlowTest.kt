@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import com.jallerex.yunlibrary.R as YR
 
 /** Splash → guide and privacy consent on a first launch, boot page with its countdown later, then the main screen. */
@@ -43,6 +44,8 @@ class StartFlowTest : AppTestSupport() {
         tapInDialog(YR.id.dialogSure)
         assertEquals("1", SpUtils.getInstance().getString(Constants.RULE, ""))
         assertTrue(MobSDK.isReady())
+        // Umeng's init finds its companion (asms) and reports no failure
+        assertTrue(ShadowLog.getLogsForTag("UMConfigure").none { it.msg.contains("SDK 初始化失败") })
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component?.className)
 
         // a later launch shows the boot page (ad) and counts down to the main screen

@@ -62,6 +62,17 @@ class PromotionJobsTest : MineTestSupport() {
     }
 
     @Test
+    fun promotedGoodsShareSavesThePromotionAndShowsThePosterSheet() {
+        val page = open(GoodsPromotionActivity::class.java)
+        waitUntil("promoted goods") { find(page.supportFragmentManager, PromotionGoodsItemFragment::class.java)?.let { rows(list(it)) > 0 } == true }
+        tapRow(list(find(page.supportFragmentManager, PromotionGoodsItemFragment::class.java)!!), 0, R.id.tvShare)
+        assertEquals("1", request("saveMyPromotion")["serviceTypeId"])
+        val sheet = com.jallerex.yunlibrary.R.id.dialog_recycler
+        waitUntil("share sheet") { dialog(sheet) != null }
+        assertEquals(3, dialog(sheet)!!.window!!.findViewById<RecyclerView>(sheet).adapter!!.itemCount)   // 微信好友, 朋友圈, 保存图片
+    }
+
+    @Test
     fun promotionCentreTabsWork() {
         val page = open(GoodsPromotionActivity::class.java)
         val fm = page.supportFragmentManager
