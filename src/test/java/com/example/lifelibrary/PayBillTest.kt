@@ -62,6 +62,21 @@ class PayBillTest {
     }
 
     @Test
+    fun exchangeBillFromTheCashTabSubmitsWithNoGifts() {
+        // straight from 抵现金 to 兑换金: nothing fills the gift totals, which keep their starting 0
+        tabs().getTabAt(2)!!.select()
+        LifeTest.waitUntil("exchange tab") { text(R.id.head_active) == "最高可使用10%兑换金" }
+        type(R.id.price, "50")
+        assertEquals("5", text(R.id.tvUseForCashPrice))              // 10% of 50
+        assertEquals("￥45", text(R.id.money))
+        page.findViewById<TextView>(R.id.sure).performClick()
+        LifeTest.next(page, ToPayActivity::class.java)
+        val q = backend.last("submitShopOrderNew").query
+        assertEquals(listOf("3", "5.0", "45.0", "50.0", "0.0", "0.0"),
+            listOf(q["type"], q["exchangeBill"], q["realPayPrice"], q["payablePrice"], q["givingDreamAmount"], q["givingForCash"]))
+    }
+
+    @Test
     fun giftAndExchangeModesWorkOutWhatIsLeftToPay() {
         // 送礼金: 20% cash, then 10% of the rest in 兑换金; 5% of what is paid comes back as each gift
         tabs().getTabAt(0)!!.select()
