@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
 
-/** Issue 14 item 1: the buttons, checks and icons that were 1dp lines, each tapped for what it does. */
+/** Buttons, checks and icons of the local-life pages: each can be seen and tapped, and does its job. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class ClickTargetsTest {
@@ -43,14 +43,33 @@ class ClickTargetsTest {
     @Before
     fun setUp() {
         backend = LifeTest.start()
-        // the double-tap guard (ClickUtils) keeps its last time from an earlier test
-        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
     }
 
     @After
     fun tearDown() { backend.stop() }
 
-    private fun tap(page: Activity, id: Int) = page.findViewById<View>(id).performClick()
+    /**
+     * Taps [v] after checking that a user can see it: visible, and of a size of its own (its layout height, or its content's,
+     * at least 12dp), no line. Its own size, as the short test screen cuts long pages off.
+     */
+    private fun tap(v: View) {
+        val min = 12 * v.resources.displayMetrics.density
+        val h = v.layoutParams.height
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+            if (h > 0) View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY) else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        val name = v.resources.getResourceEntryName(v.id)
+        assertTrue("$name is ${v.measuredHeight}px high", v.visibility == View.VISIBLE && v.measuredHeight >= min)
+        // a user's taps are apart: the double-tap guard (ClickUtils) would drop a tap right after another
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
+        v.performClick()
+    }
+
+    private fun tap(page: Activity, id: Int) = tap(page.findViewById<View>(id))
+
+    private fun tapRow(list: RecyclerView, position: Int, id: Int) {
+        tap(LifeTest.row(list, position).findViewById<View>(id))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
 
     /** 拨打 in the call dialog dials [number]. */
     private fun dials(page: Activity, number: String) {
@@ -61,17 +80,12 @@ class ClickTargetsTest {
     private val food = Bundle().apply { putInt("categoryId", 31); putString("comboName", "美食"); putString("cityCode", "010") }
 
     @Test
-    fun allFoodSearchOpensTheSearchPage() {
-        val page = LifeTest.open(AllFoodActivity::class.java, food)
-        tap(page, R.id.search)
-        assertEquals(LifeSearchActivity::class.java.name, LifeTest.started(page)!!.component!!.className)
-    }
-
-    @Test
-    fun allEvaluateSearchOpensTheSearchPage() {
-        val page = LifeTest.open(AllEvaluateActivity::class.java, food)
-        tap(page, R.id.search)
-        assertEquals(LifeSearchActivity::class.java.name, LifeTest.started(page)!!.component!!.className)
+    fun searchBarsOpenTheSearchPage() {
+        for (cls in listOf(AllFoodActivity::class.java, AllEvaluateActivity::class.java)) {
+            val page = LifeTest.open(cls, food)
+            tap(page, R.id.search)
+            assertEquals(LifeSearchActivity::class.java.name, LifeTest.started(page)!!.component!!.className)
+        }
     }
 
     @Test
@@ -102,30 +116,15 @@ class ClickTargetsTest {
         LifeTest.waitUntil("goods favourites") { goods.goodsList.size > 1 }
         page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabstrip).getTabAt(1)!!.select()
         page.getheadLayout().tvRight!!.performClick()                 // 管理
-        LifeTest.tapRow(goods.getRecycler(), 0, R.id.check)
+        tapRow(goods.getRecycler(), 0, R.id.check)
         assertEquals(listOf(true, false), goods.goodsList.take(2).map { it.isCheck })
         assertTrue(LifeTest.row(goods.getRecycler(), 0).findViewById<View>(R.id.check).isSelected)
-    }
-
-    @Test
-    fun comboCustomerServiceCallsTheShop() {
-        val combo = LifeTest.open(LifeComboDetailActivity::class.java, Bundle().apply { putInt("comboId", 401); putInt("shopId", 301) })
-        LifeTest.waitUntil("combo") { combo.findViewById<TextView>(R.id.tvName).text.toString() == "老街火锅(人民路店)" }
-        tap(combo, R.id.customer_service)
-        dials(combo, "05918800301")
     }
 
     private fun hotel(): LifeHotelDetailActivity {
         val hotel = LifeTest.open(LifeHotelDetailActivity::class.java, Bundle().apply { putInt("shopId", 302) })
         LifeTest.waitUntil("hotel") { hotel.findViewById<View>(R.id.tel).hasOnClickListeners() }
         return hotel
-    }
-
-    @Test
-    fun hotelTelCallsTheHotel() {
-        val hotel = hotel()
-        tap(hotel, R.id.tel)
-        dials(hotel, "05918800302")
     }
 
     @Test
@@ -138,7 +137,14 @@ class ClickTargetsTest {
     }
 
     @Test
-    fun storeTelCallsTheStore() {
+    fun comboHotelAndStoreCallTheShop() {
+        val combo = LifeTest.open(LifeComboDetailActivity::class.java, Bundle().apply { putInt("comboId", 401); putInt("shopId", 301) })
+        LifeTest.waitUntil("combo") { combo.findViewById<TextView>(R.id.tvName).text.toString() == "老街火锅(人民路店)" }
+        tap(combo, R.id.customer_service)
+        dials(combo, "05918800301")
+        val hotel = hotel()
+        tap(hotel, R.id.tel)
+        dials(hotel, "05918800302")
         val store = LifeTest.open(LifeStoreDetailActivity::class.java, Bundle().apply { putInt("shopId", 301) })
         LifeTest.waitUntil("store") { store.findViewById<View>(R.id.tel).hasOnClickListeners() }
         tap(store, R.id.tel)
@@ -148,17 +154,12 @@ class ClickTargetsTest {
     private fun results() = LifeTest.open(LifeSearchResultActivity::class.java, Bundle().apply { putString("keyword", "火锅") })
 
     @Test
-    fun searchResultBackLeavesThePage() {
-        val page = results()
-        tap(page, R.id.back)
-        assertTrue(page.isFinishing)
-    }
-
-    @Test
-    fun searchResultCancelLeavesThePage() {
-        val page = results()
-        tap(page, R.id.search_cancle)
-        assertTrue(page.isFinishing)
+    fun searchResultBackAndCancelLeaveThePage() {
+        for (id in listOf(R.id.back, R.id.search_cancle)) {
+            val page = results()
+            tap(page, id)
+            assertTrue(page.isFinishing)
+        }
     }
 
     @Test
@@ -176,54 +177,41 @@ class ClickTargetsTest {
     @Test
     fun walletFilterCloseDismissesIt() {
         val page = LifeTest.open(WalletActivity::class.java, Bundle().apply { putInt("type", 1) })
-        tap(page, R.id.tvTypeSelect)
+        page.findViewById<View>(R.id.tvTypeSelect).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val filter = page.window!!.contentView
         assertTrue(filter.isAttachedToWindow)
-        filter.findViewById<View>(R.id.view).performClick()
+        tap(filter.findViewById<View>(R.id.view))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(filter.isAttachedToWindow)
     }
 
     /** The 全部 list of my orders: 603 待付款, 601 and 605 待使用, 604 待评价, 602 已完成. */
-    private fun orders(): Pair<RecyclerView, Activity> {
+    private fun orders(): Pair<RecyclerView, LifeTest.Host> {
         val all = LifeTest.host(LifeOrderFragment()).mFragmentList[0]
         LifeTest.waitUntil("orders") { all.orderList.size == 5 }
-        return all.getRecycler() to all.requireActivity()
+        return all.getRecycler() to all.requireActivity() as LifeTest.Host
     }
 
     @Test
-    fun orderToPayOpensThePayPage() {
+    fun orderRowButtonsPayReviewOpenAndDelete() {
         val (list, host) = orders()
-        LifeTest.tapRow(list, 0, R.id.toPay)
+        tapRow(list, 0, R.id.toPay)
         val pay = LifeTest.started(host)!!
         assertEquals(ToPayActivity::class.java.name, pay.component!!.className)
         assertEquals("603", pay.getStringExtra("orderId"))
         assertEquals("四人欢聚套餐", pay.getStringExtra("comboName"))
-    }
-
-    @Test
-    fun orderToPingOpensTheReview() {
-        val (list, host) = orders()
-        LifeTest.tapRow(list, 3, R.id.toPing)
+        host.isStartActivity = false                                   // back from the page it opened
+        tapRow(list, 3, R.id.toPing)
         val review = LifeTest.started(host)!!
         assertEquals(EvaluateActivity::class.java.name, review.component!!.className)
         assertEquals(604, review.getIntExtra("orderId", 0))
-    }
-
-    @Test
-    fun orderDetailOpensTheOrder() {
-        val (list, host) = orders()
-        LifeTest.tapRow(list, 4, R.id.orderDetail)
+        host.isStartActivity = false
+        tapRow(list, 4, R.id.orderDetail)
         val detail = LifeTest.started(host)!!
         assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(602, detail.getIntExtra("orderId", 0))
-    }
-
-    @Test
-    fun orderDelRemovesTheOrderAfterConfirming() {
-        val (list, _) = orders()
-        LifeTest.tapRow(list, 4, R.id.orderDel)
+        tapRow(list, 4, R.id.orderDel)
         LifeTest.dialog().findViewById<View>(R.id.dialog_sure)!!.performClick()
         LifeTest.waitUntil("removed") { backend.last("removeOrder") != null }
         assertEquals("602", backend.last("removeOrder").query["orderId"])
