@@ -55,6 +55,7 @@ class CollectionComboListAdapter(context: Context, list: List<LifeMainComboList.
                 .setBackgroundResource(R.drawable.main_change_shop_song_bg)
             if (t.type == 3) {
                 holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
             } else {
                 holder.itemView.findViewById<LinearLayout>(R.id.llVouch).visibility = View.VISIBLE
                 holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.isSelected=true
