@@ -39,6 +39,8 @@ class ComboStoreAdapter(
                     Glide.with(mContext).load(t.comboBanner)
                         .apply(RequestOptions.bitmapTransform(RoundedCorners(20))).into(ivImg!!)
                 }
+            } else {
+                Glide.with(mContext).clear(ivImg)
             }
             tvTitle?.text = t.comboName
             // Type 1 shows the price with unit and the cash-deduction label from maxForCash, with
