@@ -76,6 +76,11 @@ class FoodTabListAdapter(context: Context, list: List<DataBean>) : BaseRecyclerA
             view.findViewById<TextView>(R.id.combName).visibility = View.GONE
             view.findViewById<TextView>(R.id.tv_di).visibility = View.GONE
             view.findViewById<LinearLayout>(R.id.llVouch).visibility = View.GONE
+        }else{
+            view.findViewById<TextView>(R.id.tv_hui).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.tvPrice).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.combName).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.tv_di).visibility = View.VISIBLE
         }
         // Type 3 hides llVouch, so seleNum is aligned to tvPrice instead.
         val params = view.findViewById<TextView>(R.id.seleNum).layoutParams as ConstraintLayout.LayoutParams
