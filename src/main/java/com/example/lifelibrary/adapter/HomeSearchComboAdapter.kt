@@ -47,6 +47,7 @@ class HomeSearchComboAdapter( context: Context, list: List<LifeMainComboList.Dat
             // rows are recycled across types.
             holder.itemView.findViewById<ImageView>(R.id.ivVouch)?.setImageResource(R.drawable.vouch_img)
             holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.isSelected = false
+            holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tvVouch)?.text = "已抵￥${showPrice(t.price)}"
             holder.itemView.findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
             holder.itemView.findViewById<LinearLayout>(R.id.llVouch).setBackgroundResource(R.drawable.main_change_shop_di_bg)
@@ -64,6 +65,7 @@ class HomeSearchComboAdapter( context: Context, list: List<LifeMainComboList.Dat
                 holder.itemView.findViewById<TextView>(R.id.tvGivePrice)?.text = "+${showPrice(t.givingDreamAmount)}"
             } else {
                 holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
             }
         }
         // no divider under the last item
