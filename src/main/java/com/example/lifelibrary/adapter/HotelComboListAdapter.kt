@@ -31,6 +31,7 @@ class HotelComboListAdapter(context: Context, list: List<SearchStoreList.DataBea
 
             if (t?.shopExt != null){
                 tvContent.text=t?.shopExt?.feature
+                tvContent.visibility=View.VISIBLE
             }else{
                 tvContent.visibility=View.GONE
             }
@@ -71,6 +72,7 @@ class HotelComboListAdapter(context: Context, list: List<SearchStoreList.DataBea
                 ivVouch?.setImageResource(R.drawable.dream_img)
                 if (t?.type==3){
                     llVouch?.visibility = View.GONE
+                    llGive?.visibility = View.GONE
                 }else{
                     llVouch?.visibility = View.VISIBLE
                     llVouch?.isSelected = true
@@ -90,6 +92,11 @@ class HotelComboListAdapter(context: Context, list: List<SearchStoreList.DataBea
                 tv_show.visibility = View.GONE
                 tv_di.visibility = View.GONE
                 llVouch.visibility = View.GONE
+            }else{
+                tv_hui.visibility = View.VISIBLE
+                tvPrice.visibility = View.VISIBLE
+                tv_show.visibility = View.VISIBLE
+                tv_di.visibility = View.VISIBLE
             }
 
             // The sales line is centred on tvPrice for type 3, where llVouch is gone. Otherwise it
