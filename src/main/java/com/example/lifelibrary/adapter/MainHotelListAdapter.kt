@@ -24,9 +24,11 @@ class MainHotelListAdapter(context: Context, list: List<LifeMainComboList.DataBe
             // When shopComboExt is null, all five attribute views are hidden. Otherwise each view
             // is filled or hidden by its own field.
             if (t.shopComboExt != null) {
+                setVisible(R.id.tvSmoke)
                 setText(R.id.tvSmoke, if (t.shopComboExt.isNotSmoking == 1) "禁烟" else "不禁烟")
                 // Here tvAddress carries the breakfast info: 1 reads 有早餐, 2 reads 无早餐, and any
                 // other value hides it.
+                setVisible(R.id.tvAddress)
                 if (t.shopComboExt.isBreakfast == 1) {
                     setText(R.id.tvAddress, "有早餐")
                 } else if (t.shopComboExt.isBreakfast == 2) {
@@ -41,11 +43,12 @@ class MainHotelListAdapter(context: Context, list: List<LifeMainComboList.DataBe
                 } else {
                     setGone(R.id.tvArea)
                 }
+                setVisible(R.id.tvType)
                 if (t.shopComboExt.houseType == 1) {
                     setText(R.id.tvType, "大床房")
                 } else if (t.shopComboExt.houseType == 2) {
                     setText(R.id.tvType, "双人床")
-                } else if (t.shopComboExt.houseType == 2) {
+                } else if (t.shopComboExt.houseType == 3) {
                     setText(R.id.tvType, "双床")
                 } else {
                     setGone(R.id.tvType)
