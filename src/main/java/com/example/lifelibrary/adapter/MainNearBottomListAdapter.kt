@@ -32,15 +32,18 @@ class MainNearBottomListAdapter(
             if(t.type==1){
                 it.tvUnit?.visibility = View.VISIBLE
                 it.tvPrice?.text = showPrice(t.price)
+                it.tv_no.visibility = View.VISIBLE
                 it.tv_no.text = "已抵"+ showPrice(t.maxForCash)
                 it.tv_no.setBackgroundResource(R.drawable.main_bottom_list_di_bg)
             }else if(t.type==3){
                 // A type 3 item is priced in points, so the currency unit is hidden.
                 it.tvUnit.visibility = View.GONE
                 it.tvPrice.text = showPrice(t.integral)
+                it.tv_no.visibility = View.GONE
             }else if(t.type==2){
                 it.tvUnit.visibility = View.VISIBLE
                 it.tvPrice.text = showPrice(t.price)
+                it.tv_no.visibility = View.VISIBLE
                 it.tv_no.setBackgroundResource(R.drawable.main_bottom_list_song_bg)
                 it.tv_no.text = "送" +t.giveRatio()+"%"
             }
