@@ -66,6 +66,10 @@ class MainStoreAdapter(
             }else{
                 it.llVouch?.visibility = View.VISIBLE
                 it.tv_no?.visibility = View.GONE
+                it.tvPrice?.visibility = View.VISIBLE
+                it.tvUnit?.visibility = View.VISIBLE
+                it.tvQuanName?.visibility = View.VISIBLE
+                it.hui?.visibility = View.VISIBLE
                 // Type 1 shows price and cash offset as "a+b" with an unselected vouch row. Every
                 // other type selects the row and shows the give ratio and the extra dream amount
                 // in llGive.
