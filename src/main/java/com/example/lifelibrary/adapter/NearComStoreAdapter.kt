@@ -45,6 +45,8 @@ class NearComStoreAdapter (context: Context, list: List<LifeMainBean.DataBean.Co
                 findViewById<ImageView>(R.id.ivVouch)?.visibility=View.GONE
                 findViewById<ImageView>(R.id.ivVouch)?.setImageResource(R.drawable.vouch_img)
                 findViewById<TextView>(R.id.tvVouchdi).visibility=View.GONE
+                findViewById<TextView>(R.id.tvVouch)?.isSelected = false
+                findViewById<TextView>(R.id.tvVouch)?.visibility=View.VISIBLE
                 findViewById<TextView>(R.id.tvVouch)?.background=this.resources.getDrawable(R.drawable.near_di_bg)//梦想抵扣bg
                 findViewById<TextView>(R.id.tvVouch)?.text="抵现后 ￥${t.price.showPrice()}"
             } else {
