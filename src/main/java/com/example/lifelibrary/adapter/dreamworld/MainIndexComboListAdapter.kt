@@ -62,6 +62,7 @@ class MainIndexComboListAdapter(context: Context, list: List<LifeMainComboList.D
                 holder.itemView.findViewById<LinearLayout>(R.id.llVouch).setBackgroundResource(R.drawable.near_list_store_bg)
                 if(it.type == 3){
                     holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.GONE
+                    holder.itemView.findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
                 }else{
                     holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.VISIBLE
                     holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.isSelected = true
