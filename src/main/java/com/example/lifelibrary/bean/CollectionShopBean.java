@@ -9,7 +9,7 @@ public class CollectionShopBean extends BaseBean implements Serializable {
 
     public List<DataBean> data;
     public List<DataBean> datas;
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public String shopName;
         public int shopId;
