@@ -100,7 +100,7 @@ public class DetailForLocalLifeBean extends BaseBean implements Serializable {
             public int isReceive;
         }
 
-        public static class shopExt {
+        public static class shopExt implements Serializable {
 
             public List<String> keywords;
             public String feature;
@@ -120,7 +120,7 @@ public class DetailForLocalLifeBean extends BaseBean implements Serializable {
             public int nearSubway;
             public String activityDesc;
 
-            public static class serviceTeams {
+            public static class serviceTeams implements Serializable {
 
                 public String header;
                 public String name;
@@ -128,7 +128,7 @@ public class DetailForLocalLifeBean extends BaseBean implements Serializable {
                 public String position;
             }
 
-            public static class recommendsProducts {
+            public static class recommendsProducts implements Serializable {
                 public String picAddr;
                 public String name;
                 public String isSignboard;
