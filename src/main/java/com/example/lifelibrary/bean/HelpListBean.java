@@ -10,7 +10,7 @@ public class HelpListBean extends BaseBean implements Serializable {
     public List<DataBean> data;
     public List<DataBean> datas;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * articleId : 3118
          * title : 我的业绩
