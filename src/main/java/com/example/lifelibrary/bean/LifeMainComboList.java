@@ -59,7 +59,7 @@ public class LifeMainComboList extends BaseBean implements Serializable {
     }
 
 
-       public static class shopComboExt{
+       public static class shopComboExt implements Serializable {
              public String bedSize;
              public int houseType;
              public int isBreakfast;
