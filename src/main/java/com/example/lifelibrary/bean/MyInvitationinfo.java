@@ -9,7 +9,7 @@ public class MyInvitationinfo extends BaseBean implements Serializable {
 
     public DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public String invitationUrl;
         public String invitationRules;
@@ -24,7 +24,7 @@ public class MyInvitationinfo extends BaseBean implements Serializable {
         public InviteFriendsDtoBean inviteFriendsDto;
         public List<MyInvitationlistDtoBean> myInvitationlistDto;
 
-        public static class InviteFriendsDtoBean {
+        public static class InviteFriendsDtoBean implements Serializable {
             /**
              * Plain fields despite the get prefix; no accessor methods exist.
              */
@@ -40,7 +40,7 @@ public class MyInvitationinfo extends BaseBean implements Serializable {
             public int status;
         }
 
-        public static class MyInvitationlistDtoBean {
+        public static class MyInvitationlistDtoBean implements Serializable {
 
             public int invitationId;
             public String headPic;
