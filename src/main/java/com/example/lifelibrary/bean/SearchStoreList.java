@@ -46,7 +46,7 @@ public class SearchStoreList extends BaseBean implements Serializable {
          */
         public Float shopRank=0.0f;
 
-        public static class shopExt {
+        public static class shopExt implements Serializable {
 
             public int shopId;
             public int hotelType;
