@@ -17,7 +17,7 @@ public class DeramAmoutList extends BaseBean implements Serializable {
     public List<DataBean> datas;
     public List<DataBean> data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public int id;
 
