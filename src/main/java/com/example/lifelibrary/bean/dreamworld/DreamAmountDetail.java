@@ -12,7 +12,7 @@ public class DreamAmountDetail extends BaseBean implements Serializable {
      * Same fields as DeramAmoutList.DataBean but a separate class, so edits to one do not carry
      * over to the other.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public int id;
         public String createTime;
         public int pageNumber;
