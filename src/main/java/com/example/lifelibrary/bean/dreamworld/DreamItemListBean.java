@@ -12,7 +12,7 @@ import java.util.List;
 public class DreamItemListBean extends BaseBean implements Serializable {
 
     public List<DataBean> datas;
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public int goodsId;
         public int categoryId;
         public String goodsName;
