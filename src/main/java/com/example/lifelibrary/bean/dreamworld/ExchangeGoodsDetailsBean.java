@@ -9,7 +9,7 @@ public class ExchangeGoodsDetailsBean extends BaseBean implements Serializable {
     public DataBean data;
 
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public String serviceCode;
 
