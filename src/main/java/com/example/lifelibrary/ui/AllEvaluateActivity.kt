@@ -325,12 +325,13 @@ class AllEvaluateActivity :BaseActivity<AllEvaluateActivity,AllEvaluatePresenter
                 view.text = data[it]
                 if (type == 3) {
                     // When type1 is 3 the list has no gift options, so positions from 3 up are
-                    // shifted by 2 to reach the same sort codes as the longer lists. For example,
+                    // shifted by 2 (by 3 when there is no distance entry) to reach the same sort
+                    // codes as the longer lists. For example,
                     // 距离优先 at 3 becomes 5, 低价优先 at 4 becomes 6, and 高价优先 at 5 becomes 7. sortIndex
                     // keeps the raw position for highlighting.
                     var newIdx:Int = it
                     if (type1 == 3) {
-                        if (it >= 3){ newIdx = it+2 }
+                        if (it >= 3){ newIdx = if (loginCityCode != cityCode) it+3 else it+2 }
                     }
                     sort = newIdx
                     sortIndex = it
