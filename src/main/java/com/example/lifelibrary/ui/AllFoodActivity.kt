@@ -83,7 +83,7 @@ class AllFoodActivity : BaseActivity<AllFoodActivity, AllFoodPresenter>() {
             title_tv.setTextColor(Color.WHITE)
         }
         title_tv.text = intent.getStringExtra("comboName")
-        title_tv.setTextColor(Color.WHITE)
+        title_tv.setTextColor(if (intentFlag == "flag") Color.BLACK else Color.WHITE)
         // A non-zero value means the second-level category is fixed by the caller. The category
         // picker is then disabled and shows the passed name.
         twoLevelCategoryId = intent?.getIntExtra("twoLevelCategoryId", 0)!!
