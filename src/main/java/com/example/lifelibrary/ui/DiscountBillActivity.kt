@@ -196,6 +196,7 @@ class DiscountBillActivity : BaseActivity<DiscountBillActivity, StoreToPayPresen
                 findViewById<EditText>(R.id.tvUseForCashPrice).filters = arrayOf<InputFilter>(DotTwoFilter()) //设置小数位数控制
                 findViewById<EditText>(R.id.tvUseForCashPrice).setEdit {
                     if(it.toString().isEmpty()){
+                        useForCash = 0.0
                         useForCashPrice = 0.0
                         realPayPrice = payablePrice
                         findViewById<TextView>(R.id.money).text = "￥"+showPrice(realPayPrice)
@@ -431,7 +432,7 @@ class DiscountBillActivity : BaseActivity<DiscountBillActivity, StoreToPayPresen
                     arrayOf<InputFilter>(DotTwoFilter()) //设置小数位数控制
                 findViewById<EditText>(R.id.tvUseForCashPrice).setEdit{
                     try {
-                        useDreamAmount = it.toString().toDouble()
+                        useDreamAmount = if (it.toString().isEmpty()) 0.0 else it.toString().toDouble()
                     } catch (e: NumberFormatException) {
                         val toast = Toast.makeText(this@DiscountBillActivity, "请输入数字", Toast.LENGTH_SHORT)
                         toast.setGravity(Gravity.BOTTOM, 100, 0)
@@ -590,6 +591,7 @@ class DiscountBillActivity : BaseActivity<DiscountBillActivity, StoreToPayPresen
         if (realPayPrice == 0.0) {
             toActivity(ToPaySuccessActivity::class.java, null)
             finish()
+            return
         }
         if (activityStatus != 1) {
             val bundle = Bundle()
