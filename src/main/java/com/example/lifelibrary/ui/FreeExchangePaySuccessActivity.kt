@@ -35,7 +35,7 @@ class FreeExchangePaySuccessActivity : BaseActivity<FreeExchangePaySuccessActivi
     override fun onClick() {
         super.onClick()
         // Views are matched by identity (===) against the same three views registered below.
-        val onClick = { view:View ->
+        val onClick: (View) -> Unit = { view:View ->
             when {
                 //查看兑换记录
                 view === findViewById<TextView>(R.id.tvOrder) -> {
@@ -53,15 +53,13 @@ class FreeExchangePaySuccessActivity : BaseActivity<FreeExchangePaySuccessActivi
                 }
                 //打开小程序
                 view === findViewById<TextView>(R.id.lastTextView) -> {
-                    findViewById<TextView>(R.id.lastTextView).setOnClickListener {
-                        val api = WXAPIFactory.createWXAPI(this, AccountInfo.getWX_AppId())
-                        with(WXLaunchMiniProgram.Req()) {
-                            userName = "YOUR_MINI_PROGRAM_ID" //小程序原始id
-                            path = "pages/public/communityQRCode/communityQRCode"   //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "呵呵?a=1&b=2"
-                            miniprogramType = 0 //0正式版 1测试版 2体验版
-                            // Inside with(), this refers to the request, not the activity.
-                            api.sendReq(this)
-                        }
+                    val api = WXAPIFactory.createWXAPI(this, AccountInfo.getWX_AppId())
+                    with(WXLaunchMiniProgram.Req()) {
+                        userName = "YOUR_MINI_PROGRAM_ID" //小程序原始id
+                        path = "pages/public/communityQRCode/communityQRCode"   //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "呵呵?a=1&b=2"
+                        miniprogramType = 0 //0正式版 1测试版 2体验版
+                        // Inside with(), this refers to the request, not the activity.
+                        api.sendReq(this)
                     }
                 }
             }
