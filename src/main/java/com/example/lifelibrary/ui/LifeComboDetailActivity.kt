@@ -24,7 +24,7 @@ import com.jallerex.yunlibrary.route.ClassPath
 import com.jallerex.yunlibrary.tools.GlideUtils
 import com.jallerex.yunlibrary.tools.MessageEvent
 import com.jallerex.yunlibrary.tools.ToolUtils
-import com.jallerex.yunlibrary.tools.setOnLoginClickListener
+import com.jallerex.yunlibrary.tools.intoLogin
 import com.jallerex.yunlibrary.tools.showPrice
 
 import java.io.Serializable
@@ -42,6 +42,7 @@ class LifeComboDetailActivity : BaseActivity<LifeComboDetailActivity, LifeComboD
 
     var life : LifeComboDetailBean.DataBean? = null
     var isFource = false
+    private var orderAfterLogin = false
 
     override fun getLayout(): Int {
         return R.layout.activity_life_combo_detail
@@ -104,6 +105,11 @@ class LifeComboDetailActivity : BaseActivity<LifeComboDetailActivity, LifeComboD
 
         }
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        orderAfterLogin = false
     }
 
     override fun onDestroy() {
@@ -248,12 +254,14 @@ class LifeComboDetailActivity : BaseActivity<LifeComboDetailActivity, LifeComboD
         periodOfValidity.text = "·有效期至 ${data.periodOfValidity}"
         //外层是否显示已结束标识
         if (data.comboStatus != null && data.comboStatus == 4 && data.inventory > 0) {
-            toPay.setOnLoginClickListener {
-                val bundle = Bundle().apply {
-                    this.putSerializable("data", data)
-                    this.putInt("shopId", shopId)
-                }
-                toActivity(LifeOrderActivity::class.java, bundle)
+            toPay.setOnClickListener {
+                if (intoLogin()) {
+                    val bundle = Bundle().apply {
+                        this.putSerializable("data", data)
+                        this.putInt("shopId", shopId)
+                    }
+                    toActivity(LifeOrderActivity::class.java, bundle)
+                } else orderAfterLogin = true
             }
         } else {
             toPay.setBackgroundResource(R.drawable.life_end_btn_bg)
@@ -322,13 +330,14 @@ class LifeComboDetailActivity : BaseActivity<LifeComboDetailActivity, LifeComboD
     }
 
     /**
-     * After a "login" message the order screen opens with the current details. life is still null
-     * if details have not loaded.
+     * After a "login" message the order screen opens with the current details, only when the pay
+     * button of this screen was tapped since it was last resumed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(messageEvent: MessageEvent) {
         //登陆成功,打开页面
-        if (messageEvent.message == "login") {
+        if (messageEvent.message == "login" && orderAfterLogin && life != null) {
+            orderAfterLogin = false
             val intent = Intent(this, LifeOrderActivity::class.java)
             // The cast holds because DataBean is already passed through putSerializable when
             // ordering.
