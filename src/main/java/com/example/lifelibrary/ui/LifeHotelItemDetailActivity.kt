@@ -99,7 +99,7 @@ class LifeHotelItemDetailActivity : BaseActivity<LifeHotelItemDetailActivity, Li
                     0,
                     shareUrl.toString(),
                     "一笔钱花三次",
-                    comboBanners!![0].toString(),
+                    comboBanners!!.firstOrNull()?.toString() ?: "",
                     null,
                     comboName.toString()
                 )
