@@ -169,7 +169,7 @@ class LifeSearchResultActivity : BaseActivity<LifeSearchResultActivity, LifeSear
     var selectSubwayPosition = 0
     var selectErjiSubwayPosition = 0
     var cateName = ""
-    var sort = 1
+    var sort = 0
     var area = ""
     fun setCategory() {
         //一级分类列表
@@ -370,19 +370,19 @@ class LifeSearchResultActivity : BaseActivity<LifeSearchResultActivity, LifeSear
         }
         tabstrip.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val titleTV = tab.customView!!.findViewById<TextView>(R.id.title_tv)
-                titleTV.isSelected = true
-                val viewView = tab.customView!!.findViewById<View>(R.id.view)
-                viewView.visibility = View.VISIBLE
+                val titleTV = tab.customView?.findViewById<TextView>(R.id.title_tv)
+                titleTV?.isSelected = true
+                val viewView = tab.customView?.findViewById<View>(R.id.view)
+                viewView?.visibility = View.VISIBLE
                 currentIndex = tab.position
                 viewPager.setCurrentItem(currentIndex, false)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val titleTV = tab.customView!!.findViewById<TextView>(R.id.title_tv)
-                titleTV.isSelected = false
-                val viewView = tab.customView!!.findViewById<View>(R.id.view)
-                viewView.visibility = View.INVISIBLE
+                val titleTV = tab.customView?.findViewById<TextView>(R.id.title_tv)
+                titleTV?.isSelected = false
+                val viewView = tab.customView?.findViewById<View>(R.id.view)
+                viewView?.visibility = View.INVISIBLE
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {}
