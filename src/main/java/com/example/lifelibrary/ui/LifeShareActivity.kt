@@ -85,9 +85,13 @@ class LifeShareActivity : BaseActivity<LifeShareActivity, MyInvitationinfoListPr
             // Color.parseColor throws on formats it can't read. Here a null value or one not
             // starting with "#" is skipped, so the layout's own background stays.
             if (data!!.inviteFriendsDto.inviteBackgroundColor != null && data!!.inviteFriendsDto.inviteBackgroundColor.startsWith("#")) {
-                val bgColor = Color.parseColor(data!!.inviteFriendsDto.inviteBackgroundColor)
-                head!!.findViewById<LinearLayout>(R.id.ll_share_head).setBackgroundColor(bgColor)
-                findViewById<LinearLayout>(R.id.ll_life_share).setBackgroundColor(bgColor)
+                try {
+                    val bgColor = Color.parseColor(data!!.inviteFriendsDto.inviteBackgroundColor)
+                    head!!.findViewById<LinearLayout>(R.id.ll_share_head).setBackgroundColor(bgColor)
+                    findViewById<LinearLayout>(R.id.ll_life_share).setBackgroundColor(bgColor)
+                } catch (e: IllegalArgumentException) {
+                    // An unreadable colour keeps the layout's own background.
+                }
             }
         }
         head!!.findViewById<TextView>(R.id.num).text = data!!.inviteesNumber.toString()
