@@ -520,6 +520,8 @@ class LifeStoreDetailActivity : BaseActivity<LifeStoreDetailActivity, LifeStoreD
 
         // The first album photo becomes the banner. With no photos, the shop logo is used and the
         // album strip is hidden.
+        bannerList.clear()
+        shopImageList.clear()
         if (data.shopPhotoAlbums.isNotEmpty()) {
             bannerList.add(data.shopPhotoAlbums[0])
             shopImageList.addAll(data.shopPhotoAlbums)
@@ -537,9 +539,8 @@ class LifeStoreDetailActivity : BaseActivity<LifeStoreDetailActivity, LifeStoreD
 
 
         shopName.text = data.shopName
-        // The !! throws if shopRank is not numeric, so the rest of this method, including
-        // finishRefresh, would not run.
-        star.rating = data.shopRank.toFloatOrNull()!!
+        // A shopRank that is missing, empty or not numeric shows as zero stars.
+        star.rating = data.shopRank?.toFloatOrNull() ?: 0f
         tvEvaluation.text = "${data.shopRank}" // tvEvaluation 综合评分
         tvMoreImgs.setOnClickListener {
             val bundle = Bundle()
