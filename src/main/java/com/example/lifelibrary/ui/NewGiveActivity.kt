@@ -310,12 +310,13 @@ class NewGiveActivity:BaseActivity<NewGiveActivity,NewGivePresenter>() {
                 if (type==3)
                 {
                     // Exchange sort lists (type1 == 3) have no gift-money options, so positions
-                    // from 3 up shift by two to skip sort codes 3 and 4. For example, "距离优先" at
+                    // from 3 up shift by two to skip sort codes 3 and 4, or by three when the
+                    // distance option is also absent. For example, "距离优先" at
                     // index 3 of the local exchange list sends 5, the same code it has at index 5
                     // of the normal list. sortIndex keeps the raw position so the window can
                     // highlight it again.
                     sort = if (type1==3&&selectPosition>=3){
-                        selectPosition+2
+                        if (loginCityCode==cityCode) selectPosition+2 else selectPosition+3
                     }else{
                         selectPosition
                     }
