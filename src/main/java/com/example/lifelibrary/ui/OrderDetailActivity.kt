@@ -580,10 +580,13 @@ class OrderDetailActivity : BaseActivity<OrderDetailActivity, LifeOrderDetailPre
     fun userMottSuccess(data: UserMottBean.DataBean) {
         val url = data.mottUrl?.replace("https", "tcp") + ":" + data.mottPort
 
+        hwIot?.close()
+
         hwIot = IoTDevice(this, url, data.mottId, data.mottSecret)
 
         hwIot!!.init()
 
+        LocalBroadcastManager.getInstance(this@OrderDetailActivity).unregisterReceiver(hwPushMessageReceiver)
         LocalBroadcastManager.getInstance(this@OrderDetailActivity).registerReceiver(hwPushMessageReceiver, IntentFilter("huaweicloud.iot.device.intent.action.SYS.MESSAGES.DOWN"))
     }
 
