@@ -370,7 +370,7 @@ class PayBillActivity : BaseActivity<PayBillActivity, PayBillPresenter>() {
                 }
                 cashTextWatcher =  tvUseForCashPrice.setEdit {
                         useForCashPrice =
-                            if (it.toString().isEmpty()) 0.0 else it.toString().toDouble()
+                            if (it.toString().isEmpty()) 0.0 else it.toString().toDoubleOrNull() ?: run { showInputNumber(); return@setEdit }
                         val maxUser = CalcUtils.retain(payablePrice * singleCashRatio)
                         // Either cap can be exceeded. The toast names whichever cap is the smaller
                         // one, and the field is reset to it, which starts this watcher again with
@@ -405,7 +405,7 @@ class PayBillActivity : BaseActivity<PayBillActivity, PayBillPresenter>() {
                     dui_et.removeTextChangedListener(dreamTextWatcher)
                 }
                 dreamTextWatcher =  dui_et.setEdit {
-                    val u = if (it.toString().isEmpty()) 0.0 else it.toString().toDouble()
+                    val u = if (it.toString().isEmpty()) 0.0 else it.toString().toDoubleOrNull() ?: run { showInputNumber(); return@setEdit }
                     val maxUser = CalcUtils.retain((payablePrice - useForCashPrice) * canUse)
                     val userError = u > userDreamAmount || u > maxUser
                     if (userError) {
