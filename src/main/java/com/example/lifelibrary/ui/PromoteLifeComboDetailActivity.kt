@@ -61,7 +61,7 @@ class PromoteLifeComboDetailActivity : BaseActivity<PromoteLifeComboDetailActivi
 
         ivBack.setOnClickListener {
             // Hands the latest collect state back to the caller, like the back key in onKeyDown.
-            this@PromoteLifeComboDetailActivity.setResult(RESULT_OK, android.content.Intent().putExtra("collect_status", life!!.isCollect))
+            life?.let { this@PromoteLifeComboDetailActivity.setResult(RESULT_OK, android.content.Intent().putExtra("collect_status", it.isCollect)) }
             finish()
         }
         llPromoteCollect.setOnClickListener {
