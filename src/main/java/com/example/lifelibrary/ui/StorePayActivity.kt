@@ -169,7 +169,7 @@ class StorePayActivity : BaseActivity<StorePayActivity, StorePayPresenter>() {
                         //可用最大
                         canUseMaxDream = CalcUtils.retain(
                             payablePrice * (shopSurrenderProfits - reservedSurrenderProfits) - useCashAmount//钱包金额
-                        ).coerceAtMost(userForDreamAmount)
+                        ).coerceAtMost(userForDreamAmount).coerceAtLeast(0.0)
 
                         useDreamAmount = canUseMaxDream
                         tvUseDream.text = "- ¥" + showPrice(useDreamAmount)
@@ -187,7 +187,7 @@ class StorePayActivity : BaseActivity<StorePayActivity, StorePayPresenter>() {
                         CalcUtils.retain(
                             payablePrice * exchangeDeductionRange
                         )
-                    }.coerceAtMost(userForDreamAmount)
+                    }.coerceAtMost(userForDreamAmount).coerceAtLeast(0.0)
                     useDreamAmount = canUseMaxDream
                     tvUseDream.text = "- ¥" + showPrice(useDreamAmount)
                     lastUseDreamItem = 2
@@ -197,7 +197,7 @@ class StorePayActivity : BaseActivity<StorePayActivity, StorePayPresenter>() {
         if (type < 3) {
             // Can reach exactly 0.0 when wallet and dream cover the whole total, and
             // submitOrderSuccess checks for that value.
-            realPayPrice = payablePrice - useCashAmount - useDreamAmount
+            realPayPrice = CalcUtils.retain(payablePrice - useCashAmount - useDreamAmount)
             tvRealPay.text = "￥" + showPrice(realPayPrice)
 
             setPayButtonText()
