@@ -272,7 +272,7 @@ class LifeDreamFragment : BaseFragment<LifeDreamFragment, LifeDreamListPresenter
         //抽奖商品列表
         dreamWordLuckyDrawGoodsDtos = data.dreamWordLuckyDrawGoodsDtos
         if (!dreamWordLuckyDrawGoodsDtos.isEmpty()) {
-            requireView().findViewById<ConstraintLayout>(R.id.clDream).setVisibility(View.GONE)
+            requireView().findViewById<ConstraintLayout>(R.id.clDream).setVisibility(View.VISIBLE)
             // A new adapter is built on each refresh from the latest list, which the countdown
             // mutates in place.
             luckyDrawAdapter = LuckyDrawAdapter(getContext(), dreamWordLuckyDrawGoodsDtos)
