@@ -63,7 +63,7 @@ class EarnGoodsActivity : BaseActivity<EarnGoodsActivity, EarnGoodsPresenter>() 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 tab.customView!!.findViewById<View>(R.id.viewTab).visibility = View.VISIBLE
                 currentIndex = tab.position
-                fragment!!.categoryId = tabList[currentIndex].categoryId!!
+                fragment!!.categoryId = tabList[currentIndex].categoryId ?: -1
                 fragment!!.refreshData()
             }
 
