@@ -122,6 +122,7 @@ class LifeNearFragment : BaseFragment<LifeNearFragment, LifeMainPresenter>() {
             selectErjiCityPosition = -1
             districtId = 0
             businessCircleId = 0
+            near = 0
             requestData()
         }
 
@@ -430,8 +431,10 @@ class LifeNearFragment : BaseFragment<LifeNearFragment, LifeMainPresenter>() {
         mainBannerAfdapter?.notifyDataSetChanged()
         val categoryList2 = LifeAllCategoryBean.DataBean()
         categoryList2.categoryName = "全部分类"
-        // The "全部分类" entry reuses the last category's icon; an empty categoryList throws here.
-        categoryList2.categoryIcon = data.categoryList[data.categoryList.size - 1].categoryIcon
+        // The "全部分类" entry reuses the last category's icon when there is one.
+        if (data.categoryList.isNotEmpty()) {
+            categoryList2.categoryIcon = data.categoryList[data.categoryList.size - 1].categoryIcon
+        }
         // The entry is inserted only when there are more than five categories, at index 4. With 8
         // categories the adapter gets 9 items, the fifth being "全部分类". This changes
         // data.categoryList itself, which mainData also refers to.
@@ -458,9 +461,9 @@ class LifeNearFragment : BaseFragment<LifeNearFragment, LifeMainPresenter>() {
             }
         }
         requireView().findViewById<RecyclerView>(R.id.banner_recy).adapter = adapter
-        // imageList holds three views, so at most three advertisements can be shown; a fourth
-        // index throws.
-        for (index in data.advertiseList.indices) {
+        // imageList holds three views, so at most three advertisements are shown; the rest are
+        // skipped.
+        for (index in 0 until minOf(data.advertiseList.size, imageList.size)) {
             GlideUtils.setValue(context, data.advertiseList[index].photo, imageList[index])
             imageList.get(index).setOnClickListener	{
                 val bundle = Bundle()
