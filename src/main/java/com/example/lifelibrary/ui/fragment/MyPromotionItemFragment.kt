@@ -129,7 +129,8 @@ class MyPromotionItemFragment : BaseListFragment<MyPromotionItemFragment, MyProm
         // For example, page 2 after 20 rows gives index 20.
         if (getP() == 1) list.clear()
         val index = list.size
-        // When datas is null, the list is left unchanged and Success is not called.
+        // When datas is null, no rows are added and Success is not called.
+        if (data.datas == null) adapter.notifyDataSetChanged()
         data.datas?.let {
             list.addAll(it)
             adapter.setData(list, index)
