@@ -98,6 +98,7 @@ class MyTeamFragment : BaseFragment<MyTeamFragment, MyTeamPresenter>() {
                         Status("我的用户", "2"),
                     )
                 }
+                else -> return
             }
             initTeamList()
         }
