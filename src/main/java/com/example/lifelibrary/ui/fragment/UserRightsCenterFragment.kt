@@ -94,10 +94,10 @@ class UserRightsCenterFragment :
             // Size before appending, i.e. the index of the first new row: 10 rows held and 10
             // fetched gives 10.
             val page = list.size
-            it.records?.let { records ->
+            (it.records ?: ArrayList<ComboBenefitsBean.DataBean.Records>()).let { records ->
                 list.addAll(records)
                 adapter.setData(list,page)
-                // Only reached when records is non-null.
+                // A missing record list is treated as an empty page.
                 Success(records)
             }
         }
