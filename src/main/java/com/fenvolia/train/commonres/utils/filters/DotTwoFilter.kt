@@ -28,6 +28,9 @@ class DotTwoFilter : InputFilter {
             if (dest.toString().isEmpty()) {
                 return "0."
             }
+            if (dest.toString().removeRange(dstart, dend).contains(".")) {
+                return ""
+            }
         }
         //- 总长度最多 12 位
         if (dest.toString().length >= 12) {
