@@ -168,6 +168,11 @@ class ChatActivity : BaseActivity<ChatActivity, BasePresenter<ChatActivity>>(), 
                 //获取到用户所选图片的Uri
                 var imgPath: String?
                 val uri = result.data!!.data
+                val clip = result.data!!.clipData
+                if (uri == null && clip != null) {
+                    mUploadMsgForAndroid5?.onReceiveValue(Array(clip.itemCount) { clip.getItemAt(it).uri })
+                    mUploadMsgForAndroid5 = null
+                }
                 if (uri != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         var uri1 = FileUtils.uriToFileApiQ(this, uri)
@@ -178,6 +183,7 @@ class ChatActivity : BaseActivity<ChatActivity, BasePresenter<ChatActivity>>(), 
                     LogUtil.e("文件地址2: $imgPath")
                     if (imgPath == null) {
                         Toast.makeText(this, "获取文件失败", Toast.LENGTH_SHORT).show()
+                        restoreUploadMsg()
                         return
                     }
                     // 适配5.0及以上
