@@ -59,11 +59,12 @@ class CartGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>)
             findViewById<TextView>(R.id.tvSpec)?.text = t.specKeyName
             // 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
             findViewById<EditText>(R.id.tvNumber).inputType = 2
+            (findViewById<EditText>(R.id.tvNumber).getTag(R.id.tvNumber) as? TextWatcher)?.let { findViewById<EditText>(R.id.tvNumber).removeTextChangedListener(it) }
             findViewById<EditText>(R.id.tvNumber).text = Editable.Factory.getInstance().newEditable(t.goodsNumber.toString())
 
             // Clamp the typed quantity to the purchase limits and the stock
             var s = ""
-            findViewById<EditText>(R.id.tvNumber).addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -73,18 +74,19 @@ class CartGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>)
                 override fun afterTextChanged(e: Editable?) {
 
                     s = findViewById<EditText>(R.id.tvNumber).text.toString()
-                    val minSimBuy = t.minSimBuy!!
-                    val maxSimBuy = t.maxSimBuy!!
+                    val minSimBuy = t.minSimBuy ?: 0
+                    val maxSimBuy = t.maxSimBuy ?: 0
                     val inventoryCount = t.inventoryCount!!
                     var num = 0
                     // Empty text is left alone and not reported, so the user can clear the field
                     // while retyping.
                     if (s.isNotEmpty()){
-                        // Text starting with "0" (e.g. "0", "05") is replaced by "1". The rest of
-                        // this pass still checks the old string held in s.
+                        // Text starting with "0" (e.g. "0", "05") is replaced by "1". This pass
+                        // then ends, and the rewrite runs the watcher again with "1".
                         if (s.startsWith("0")){
                             findViewById<EditText>(R.id.tvNumber).text = Editable.Factory.getInstance().newEditable("1")
                             findViewById<EditText>(R.id.tvNumber).setSelection(findViewById<EditText>(R.id.tvNumber).text.length)
+                            return
                         }
                         // Non-numeric text parses as 0 and so falls under the minimum whenever
                         // minSimBuy is above 0.
@@ -117,8 +119,8 @@ class CartGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>)
                         if (num != (s.toIntOrNull() ?: 0)){
                             findViewById<EditText>(R.id.tvNumber).text = Editable.Factory.getInstance().newEditable("$num")
                             findViewById<EditText>(R.id.tvNumber).setSelection(findViewById<EditText>(R.id.tvNumber).text.length)
-                            t.goodsNumber = num
                         }
+                        t.goodsNumber = num
 
                         // Reported on every non-empty edit, even when nothing was clamped.
                         // bindingAdapterPosition is read at event time, since the bound position
@@ -127,7 +129,9 @@ class CartGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>)
                     }
                 }
 
-            })
+            }
+            findViewById<EditText>(R.id.tvNumber).addTextChangedListener(watcher)
+            findViewById<EditText>(R.id.tvNumber).setTag(R.id.tvNumber, watcher)
 
 
             if (t.type == 1){
@@ -148,11 +152,11 @@ class CartGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>)
           findViewById<ImageView>(R.id.ivSelect)?.setOnClickListener { mOnItemClickListener.invoke("select",holder.bindingAdapterPosition) }
           findViewById<TextView>(R.id.tvCut)?.setOnClickListener {
               val num = findViewById<EditText>(R.id.tvNumber).text.toString().toIntOrNull()?:0
-              // Minus stops at 1. setText also fires the typed-quantity watcher above.
+              // Minus stops at 1. setText also fires the typed-quantity watcher above, which stores
+              // the clamped quantity in the bean.
               if (num > 1){
                   findViewById<EditText>(R.id.tvNumber).setText("${num -1}")
                   findViewById<EditText>(R.id.tvNumber).setSelection(findViewById<EditText>(R.id.tvNumber).text.length)
-                  t.goodsNumber = num -1
                   mOnItemClickListener.invoke("cut",holder.bindingAdapterPosition)
               }
           }
@@ -163,7 +167,6 @@ class CartGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>)
               if (num < t.inventoryCount!!){
                   findViewById<EditText>(R.id.tvNumber).setText("${num + 1}")
                   findViewById<EditText>(R.id.tvNumber).setSelection(findViewById<EditText>(R.id.tvNumber).text.length)
-                  t.goodsNumber = num + 1
                   mOnItemClickListener.invoke("add",holder.bindingAdapterPosition)
               }
 
