@@ -20,6 +20,7 @@ class CategorySecondAdapter (mContext: Context, list: MutableList<CategoryBean.D
         with(holder.itemView) {
             findViewById<TextView>(R.id.tvCategory)?.text = t.categoryName
             // Rows whose children are null get no third-level adapter here.
+            findViewById<RecyclerView>(R.id.recyclerThird)?.adapter = null
             t.children?.let {
                 val adapter = CategoryThirdAdapter(mContext, it)
                 findViewById<RecyclerView>(R.id.recyclerThird)!!.adapter = adapter
