@@ -48,6 +48,8 @@ class GoodsCommentAdapter(
                     GlideUtils.showPhoto(mContext as PermissionActivity, position, arrayList)
                 }
 
+            } else {
+                findViewById<RecyclerView>(R.id.recyclerImg).adapter = null
             }
         }
 
