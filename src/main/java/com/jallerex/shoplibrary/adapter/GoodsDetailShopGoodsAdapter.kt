@@ -35,6 +35,7 @@ class GoodsDetailShopGoodsAdapter(mContext: Context, list: MutableList<GoodsBean
                 findViewById<ImageView>(R.id.ivVouch)?.visibility=View.GONE
                 findViewById<ImageView>(R.id.ivVouch)?.setImageResource(R.drawable.vouch_img)
                 findViewById<TextView>(R.id.tvVouch)?.isSelected = false
+                findViewById<TextView>(R.id.tvVouch)?.visibility=View.VISIBLE
                 findViewById<TextView>(R.id.tvVouch)?.text = "抵现后" + "￥" + showPrice(t.shopPrice)
             }else{
                 findViewById<TextView>(R.id.tvUnit)?.visibility=if (t.type == 2) View.VISIBLE else View.GONE
