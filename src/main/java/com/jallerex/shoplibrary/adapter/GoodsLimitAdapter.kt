@@ -28,8 +28,10 @@ class GoodsLimitAdapter(mContext: Context, list: MutableList<GoodsOrderConfirmBe
             if (t.type == 3){
                 findViewById<TextView>(R.id.tv_limit_price).setCompoundDrawablesWithIntrinsicBounds(R.drawable.dream_img, 0, 0, 0)
                 findViewById<TextView>(R.id.tv_limit_price).text = showPrice(t.integral) .toString()
-            }else
+            }else {
+                findViewById<TextView>(R.id.tv_limit_price).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 findViewById<TextView>(R.id.tv_limit_price).text = "￥" + t.totalPrice
+            }
         }
     }
 }
