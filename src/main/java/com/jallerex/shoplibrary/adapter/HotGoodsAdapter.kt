@@ -51,9 +51,9 @@ class HotGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>) 
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Position 0 is TYPE_ADD whether or not carousel data exists, so a TYPE_ADD holder is
-        // never reused for another row.
-        return if(position==0)   TYPE_ADD else TYPE_PHOTO
+        // Position 0 is TYPE_ADD only while carousel data exists, so its holder is recreated
+        // with the matching layout whenever the carousel is set or cleared.
+        return if(position==0&&carouselList.size>0)   TYPE_ADD else TYPE_PHOTO
     }
 
     fun setCarouselData(carouselData:List<SelectCarouselBean.DataBean>){
