@@ -43,6 +43,8 @@ class RecommendGoodsAdapter constructor(
                     findViewById<TextView>(R.id.tvVouch)?.visibility = View.VISIBLE//赠送多少%U券
                     if (!t.shopPrice.isNullOrEmpty()) {
                         findViewById<TextView>(R.id.tvPrice)?.text = showPrice(t.shopPrice!!.toDouble())
+                    } else {
+                        findViewById<TextView>(R.id.tvPrice)?.text = ""
                     }
                     // This puts tvPrice right after the tvUnit label. Clearing START first also
                     // drops the iv_dream_start anchor a recycled type 3 row may have left behind.
@@ -67,7 +69,7 @@ class RecommendGoodsAdapter constructor(
                 } else {
                     // Type 2 shows the shop price; every type other than 1 and 2 shows integral.
                     findViewById<TextView>(R.id.tvPrice)?.text =
-                        showPrice(if (t.type == 2) t.shopPrice?.toDouble() else t.integral)
+                        showPrice(if (t.type == 2) t.shopPrice?.toDoubleOrNull() else t.integral)
                     // The icon is shown only for types other than 1 and 2.
                     findViewById<ImageView>(R.id.ivVouch)?.visibility =
                         if (t.type == 2) View.GONE else View.VISIBLE
