@@ -40,7 +40,7 @@ class UnpackOrderDetailAdapter(mContext: Context, list: List<GoodsOrderDetailBea
             findViewById<TextView>(R.id.tv_pack_name)?.text="包裹"+t.packageN
             // Any shippingCode except the empty string shows the first courier entry, and that
             // includes null. Only an empty code shows the no-info text.
-            findViewById<TextView>(R.id.tv_logistics_info)?.text= if (t.shippingCode != "")"最新进度："+t.lastCourier?.data?.get(0)?.context else
+            findViewById<TextView>(R.id.tv_logistics_info)?.text= if (t.shippingCode != "")"最新进度："+t.lastCourier?.data?.firstOrNull()?.context else
                 "最新进度：暂无物流信息"
             findViewById<TextView>(R.id.tv_pack_danhao)?.text=t.shippingName + ":" + t.shippingCode
             findViewById<TextView>(R.id.shop_name_local)?.text=t.shopName
