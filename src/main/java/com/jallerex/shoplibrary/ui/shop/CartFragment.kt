@@ -203,7 +203,7 @@ class CartFragment : BaseFragment<CartFragment, CartPresenter>() {
                     // Only counts above 1 are acted on. A non-zero minSimBuy works as a floor: at
                     // or below it, the request uses minSimBuy and a toast explains why.
                     if(goodsNumber > 1){
-                        if(listCart[index].goodList!![position].minSimBuy == null || listCart[index].goodList!![position].minSimBuy != 0) {
+                        if(listCart[index].goodList!![position].minSimBuy != null && listCart[index].goodList!![position].minSimBuy != 0) {
                             if(goodsNumber <= listCart[index].goodList!![position].minSimBuy!!) {
                                 mPresenter?.cartNum(index, position, listCart[index].goodList!![position].carId!!, listCart[index].goodList!![position].minSimBuy!!)
 
@@ -226,7 +226,7 @@ class CartFragment : BaseFragment<CartFragment, CartPresenter>() {
                     // Only counts below inventoryCount are acted on. A non-zero maxSimBuy works as
                     // a cap: at or above it, the request uses maxSimBuy and a toast explains why.
                     if(goodsNumber < listCart[index].goodList!![position].inventoryCount!!){
-                        if(listCart[index].goodList!![position].maxSimBuy == null || listCart[index].goodList!![position].maxSimBuy != 0) {
+                        if(listCart[index].goodList!![position].maxSimBuy != null && listCart[index].goodList!![position].maxSimBuy != 0) {
                             if(goodsNumber >= listCart[index].goodList!![position].maxSimBuy!!) {
                                 mPresenter?.cartNum(index, position, listCart[index].goodList!![position].carId!!, listCart[index].goodList!![position].maxSimBuy!!)
 
