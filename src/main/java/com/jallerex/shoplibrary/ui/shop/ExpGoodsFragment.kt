@@ -281,7 +281,9 @@ class ExpGoodsFragment: BaseFragment<ExpGoodsFragment, ExpGoodsPresenter>() {
 
     override fun onError() {
         super.onError()
-        // Only the pull-to-refresh header is closed here. The load-more footer is left as it was.
+        if (p > 1) p--
+        // The pull-to-refresh header is closed and the load-more footer is finished so paging can continue.
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.loadMoreFinish(false, true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshGoods)?.finishRefresh(false)
     }
 
