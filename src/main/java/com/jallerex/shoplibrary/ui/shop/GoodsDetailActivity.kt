@@ -209,7 +209,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailActivity, GoodsDetailPresent
                         // spec, and onEvent replays it after the "login" event.
                         reqType = 2
                         mGoodsNumber = goodsNum
-                        mSpecGoodPriceId = item?.specGoodPriceId.toString()
+                        mSpecGoodPriceId = item?.specGoodPriceId?.toString() ?: ""
                     }
                 } else if (type == "select") {
                     setSpec(item)
@@ -226,7 +226,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailActivity, GoodsDetailPresent
                         // Same as above for adding to the cart, stored as reqType 1.
                         reqType = 1
                         mGoodsNumber = goodsNum
-                        mSpecGoodPriceId = item?.specGoodPriceId.toString()
+                        mSpecGoodPriceId = item?.specGoodPriceId?.toString() ?: ""
                     }
                 }
             }
@@ -529,6 +529,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailActivity, GoodsDetailPresent
             bottom_buy_add.alpha = 0.5F
             tvCartAdd.setOnClickListener(null)
             tvBuy.setOnClickListener(null)
+            tvDreamBuy?.setOnClickListener(null)
         }
 
         //是否售罄
@@ -719,8 +720,9 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailActivity, GoodsDetailPresent
     }
 
     fun getFreightSuccess(data: List<FreightBean.DataBean>) {
-        // Only the first entry is read, and an empty list throws. A null description means free
+        // Only the first entry is read, and an empty list is ignored. A null description means free
         // shipping for the whole shop.
+        if (data.isEmpty()) return
         this.freightString = data[0].freightDescription
         if (this.freightString == null) {
             tv_freight.text = "全店包邮无运费"
