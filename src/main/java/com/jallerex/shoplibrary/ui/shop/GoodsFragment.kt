@@ -259,6 +259,8 @@ class GoodsFragment : BaseFragment<GoodsFragment, GoodsPresenter>() {
 
     override fun onError() {
         super.onError()
+        if (p > 1) p--
+        view!!.findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.loadMoreFinish(false, true)
         // Ends the pull-refresh animation in its failed state.
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshGoods)?.finishRefresh(false)
     }
