@@ -224,6 +224,12 @@ class GoodsOrderConfirmActivity : BaseActivity<GoodsOrderConfirmActivity, GoodsO
                                 .toDouble()).showPrice()
                     }
                 }
+                else -> {
+                    useCashPrice = 0.0
+                    findViewById<TextView>(R.id.result_cash_price).text = useCashPrice.toString()
+                    findViewById<TextView>(R.id.tvZongPrices)?.text =
+                        (payPrice + forCash).showPrice()
+                }
             }
         }
         // The observer is attached after the edit listener is installed, so both exist before any
