@@ -448,13 +448,14 @@ class GoodsOrderDetailActivity : BaseActivity<GoodsOrderDetailActivity, GoodsOrd
                                 }
                             )
                         }
+                    } else {
+                        toActivity(
+                            GoodsDetailActivity::class.java,
+                            Bundle().apply {
+                                putString("goodsId", listGoods[position].goodsId.toString())
+                            }
+                        )
                     }
-                    toActivity(
-                        GoodsDetailActivity::class.java,
-                        Bundle().apply {
-                            putString("goodsId", listGoods[position].goodsId.toString())
-                        }
-                    )
                 }
             }
             // An empty or null packageList keeps the previous list. The lazy adapter still holds
