@@ -109,7 +109,7 @@ class GoodsOrderInvoiceDetailActivity : BaseActivity<GoodsOrderInvoiceDetailActi
         if (data.img == null)
             tv_down_load?.visibility = View.GONE
         else {
-            clOpen?.visibility = View.GONE
+            tv_down_load?.visibility = View.VISIBLE
         }
         show()
     }
