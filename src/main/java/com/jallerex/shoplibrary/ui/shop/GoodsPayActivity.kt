@@ -168,6 +168,7 @@ class GoodsPayActivity: BaseActivity<GoodsPayActivity, GoodsPayPresenter>() {
                             map["payType"] = payType
                             mPresenter!!.aliPayOfGoods(map)
                         }
+                        3-> requestPay()
                     }
                 }
             }
