@@ -98,7 +98,7 @@ class GoodsRefundDetailActivity :
                     tvState?.text="请等待商家处理"
                     // Status 1 first shows the remaining time as text. The countdown below then
                     // replaces it every second.
-                    tvStateHint?.text="还剩：${ToolUtils.setTime(data.expireTime!!.toLong())}"
+                    if (data.expireTime!=null) tvStateHint?.text="还剩：${ToolUtils.setTime(data.expireTime!!.toLong())}"
                 }
                 2->{
                     tvState?.text="商家同意退货"
