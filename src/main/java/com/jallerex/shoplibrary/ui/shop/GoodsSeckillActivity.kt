@@ -92,7 +92,9 @@ class GoodsSeckillActivity : BaseActivity<GoodsSeckillActivity, GoodsSeckillPres
                 tvTime.text = dataBean.day
                 tvState.text = if (dataBean.isNow == 1) "抢购中" else "即将开抢"
                 tvState.isSelected = dataBean.isNow == 1
-                tvTimeState.text = if (dataBean.isNow == 1) "距结束" else "距开始"
+                if (tablayout.tabCount == index) {
+                    tvTimeState.text = if (dataBean.isNow == 1) "距结束" else "距开始"
+                }
                 tablayout.addTab(tab)
             }
             timerCount()
