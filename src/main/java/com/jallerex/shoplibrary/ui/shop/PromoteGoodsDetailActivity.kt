@@ -359,7 +359,7 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
         headLayout.setOnBackListener {
             // Returns the current collect state to the caller, so the list can update without
             // reloading.
-            setResult(Activity.RESULT_OK, Intent().putExtra("collect_status", goods!!.isCollect as Serializable?))
+            if (goods != null) setResult(Activity.RESULT_OK, Intent().putExtra("collect_status", goods!!.isCollect as Serializable?))
             finish()
         }
         setViewClick({
