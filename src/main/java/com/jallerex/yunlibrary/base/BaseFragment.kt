@@ -142,6 +142,6 @@ abstract class BaseFragment<V : BaseView, T : BasePresenter<V>?> : Fragment(), B
     override fun onResume() {
         super.onResume()
         // Launching is allowed again once this fragment is back in the foreground.
-        mActivity!!.isStartActivity = false
+        (mActivity ?: activity as? PermissionActivity)?.isStartActivity = false
     }
 }
