@@ -87,6 +87,11 @@ abstract class BaseListActivity<V : BaseView, T : BasePresenter<V>> : Permission
         SuccinctProgress.dismiss()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+        // A failed load-more returns to the previous page and allows the next load-more.
+        if (!ispop && p > 1) {
+            p = p - 1
+            findViewById<SwipeRecyclerView>(R.id.recycler).loadMoreFinish(false, true)
+        }
         ispop = true
         isRequest = false
     }
