@@ -60,14 +60,19 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
     override fun onError() {
         ToastUtil.showToast(getString(R.string.net_error))
         SuccinctProgress.dismiss()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
+        // A failed load-more returns to the previous page and allows the next load-more.
+        if (!ispop && p > 1) {
+            p = p - 1
+            view?.findViewById<SwipeRecyclerView>(R.id.recycler)?.loadMoreFinish(false, true)
+        }
         // Lets the next non-swipe request show the dialog again.
         ispop = true
     }
 
     override fun onCompleted() {
         SuccinctProgress.dismiss()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
         ispop = true
     }
 
