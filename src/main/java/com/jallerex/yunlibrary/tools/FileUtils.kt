@@ -130,7 +130,7 @@ object FileUtils {
         val resolver = context.contentResolver
         var name = "file_" + System.currentTimeMillis()
         resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst()) it.getString(0)?.let { n -> name = n }
+            if (it.moveToFirst()) it.getString(0)?.let { n -> File(n).name.takeIf { s -> s.isNotEmpty() && s != "." && s != ".." }?.let { s -> name = s } }
         }
         return try {
             val file = File(context.externalCacheDir ?: context.cacheDir, name)
