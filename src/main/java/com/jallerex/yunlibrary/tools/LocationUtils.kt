@@ -48,7 +48,10 @@ class LocationUtils private constructor(context: Context) {
         @Deprecated("Deprecated in Java")
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
         override fun onProviderEnabled(provider: String) {}
-        override fun onProviderDisabled(provider: String) {}
+        override fun onProviderDisabled(provider: String) {
+            locationManager?.removeUpdates(this)
+            callBack?.setLocation(null)
+        }
     }
 
     /**
