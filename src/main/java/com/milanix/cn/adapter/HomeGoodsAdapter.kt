@@ -67,6 +67,7 @@ class HomeGoodsAdapter(mContext: Context, list: List<GoodsBean.DataBean>) :
             findViewById<TextView>(R.id.tvTitle)?.text = t.goodsName
             // Type 1 shows shopPrice and an "已抵" amount. Type 2 shows shopPrice and the give
             // ratio. Any other type shows integral and hides the voucher label.
+            findViewById<TextView>(R.id.tvVouch1)?.visibility = View.VISIBLE
             when {
                 t.type == 1 -> {
                     findViewById<TextView>(R.id.tvUnit)?.visibility = View.VISIBLE
