@@ -25,6 +25,8 @@ class HomeSearchGoodsAdapter(mContext: Context, list: List<GoodsBean.DataBean>) 
                     findViewById<TextView>(R.id.tvPrice)?.text = showPrice(t.totalPrice)
                     findViewById<ImageView>(R.id.ivVouch)?.visibility=View.GONE
                     findViewById<LinearLayout>(R.id.llVouch)?.isSelected=false
+                    findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvVouch)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvVouch)?.text = "已抵" + showPrice(t.shopPrice)
                     findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
                     findViewById<LinearLayout>(R.id.llVouch).setBackgroundResource(R.drawable.main_change_shop_di_bg)
@@ -35,6 +37,8 @@ class HomeSearchGoodsAdapter(mContext: Context, list: List<GoodsBean.DataBean>) 
                     findViewById<TextView>(R.id.tvPrice)?.text = showPrice(t.shopPrice)
                     findViewById<ImageView>(R.id.ivVouch)?.visibility=View.GONE
                     findViewById<LinearLayout>(R.id.llVouch)?.isSelected=true
+                    findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvVouch)?.visibility = View.VISIBLE
                     //giveRatio 转成百分之
                     findViewById<TextView>(R.id.tvVouch)?.text =
                         "送" + t.giveRatio() + "%" + "(" + showPrice(t.givingForCash)
@@ -49,6 +53,7 @@ class HomeSearchGoodsAdapter(mContext: Context, list: List<GoodsBean.DataBean>) 
                     findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.GONE
                     findViewById<ImageView>(R.id.ivVouch)?.setImageResource(R.drawable.dream_img)
                     findViewById<TextView>(R.id.tvVouch)?.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
                 }
             }
         }
