@@ -66,13 +66,22 @@ class HomeSearchStoreAdapter(context: Context, list: List<SearchStoreList.DataBe
                     findViewById<TextView>(R.id.hui)?.visibility = View.GONE
                 }
             } else {
+                findViewById<TextView>(R.id.tvDistance)?.visibility = View.VISIBLE
+                findViewById<View>(R.id.view_line)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.line)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_no)?.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvPrice)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvUnit)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvQuanName)?.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.hui)?.visibility = View.VISIBLE
                 // Type 1 shows price plus maxForCash as the headline. With price 80 and maxForCash
-                // 20, showPrice gets 100, and tvVouch gives the 80 as the amount already offset.
+                // 20, showPrice gets 100, and tvVouch gives the 20 as the amount already offset.
                 if (t.type == 1) {
                     findViewById<TextView>(R.id.tvPrice)?.text = showPrice(t.price+t.maxForCash)
                     findViewById<ImageView>(R.id.ivVouch)?.visibility = View.GONE
                     findViewById<LinearLayout>(R.id.llVouch)?.isSelected = false
-                    findViewById<TextView>(R.id.tvVouch)?.text = "已抵${showPrice(t.price)}"
+                    findViewById<TextView>(R.id.tvVouch)?.text = "已抵${showPrice(t.maxForCash)}"
                     findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
                     findViewById<LinearLayout>(R.id.llVouch)
                         .setBackgroundResource(R.drawable.main_change_shop_di_bg)
