@@ -52,7 +52,7 @@ class WalletDetailAdapter(mContext: Context, list: MutableList<WalletDetailBean.
         // The whole string must match and needs an exponent part, so "12.5" returns false.
         val pattern =
             Pattern.compile("([-+]?[0-9]*\\.?[0-9]+)[eE]([-+]?[0-9]+)")
-        val matcher = pattern.matcher(numberStr)
+        val matcher = pattern.matcher(numberStr ?: "")
         return matcher.matches()
     }
 }
