@@ -108,6 +108,11 @@ class BootActivity : BaseActivity<BootActivity, BootPresenter>() {
         MobclickAgent.onPause(this)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * The ad image replaces the boot drawable. Only linkType 2 opens linkPath in a web view; 1 and
      * other values do nothing on tap.
