@@ -174,6 +174,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomePresenter>() {
                                 longitude = "经度:" + location.getLongitude()
 
                                 latitude = "纬度:" + location.getLatitude()
+                                SpUtils.getInstance().save("longitude", longitude)
+                                SpUtils.getInstance().save("latitude", latitude)
 
                                 val addrLocationUtils = LocationUtils.getInstance(context)!!
 
@@ -191,7 +193,10 @@ class HomeFragment : BaseFragment<HomeFragment, HomePresenter>() {
                                 search.setQuery(query)
                                 search.searchDistrictAnsy()
                                 search.setOnDistrictSearchListener { result ->
-                                    cityCode = result.district[0].citycode
+                                    val district = result?.district?.firstOrNull()
+                                        ?: return@setOnDistrictSearchListener
+                                    cityCode = district.citycode
+                                    SpUtils.getInstance().save("cityCode", cityCode)
                                     // The lambda declares its own cityCode, which hides the field,
                                     // so the qualified name is needed to update the fragment's
                                     // city.
@@ -209,9 +214,6 @@ class HomeFragment : BaseFragment<HomeFragment, HomePresenter>() {
                             }
                         }
                     })
-                    SpUtils.getInstance().save("cityCode", cityCode)
-                    SpUtils.getInstance().save("longitude", longitude)
-                    SpUtils.getInstance().save("latitude", latitude)
 
 
                     //跳转至系统设置界面
@@ -735,8 +737,8 @@ class HomeFragment : BaseFragment<HomeFragment, HomePresenter>() {
 
                 // The scan text must carry "?id=" followed by digits only: "shop?id=42" gives 42.
                 // Without "?id=", substringAfter returns the whole text, and any non-numeric tail
-                // such as "42&a=1" makes toInt throw NumberFormatException.
-                val shopId = this.substringAfter("?id=").toInt()
+                // such as "42&a=1" makes the scan be ignored.
+                val shopId = this.substringAfter("?id=").toIntOrNull() ?: return@apply
                 intent.putExtra("shopId", shopId)
                 startActivity(intent)
 
