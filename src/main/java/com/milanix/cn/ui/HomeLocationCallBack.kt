@@ -36,7 +36,7 @@ class HomeLocationCallBack(
             search.query = query
             search.searchDistrictAnsy() //开始搜索
             search.setOnDistrictSearchListener {//解析result获取区县信息
-                code.element = it.district[0].citycode
+                code.element = it.district?.firstOrNull()?.citycode ?: return@setOnDistrictSearchListener
                 fragment.cityCode = code.element
                 fragment.requestData()
                 // Resets the page to 1 before reloading new goods, so results restart from the
