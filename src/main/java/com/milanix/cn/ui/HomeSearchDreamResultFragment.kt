@@ -223,6 +223,10 @@ class HomeSearchDreamResultFragment: BaseFragment<HomeSearchDreamResultFragment,
 
     override fun onError() {
         super.onError()
+        if (p > 1) {
+            p -= 1
+            recyclerGoods?.loadMoreFinish(false, true)
+        }
         refreshGoods?.finishRefresh(false)
     }
 
