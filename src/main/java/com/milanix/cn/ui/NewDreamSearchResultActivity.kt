@@ -305,6 +305,9 @@ class NewDreamSearchResultActivity : BaseActivity<NewDreamSearchResultActivity, 
                 view.text = data[it]
                 if (kind == 3) {
                     sortIndex = it
+                    // The list has no gift, cash or distance rows (codes 3-5), so 低价优先 at 3
+                    // sends 6 and 高价优先 at 4 sends 7.
+                    sort = if (it >= 3) it + 3 else it
                 }
                 requestData()
             }
