@@ -21,6 +21,7 @@ import androidx.activity.result.ActivityResult
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.bingoogolapple.bgabanner.BGABanner
@@ -104,6 +105,7 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
 
   val requestData = MutableLiveData<HomeBean.DataBean>()
   val numData = MutableLiveData<HomeNumBean.DataBean>()
+  private var tabObserver: Observer<HomeBean.DataBean>? = null
   var newData = MutableLiveData<GoodsBean.DataBean>()
   var activityType = 2
   var shopId = ""
@@ -285,9 +287,10 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
 
       // LiveData delivers its current value to a newly added observer at once. So a tap on
       // tn_btn_song shows the latest goods list again without a new request.
-      requestData.observe(requireActivity()) {
+      tabObserver?.let { requestData.removeObserver(it) }
+      tabObserver = Observer<HomeBean.DataBean> {
         if (it == null) {
-          return@observe
+          return@Observer
         }
 
         //先展示商品
@@ -341,7 +344,7 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
             adapterGoodsGain.setData(listGoodsGain, 0)
           }
         }
-      }
+      }.also { requestData.observe(requireActivity(), it) }
     }
     // The 抵 zone: activityType 1, showing the forCask goods / forCash combos.
     headerView!!.findViewById<TextView>(R.id.tn_btn_di).setOnClickListener { onVouchTabClick(this, it) }
@@ -473,9 +476,10 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
 
         // The observer follows the activity lifecycle, not the fragment's. LiveData hands it the
         // latest value at once if requestData already holds one.
-        fragment.requestData.observe(fragment.requireActivity(), {
+        fragment.tabObserver?.let { fragment.requestData.removeObserver(it) }
+        fragment.tabObserver = Observer<HomeBean.DataBean> {
             onVouchData(fragment, it)
-        })
+        }.also { fragment.requestData.observe(fragment.requireActivity(), it) }
     }
 
     private fun onVouchData(fragment: NewHomeFragment, bean: HomeBean.DataBean) {
@@ -1044,9 +1048,9 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
                 return
             }
             val intent = Intent(activity, LifeStoreDetailActivity::class.java)
-            // Everything after "?id=" is parsed as the number, so the id must end the string.
+            // The text after "?id=" up to any "&" is parsed as the number.
             // "x?id=12" gives 12.
-            intent.putExtra("shopId", Integer.parseInt(info.substringAfter("?id=")))
+            intent.putExtra("shopId", info.substringAfter("?id=").substringBefore("&").toIntOrNull() ?: return)
             startActivity(intent)
         } else if (info.contains("shopId=")) {
             if (!intoLogin()) {
@@ -1115,7 +1119,7 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
                 Intent(activity, StorePayActivity::class.java)
             if (shop.isNotEmpty()) {
                 // Unlike the pay-bill branch, shopId here is passed as an Int, not a String.
-                intent.putExtra("shopId", Integer.parseInt(shop))
+                intent.putExtra("shopId", shop.toIntOrNull() ?: return)
             }
             if (salesPerson.isNotEmpty()) {
                 intent.putExtra("salespersonId", salesPerson)
@@ -1135,7 +1139,7 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
             val intent =
                 Intent(activity, SubjectComboActivity::class.java)
             if (subjectId.isNotEmpty()) {
-                intent.putExtra("subjectId", Integer.parseInt(subjectId))
+                intent.putExtra("subjectId", subjectId.toIntOrNull() ?: return)
             }
             startActivity(intent)
         }
@@ -1416,10 +1420,10 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
                 getExpSuccess_lambda47(Ref.IntRef().apply { element = currentIndex }, goodsList, posLeft, this, it)
             }
             headerView!!.findViewById<RelativeLayout>(R.id.container_bp_02).setOnClickListener {
-                getExpSuccess_lambda49(Ref.IntRef().apply { element = currentIndex }, dataBean, posUp, this, it)
+                getExpSuccess_lambda49(Ref.IntRef().apply { element = indexUp }, dataBean, posUp, this, it)
             }
             headerView!!.findViewById<RelativeLayout>(R.id.container_bp_03).setOnClickListener {
-                getExpSuccess_lambda51(Ref.IntRef().apply { element = currentIndex }, dataBean, posDown, this, it)
+                getExpSuccess_lambda51(Ref.IntRef().apply { element = indexDown }, dataBean, posDown, this, it)
             }
             // This removes any loop left from an earlier call before a new one is created.
             // Otherwise two runnables would write to the same views and the slides would advance
