@@ -448,10 +448,10 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
                 tv.text = list[it]
                 if (type == 3) {
                     // For type 1 = 3, choices 0 to 2 are sent unchanged and later choices are
-                    // shifted by two, so index 3 sends 5 and index 4 sends 6. For any other type
-                    // the index itself is sent.
+                    // shifted by two, or by three when the distance option is absent, so each
+                    // option always sends the same code. For any other type the index itself is sent.
                     sort = if (type1 == 3) {
-                        if(it >= 3)it + 2 else it
+                        if(it >= 3)it + (if (loginCityCode != cityCode) 3 else 2) else it
                     } else it
                     sortIndex = it
                 }
