@@ -259,6 +259,10 @@ class SearchDreamResultFragment : BaseFragment<SearchDreamResultFragment, Search
 
     override fun onError() {
         super.onError()
+        if(p>1) {
+            p--
+            recyclerGoods?.loadMoreFinish(false, true)
+        }
         refreshGoods?.finishRefresh(false)
     }
 }
