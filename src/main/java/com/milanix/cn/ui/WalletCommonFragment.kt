@@ -112,6 +112,7 @@ class WalletCommonFragment :
                 redPriceNum.setText(it.toString().replace(".", ""))
                 ToastUtil.showToast("红包需发送整数")
             }
+            num = 0
             if (redPriceNum.text.isNotEmpty()) {
                 // num is the only place the count is kept; the amount listeners and the send
                 // handler all read it.
@@ -206,6 +207,10 @@ class WalletCommonFragment :
             // The limits are kept as strings and converted with toInt on each check. The count
             // limit applies to num, and the amount limits apply to the per-packet values, not to
             // the totals.
+            if (limitationRedPacketNum.isNullOrEmpty() || limitationDreamAmount.isNullOrEmpty() || limitationForCash.isNullOrEmpty()) {
+                mPresenter?.findRedPacketDetail()
+                return@setOnLoginClickListener
+            }
             if (num > limitationRedPacketNum!!.toInt()) {
                 ToastUtil.showToast("红包个数不可超过${limitationRedPacketNum!!.toInt()}")
                 return@setOnLoginClickListener
