@@ -28,8 +28,8 @@ class WalletLucyFragment : BaseFragment<WalletLucyFragment, WalletLucyPresenter>
     private var dreamAmount: Double? = null
     private var forCash: Double? = null
     /**
-     * Packet count, written both by the count field's listener and by the send handler. An empty
-     * field leaves the previous value in place.
+     * Packet count, written both by the count field's listener and by the send handler. In the
+     * listener an empty field leaves the previous value in place; the send handler sets it to 0.
      */
     var num = 0
     var limitationDreamAmount: String? = ""
@@ -121,6 +121,8 @@ class WalletLucyFragment : BaseFragment<WalletLucyFragment, WalletLucyPresenter>
 
             if (redPriceNum.absValue().isNotEmpty()) {
                 num = redPriceNum.absValue().toInt()
+            } else {
+                num = 0
             }
 
             // This default greeting is sent whenever the description is empty.
@@ -156,13 +158,19 @@ class WalletLucyFragment : BaseFragment<WalletLucyFragment, WalletLucyPresenter>
                 return@setOnLoginClickListener
             }
 
-            if (num > limitationRedPacketNum!!.toInt()) {
-                ToastUtil.showToast("红包个数不可超过${limitationRedPacketNum!!.toInt()}")
+            val limitNum = limitationRedPacketNum?.toIntOrNull()
+            if (limitNum == null) {
+                mPresenter?.findRedPacketDetail()
+                return@setOnLoginClickListener
+            }
+
+            if (num > limitNum) {
+                ToastUtil.showToast("红包个数不可超过${limitNum}")
                 return@setOnLoginClickListener
             }
 
             if (total == 0.0) {
-                if (totalCash < limitationForCash!!.toInt()) {
+                if (totalCash < limitationForCash!!.toInt() && (forCash == null || forCash!! >= totalCash)) {
                     mPresenter?.walletGivePriceLucky(
                         0.0,
                         totalCash,
