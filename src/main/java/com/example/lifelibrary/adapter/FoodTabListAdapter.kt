@@ -58,6 +58,7 @@ class FoodTabListAdapter(context: Context, list: List<DataBean>) : BaseRecyclerA
             view.findViewById<ImageView>(R.id.ivVouch)?.setImageResource(R.drawable.dream_img)
             if(t.type == 3){
                 view.findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.GONE
+                view.findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
             }else{
                 view.findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.VISIBLE
                 view.findViewById<LinearLayout>(R.id.llVouch)?.isSelected = true

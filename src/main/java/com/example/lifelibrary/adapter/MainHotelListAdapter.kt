@@ -95,6 +95,7 @@ class MainHotelListAdapter(context: Context, list: List<LifeMainComboList.DataBe
                 getView<ImageView>(R.id.ivVouch)?.setImageResource(R.drawable.dream_img)
                 if (t.type == 3) {
                     getView<LinearLayout>(R.id.llVouch)?.visibility = View.GONE
+                    getView<LinearLayout>(R.id.llGive)?.visibility = View.GONE
                 } else {
                     getView<LinearLayout>(R.id.llVouch)?.visibility = View.VISIBLE
                     getView<LinearLayout>(R.id.llVouch)?.isSelected = true

@@ -45,6 +45,7 @@ class MainStoreAdapter(
             // non-zero cash proportion, and the dream proportion is non-zero. Every other case
             // hides the whole promotion area.
             if(t.comboName == null){
+                it.llGive?.visibility = View.GONE
                if (t.offlineType != 0 && t.offlineType != 1 && (t.offlineType != 2 || t.offlineGivingForCashProportion != 0) && t.offlineGivingDreamAmountProportion != 0){
                     it.tv_no?.visibility = View.VISIBLE
                     it.llVouch?.visibility = View.GONE

@@ -60,6 +60,7 @@ class MainTopListAdapter(
                 it.ivVouch?.setImageResource(R.drawable.dream_img)
                 if (t.type == 3) {
                     it.llVouch?.visibility = View.GONE
+                    it.llGive?.visibility = View.GONE
                 } else {
                     it.llVouch?.visibility = View.VISIBLE
                     it.llVouch?.isSelected = true

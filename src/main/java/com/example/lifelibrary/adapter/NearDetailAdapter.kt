@@ -48,6 +48,7 @@ class NearDetailAdapter (context: Context, list: List<LifeMainComboList.DataBean
                 // ratio and givingForCash in llVouch, and givingDreamAmount in llGive.
                 if (t.type==3){
                     findViewById<LinearLayout>(R.id.llVouch)?.visibility=View.GONE
+                    findViewById<LinearLayout>(R.id.llGive)?.visibility=View.GONE
                 }else{
                     findViewById<LinearLayout>(R.id.llVouch)?.visibility=View.VISIBLE
                     findViewById<LinearLayout>(R.id.llVouch)?.isSelected = true

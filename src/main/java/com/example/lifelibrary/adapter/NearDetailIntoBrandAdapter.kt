@@ -48,6 +48,7 @@ class NearDetailIntoBrandAdapter (context: Context, list: List<LifeMainComboList
                 // Type 3 hides llVouch, which matters for the seleNum anchoring below.
                 if (t.type==3){
                     findViewById<LinearLayout>(R.id.llVouch)?.visibility=View.GONE
+                    findViewById<LinearLayout>(R.id.llGive)?.visibility=View.GONE
                 }else{
                     findViewById<LinearLayout>(R.id.llVouch)?.visibility=View.VISIBLE
                     findViewById<LinearLayout>(R.id.llVouch)?.isSelected = true

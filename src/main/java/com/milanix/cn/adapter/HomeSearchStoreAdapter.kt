@@ -36,6 +36,7 @@ class HomeSearchStoreAdapter(context: Context, list: List<SearchStoreList.DataBe
             // Without a combo, the price, voucher, unit, name and hui views are hidden in both
             // branches; only tv_no differs between them.
             if (t.comboName == null) {
+                findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
                 findViewById<TextView>(R.id.tvDistance)?.visibility =View.GONE
                 findViewById<View>(R.id.view_line)?.visibility =View.GONE
                 findViewById<TextView>(R.id.line)?.visibility = View.GONE
