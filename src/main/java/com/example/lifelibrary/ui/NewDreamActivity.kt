@@ -268,12 +268,12 @@ class NewDreamActivity :BaseActivity<NewDreamActivity,NewDreamPresenter>(){
                     anchor.text = mList[it]
                     if (type == 3) {
                         // The sort sent to the server is the list index, except when type1 is 3
-                        // and the index is 3 or more, where 2 is added. Values 3 and 4 are then
-                        // never sent. For example, the third-from-start choice at index 3 sends 5,
-                        // and index 4 sends 6. For other types the index is sent unchanged, so
-                        // "距离优先" at index 5 sends 5.
+                        // and the index is 3 or more, where 2 is added (3 when the list has no
+                        // "距离优先"). Values 3 and 4 are then never sent. For example, "距离优先"
+                        // at index 3 sends 5, and "低价优先" sends 6. For other types the index is
+                        // sent unchanged, so "距离优先" at index 5 sends 5.
                         this@NewDreamActivity.sort = if (type1 == 3 && it>=3){
-                            it+2
+                            if (loginCityCode != cityCode) it+3 else it+2
                         }else{
                             it
                         }
