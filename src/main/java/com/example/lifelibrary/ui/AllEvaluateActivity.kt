@@ -67,7 +67,7 @@ class AllEvaluateActivity :BaseActivity<AllEvaluateActivity,AllEvaluatePresenter
             title_tv.setTextColor(Color.WHITE)
         }
         title_tv.text = intent.getStringExtra("comboName")
-        title_tv.setTextColor(Color.WHITE)
+        title_tv.setTextColor(if (intentFlag == "flag") Color.BLACK else Color.WHITE)
         getWindow().apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
