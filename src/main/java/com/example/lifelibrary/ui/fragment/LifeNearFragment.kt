@@ -263,7 +263,7 @@ class LifeNearFragment : BaseFragment<LifeNearFragment, LifeMainPresenter>() {
                                 mDistrictSearch.query = districtSearchQuery
                                 mDistrictSearch.searchDistrictAnsy()
                                 mDistrictSearch.setOnDistrictSearchListener { result ->
-                                    cityCodeS = result.district.get(0).citycode
+                                    cityCodeS = result?.district?.firstOrNull()?.citycode ?: return@setOnDistrictSearchListener
                                     cityCode = cityCodeS
                                     //获取首页配置信息
                                     var map = HashMap<String, Any>()
