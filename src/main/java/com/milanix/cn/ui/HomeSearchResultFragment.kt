@@ -241,6 +241,10 @@ class HomeSearchResultFragment : BaseFragment<HomeSearchResultFragment, HomeSear
 
     override fun onError() {
         super.onError()
+        if (p > 1) {
+            p -= 1
+            recyclerGoods?.loadMoreFinish(false, true)
+        }
         refreshGoods?.finishRefresh(false)
     }
 
