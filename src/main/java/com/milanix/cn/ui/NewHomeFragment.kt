@@ -671,14 +671,14 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
                             longitude = location?.longitude.toString()
                             latitude = location?.latitude.toString()
                             locCityCode = this@NewHomeFragment.cityCode
+                            SpUtils.getInstance().save("cityCode", locCityCode)
+                            SpUtils.getInstance().save("longitude", longitude)
+                            SpUtils.getInstance().save("latitude", latitude)
                         }
 
                         override fun setAddress(address: Address?) {
                         }
                     })
-                    SpUtils.getInstance().save("cityCode", locCityCode)
-                    SpUtils.getInstance().save("longitude", longitude)
-                    SpUtils.getInstance().save("latitude", latitude)
                     startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
                     dialog.dismiss()
                 }
