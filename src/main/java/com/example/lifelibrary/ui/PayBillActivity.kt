@@ -420,7 +420,7 @@ class PayBillActivity : BaseActivity<PayBillActivity, PayBillPresenter>() {
                     duihuanPrice.text = "-￥${showPrice(u)}"
                     // In type 2, realPayPrice is set only here, so the final amount always waits
                     // for the dui_et value. For example, 100 - 30 - 14 = 56.
-                    realPayPrice = (payablePrice - useForCashPrice) - u
+                    realPayPrice = CalcUtils.retain((payablePrice - useForCashPrice) - u)
                     money.text = "￥${showPrice(realPayPrice)}"
                     setPayButtonText()
 
