@@ -2,6 +2,7 @@ package com.example.lifelibrary.adapter
 
 import android.content.Context
 import android.view.View
+import com.bumptech.glide.Glide
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,6 +27,8 @@ class HomeSearchComboAdapter( context: Context, list: List<LifeMainComboList.Dat
             } else {
                 GlideUtils.setValue(mContext, t.comboBanner, holder.itemView.findViewById(R.id.ivImg))
             }
+        } else {
+            Glide.with(mContext).clear(holder.itemView.findViewById<View>(R.id.ivImg))
         }
         holder.itemView.findViewById<TextView>(R.id.tvName).text = t.comboName
         holder.itemView.findViewById<TextView>(R.id.tvAddress).text = t.shopName

@@ -2,6 +2,7 @@ package com.example.lifelibrary.adapter
 
 import android.content.Context
 import android.view.View
+import com.bumptech.glide.Glide
 import android.widget.ImageView
 import android.widget.TextView
 import com.example.lifelibrary.R
@@ -34,6 +35,8 @@ class NearComStoreAdapter (context: Context, list: List<LifeMainBean.DataBean.Co
                     setValue(mContext, t.comboBanner,findViewById<ShapeableImageView>(R.id.ivImg))
                 }
 
+            } else {
+                Glide.with(mContext).clear(findViewById<ShapeableImageView>(R.id.ivImg))
             }
             findViewById<TextView>(R.id.tvTitle)?.text=t.comboName
             if (t.type ==1) {//品店
