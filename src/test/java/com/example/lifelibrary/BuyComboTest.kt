@@ -9,8 +9,13 @@ import com.example.lifelibrary.ui.LifeOrderActivity
 import com.example.lifelibrary.ui.ToPayActivity
 import com.jallerex.yunlibrary.base.BaseApplication
 import com.jallerex.yunlibrary.route.RouteManager
+import com.jallerex.yunlibrary.tools.MessageEvent
+import com.jallerex.yunlibrary.tools.SpUtils
+import com.jallerex.yunlibrary.utils.Constants
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,5 +70,22 @@ class BuyComboTest {
         assertEquals("1", backend.last("payOfLocalLife").query["payType"])
         // the UMS plugin got the Alipay mini program request; it answers unpaid unless told otherwise
         LifeTest.waitUntil("ums request") { UnifyPayPlugin.getInstance(pay).completeLastRequest("1000") }
+    }
+
+    @Test
+    fun onlyALoginThatTheBuyButtonAskedForOpensTheOrderPage() {
+        SpUtils.getInstance().save(Constants.ISLOGIN, 0)
+        val combo = LifeTest.open(LifeComboDetailActivity::class.java, Bundle().apply { putInt("comboId", 401); putInt("shopId", 301) })
+        LifeTest.waitUntil("combo") { combo.findViewById<TextView>(R.id.tvName).text.toString() == "老街火锅(人民路店)" }
+        // a login made elsewhere opens nothing here
+        EventBus.getDefault().post(MessageEvent("login"))
+        assertNull(LifeTest.started(combo))
+
+        // 立即购买 while logged out opens the login page; its login then opens the order page
+        combo.findViewById<android.view.View>(R.id.toPay).performClick()
+        assertEquals(666, shadowOf(combo).nextStartedActivityForResult.requestCode)
+        SpUtils.getInstance().save(Constants.ISLOGIN, 1)
+        EventBus.getDefault().post(MessageEvent("login"))
+        assertEquals(401, (LifeTest.next(combo, LifeOrderActivity::class.java).intent.getSerializableExtra("data") as com.example.lifelibrary.bean.LifeComboDetailBean.DataBean).comboId)
     }
 }

@@ -40,6 +40,15 @@ class SearchAndCategoryTest {
         LifeTest.waitUntil("shops") { backend.last("searchShop")?.query?.get("searchKey") == "火锅" }
         assertEquals(listOf("火锅"), SpUtils.getInstance().getHistory("lifeHistory"))
 
+        // a district filter before any sort keeps the first sort, 智能排序 (no sort sent)
+        result.findViewById<View>(R.id.near).performClick()
+        val districts = result.window!!.contentView.findViewById<RecyclerView>(R.id.listCity1)
+        LifeTest.waitUntil("districts") { districts.adapter?.itemCount ?: 0 > 0 }
+        backend.reset()
+        LifeTest.tapRow(districts, 0, R.id.tvName)
+        LifeTest.waitUntil("filtered") { backend.last("searchShop") != null }
+        assertEquals(null, backend.last("searchShop").query["sort"])
+
         result.findViewById<View>(R.id.tVSort).performClick()
         LifeTest.tapRow(result.window!!.contentView.findViewById<RecyclerView>(R.id.listSort), 1, R.id.tvName)
         LifeTest.waitUntil("sorted") { backend.last("searchShop")?.query?.get("sort") == "1" }

@@ -61,4 +61,19 @@ class StorePayTest {
         val q = backend.last("submitShopOrderNew").query
         assertEquals(listOf("4", "5.0", "25.0", "70.0", "100.0"), listOf(q["type"], q["forCash"], q["exchangeBill"], q["realPayPrice"], q["payablePrice"]))
     }
+
+    @Test
+    fun cashAboveTheShopShareLeavesNoNegativeExchangeMoney() {
+        // the shop gives 25% less 10% reserved, below the 20% of 抵现金
+        backend.answer("GET", "cloud-shop/api/shop/findConversionRatio",
+            java.io.File("stubs/backend/data/cloud-shop/api/shop/findConversionRatio.GET.json").readText()
+                .replace("\"shopSurrenderProfits\": \"40\"", "\"shopSurrenderProfits\": \"25\""))
+        val page = LifeTest.open(StorePayActivity::class.java, Bundle().apply { putInt("shopId", 301) })
+        fun text(id: Int) = page.findViewById<TextView>(id).text.toString()
+        LifeTest.waitUntil("rates") {
+            page.findViewById<EditText>(R.id.etTotalPrice).setText("100")
+            text(R.id.tvUseCash) == "- ¥20" && text(R.id.tvShopName) == "老街火锅(人民路店)"
+        }
+        assertEquals(listOf("- ¥20", "- ¥0", "￥80"), listOf(text(R.id.tvUseCash), text(R.id.tvUseDream), text(R.id.tvRealPay)))
+    }
 }

@@ -119,6 +119,9 @@ class OrderConfirmJobTest {
         assertEquals("可使用最大抵现金额不超过6.0", ShopTestSupport.toast())
         cash.setText("-1")
         assertEquals("", cash.text.toString())
+        // the emptied field uses no cash
+        page.findViewById<View>(R.id.tvPay).performClick()
+        assertEquals("0.0", waitForRequest(backend, "order/submit").query["forCash"])
     }
 
     @Test

@@ -86,5 +86,10 @@ class ZoneListsTest : AppTestSupport() {
         backend.reset()
         dream.findViewById<View>(R.id.nearShop).performClick()
         assertEquals("3", waitRequest("localLifeIndex/indexCombo").query["type"])
+        // away from the located city the sort list has no 距离优先; 低价优先 still asks for code 6
+        backend.reset()
+        dream.findViewById<View>(R.id.tVSort).performClick()
+        com.example.lifelibrary.LifeTest.tapRow(dream.window!!.contentView.findViewById(R.id.listSort), 3, R.id.tvName)
+        assertEquals("6", waitRequest("localLifeIndex/indexCombo").query["sort"])
     }
 }

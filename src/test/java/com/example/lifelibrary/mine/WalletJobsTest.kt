@@ -89,6 +89,18 @@ class WalletJobsTest : MineTestSupport() {
     }
 
     @Test
+    fun aLuckyCashRedPacketIsHeldToTheCashBalance() {
+        backend.answer("GET", "cloud-account/api/center/myDreamForCash",
+            """{"status": 200, "message": "操作成功", "data": {"forCash": 50.0, "dreamAmount": 120.5}}""")
+        val page = open(WalletGivePriceActivity::class.java)
+        val form = page.fragment1.requireView()
+        waitUntil("limits and balance") { text(form, R.id.tv_num_limit) == "单次最多发放50个" && text(form, R.id.tvPrices).endsWith("120.5") }
+        // 100 抵现金 is under the 200 limit but above the 50 held
+        assertEquals("抵现金余额不足", send(page, form, "", "100", "5"))
+        assertEquals(0, backend.requests().count { it.path.contains("sendRedPacketLucky") })
+    }
+
+    @Test
     fun normalRedPacketChecksTheTotalOfAllPackets() {
         val page = open(WalletGivePriceActivity::class.java)
         val form = page.fragment2.requireView()
