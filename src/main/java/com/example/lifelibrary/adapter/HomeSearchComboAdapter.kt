@@ -2,6 +2,7 @@ package com.example.lifelibrary.adapter
 
 import android.content.Context
 import android.view.View
+import com.bumptech.glide.Glide
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,6 +27,8 @@ class HomeSearchComboAdapter( context: Context, list: List<LifeMainComboList.Dat
             } else {
                 GlideUtils.setValue(mContext, t.comboBanner, holder.itemView.findViewById(R.id.ivImg))
             }
+        } else {
+            Glide.with(mContext).clear(holder.itemView.findViewById<View>(R.id.ivImg))
         }
         holder.itemView.findViewById<TextView>(R.id.tvName).text = t.comboName
         holder.itemView.findViewById<TextView>(R.id.tvAddress).text = t.shopName
@@ -47,6 +50,7 @@ class HomeSearchComboAdapter( context: Context, list: List<LifeMainComboList.Dat
             // rows are recycled across types.
             holder.itemView.findViewById<ImageView>(R.id.ivVouch)?.setImageResource(R.drawable.vouch_img)
             holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.isSelected = false
+            holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tvVouch)?.text = "已抵￥${showPrice(t.price)}"
             holder.itemView.findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
             holder.itemView.findViewById<LinearLayout>(R.id.llVouch).setBackgroundResource(R.drawable.main_change_shop_di_bg)
@@ -64,6 +68,7 @@ class HomeSearchComboAdapter( context: Context, list: List<LifeMainComboList.Dat
                 holder.itemView.findViewById<TextView>(R.id.tvGivePrice)?.text = "+${showPrice(t.givingDreamAmount)}"
             } else {
                 holder.itemView.findViewById<LinearLayout>(R.id.llVouch)?.visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.llGive)?.visibility = View.GONE
             }
         }
         // no divider under the last item

@@ -45,6 +45,7 @@ class MainStoreAdapter(
             // non-zero cash proportion, and the dream proportion is non-zero. Every other case
             // hides the whole promotion area.
             if(t.comboName == null){
+                it.llGive?.visibility = View.GONE
                if (t.offlineType != 0 && t.offlineType != 1 && (t.offlineType != 2 || t.offlineGivingForCashProportion != 0) && t.offlineGivingDreamAmountProportion != 0){
                     it.tv_no?.visibility = View.VISIBLE
                     it.llVouch?.visibility = View.GONE
@@ -66,6 +67,10 @@ class MainStoreAdapter(
             }else{
                 it.llVouch?.visibility = View.VISIBLE
                 it.tv_no?.visibility = View.GONE
+                it.tvPrice?.visibility = View.VISIBLE
+                it.tvUnit?.visibility = View.VISIBLE
+                it.tvQuanName?.visibility = View.VISIBLE
+                it.hui?.visibility = View.VISIBLE
                 // Type 1 shows price and cash offset as "a+b" with an unselected vouch row. Every
                 // other type selects the row and shows the give ratio and the extra dream amount
                 // in llGive.

@@ -2,6 +2,7 @@ package com.example.lifelibrary.adapter
 
 import android.content.Context
 import android.view.View
+import com.bumptech.glide.Glide
 import android.widget.ImageView
 import android.widget.TextView
 import com.example.lifelibrary.R
@@ -34,6 +35,8 @@ class NearComStoreAdapter (context: Context, list: List<LifeMainBean.DataBean.Co
                     setValue(mContext, t.comboBanner,findViewById<ShapeableImageView>(R.id.ivImg))
                 }
 
+            } else {
+                Glide.with(mContext).clear(findViewById<ShapeableImageView>(R.id.ivImg))
             }
             findViewById<TextView>(R.id.tvTitle)?.text=t.comboName
             if (t.type ==1) {//品店
@@ -45,6 +48,8 @@ class NearComStoreAdapter (context: Context, list: List<LifeMainBean.DataBean.Co
                 findViewById<ImageView>(R.id.ivVouch)?.visibility=View.GONE
                 findViewById<ImageView>(R.id.ivVouch)?.setImageResource(R.drawable.vouch_img)
                 findViewById<TextView>(R.id.tvVouchdi).visibility=View.GONE
+                findViewById<TextView>(R.id.tvVouch)?.isSelected = false
+                findViewById<TextView>(R.id.tvVouch)?.visibility=View.VISIBLE
                 findViewById<TextView>(R.id.tvVouch)?.background=this.resources.getDrawable(R.drawable.near_di_bg)//梦想抵扣bg
                 findViewById<TextView>(R.id.tvVouch)?.text="抵现后 ￥${t.price.showPrice()}"
             } else {
