@@ -4,7 +4,7 @@ import com.jallerex.yunlibrary.base.BaseBean
 import java.io.Serializable
 
 /**
- * 我的二维码：data 为编码后的图片地址（z.e 解码）
+ * 我的二维码：data 为编码后的图片地址（DataDecoder.decode 解码）
  */
 class QrCodeBean : BaseBean(), Serializable {
     @JvmField

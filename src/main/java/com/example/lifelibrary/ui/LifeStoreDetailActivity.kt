@@ -51,7 +51,7 @@ import com.jallerex.yunlibrary.tools.ToastUtil
 import com.jallerex.yunlibrary.tools.ToolUtils
 import com.jallerex.yunlibrary.tools.setOnLoginClickListener
 import com.jallerex.yunlibrary.tools.showPrice
-import com.jallerex.yunlibrary.tools.z
+import com.jallerex.yunlibrary.tools.DataDecoder
 
 import kotlinx.android.synthetic.main.activity_life_store_detail.*
 
@@ -612,7 +612,7 @@ class LifeStoreDetailActivity : BaseActivity<LifeStoreDetailActivity, LifeStoreD
 
     fun qrCodeSuccess(data: QrCodeBean) {
         // Quote characters are stripped from the string before it is used as the image URL.
-        var codeUrl = z.e(data.getData())
+        var codeUrl = DataDecoder.decode(data.getData())
         url = codeUrl.replace("\"", "")
         Glide.with(this).load(url).into(iv_qr_code)
     }

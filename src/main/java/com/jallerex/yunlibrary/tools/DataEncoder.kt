@@ -3,7 +3,7 @@ package com.jallerex.yunlibrary.tools
 import android.util.Base64
 
 /**
- * 分享链接中用户 id 的编码（Base64，z.e 为其逆运算）
+ * 分享链接中用户 id 的编码（Base64，DataDecoder.decode 为其逆运算）
  */
 object DataEncoder {
     @JvmStatic

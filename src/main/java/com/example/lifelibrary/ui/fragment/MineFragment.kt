@@ -45,7 +45,7 @@ import com.jallerex.yunlibrary.tools.intoLogin
 import com.jallerex.yunlibrary.tools.isLogin
 import com.jallerex.yunlibrary.tools.showPrice
 import com.jallerex.yunlibrary.tools.setViewClick
-import com.jallerex.yunlibrary.tools.z
+import com.jallerex.yunlibrary.tools.DataDecoder
 import com.jallerex.yunlibrary.utils.Constants
 import kotlinx.android.synthetic.main.feagment_life_mine.*
 
@@ -343,7 +343,7 @@ class MineFragment: BaseFragment<MineFragment, LifeMinePresenter>() {
 
     fun qrCodeSuccess(data: QrCodeBean) {
         // Double quotes are stripped from the decoded value before it is loaded as an image URL.
-        var codeUrl: String = z.e(data.data).replace("\"", "")
+        var codeUrl: String = DataDecoder.decode(data.data).replace("\"", "")
         showDialog(context!!, codeUrl)
     }
 
