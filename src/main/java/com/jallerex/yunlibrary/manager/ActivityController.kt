@@ -56,7 +56,7 @@ object ActivityController {
      * 打印当前页面栈
      */
     @JvmStatic
-    fun a() {
+    fun logActivityStack() {
         LogUtil.e("ActivityController", activities.joinToString { it.javaClass.simpleName })
     }
 

@@ -30,7 +30,7 @@ class MessageSystemActivity : BaseListActivity<MessageSystemActivity, MessageSys
 
     override fun initView() {
         super.initView()
-        ActivityController.a()
+        ActivityController.logActivityStack()
         getheadLayout().setTitle(if (type == 1) "订单通知" else "系统公告")
 
         recycler.setLayoutManager(LinearLayoutManager(this@MessageSystemActivity))

@@ -97,7 +97,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailActivity, GoodsDetailPresent
     private var cartCount = 0
     override fun initView() {
         super.initView()
-        ActivityController.a()
+        ActivityController.logActivityStack()
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
 

@@ -44,7 +44,7 @@ class GoodsOrderFragment : BaseFragment<GoodsOrderFragment, BasePresenter<GoodsO
 
     override fun initView() {
         super.initView()
-        ActivityController.a()
+        ActivityController.logActivityStack()
         tabList.forEach {
             val bundle = Bundle()
             bundle.putString("orderStatus", it.num)

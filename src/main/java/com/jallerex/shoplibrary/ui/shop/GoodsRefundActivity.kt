@@ -39,7 +39,7 @@ class GoodsRefundActivity : BaseListActivity<GoodsRefundActivity, GoodsRefundLbP
 
     override fun initView() {
         super.initView()
-        ActivityController.a()
+        ActivityController.logActivityStack()
         getheadLayout().setTitle("退款/售后")
 
         getRecycler().apply {

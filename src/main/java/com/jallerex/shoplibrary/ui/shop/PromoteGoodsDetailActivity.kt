@@ -109,7 +109,7 @@ class PromoteGoodsDetailActivity : BaseActivity<PromoteGoodsDetailActivity, Prom
     var gsySmallVideoHelperBuilder: GSYVideoHelper.GSYVideoHelperBuilder? = null
     override fun initView() {
         super.initView()
-        ActivityController.a()
+        ActivityController.logActivityStack()
         headLayout.leftImg!!.setPadding(setdpNum(this, 12f), setdpNum(this, 12f), setdpNum(this, 12f), setdpNum(this, 12f))
         headLayout.rightImg!!.setPadding(setdpNum(this, 12f), setdpNum(this, 12f), setdpNum(this, 12f), setdpNum(this, 12f))
         ToolUtils.fullScreen(this)
