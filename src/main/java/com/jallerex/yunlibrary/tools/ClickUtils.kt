@@ -13,7 +13,7 @@ object ClickUtils {
      * 距上次有效点击已超过 500ms 时返回 true（本次点击有效）
      */
     @JvmStatic
-    fun isFastClick(): Boolean {
+    fun isClickAllowed(): Boolean {
         val now = SystemClock.elapsedRealtime()
         if (lastClickTime != 0L && now - lastClickTime < MIN_DELAY_TIME) return false
         lastClickTime = now

@@ -26,10 +26,10 @@ object IntoUtils {
      * 跳h5
      */
     fun intoWeb(activity: Context, title: String, url: String) {
-        // The activity starts only when ClickUtils.isFastClick() returns true; otherwise the
+        // The activity starts only when ClickUtils.isClickAllowed() returns true; otherwise the
         // request is dropped silently. No FLAG_ACTIVITY_NEW_TASK is added, so the context must be
         // able to start activities directly, e.g. an Activity.
-        if (ClickUtils.isFastClick())
+        if (ClickUtils.isClickAllowed())
             activity.startActivity(
                 Intent(activity, WebviewActivity::class.java)
                     .putExtra("title", title).putExtra("url", url)
@@ -178,7 +178,7 @@ object IntoUtils {
     fun intoChat(activity: Context, link: String) {
         // Shares the fast-click gate with intoWeb and opens the link with ACTION_VIEW in whatever
         // app handles its URI.
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         }
     }

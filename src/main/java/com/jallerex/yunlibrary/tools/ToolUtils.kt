@@ -363,8 +363,8 @@ object ToolUtils {
      * 跳转至拨号界面
      */
     fun call(mContext: Context, phone: String) {
-        // Acts only when ClickUtils.isFastClick() is true and the number is not blank.
-        if (ClickUtils.isFastClick() && !StringUtils.isSpace(phone)) {
+        // Acts only when ClickUtils.isClickAllowed() is true and the number is not blank.
+        if (ClickUtils.isClickAllowed() && !StringUtils.isSpace(phone)) {
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
             // NEW_TASK lets a non-Activity context start the dialer.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -379,7 +379,7 @@ object ToolUtils {
      */
     @SuppressLint("MissingPermission")
     fun calling(mContext: Context, phone: String) {
-        if (ClickUtils.isFastClick() && !StringUtils.isSpace(phone)) {
+        if (ClickUtils.isClickAllowed() && !StringUtils.isSpace(phone)) {
             // ACTION_CALL needs the CALL_PHONE permission, or startActivity throws
             // SecurityException. Without NEW_TASK, mContext should be an Activity.
             val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phone"))

@@ -38,7 +38,7 @@ class CaptureActivity : BaseActivity<CaptureActivity, CapturePresenter>(), QRCod
          * 点击开关手电筒
          */
         findViewById<TextView>(R.id.light).setOnClickListener {
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtils.isClickAllowed()) {
                 when {
                     // The button label is the only record of flashlight state; text matching
                     // neither string makes taps do nothing.
