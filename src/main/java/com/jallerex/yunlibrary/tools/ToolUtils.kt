@@ -415,11 +415,10 @@ object ToolUtils {
     /**
      * 设置倒计时 00:00:00格式
      */
-    fun setTime(timeMs: Long): String {
+    fun setTime(totalSeconds: Long): String {
         // The input is counted in seconds. Days are computed but not printed, so hours wrap at 24:
         // 3725 gives "01：02：05", and 90000 gives "01：00：00". The separator is the full-width
         // colon.
-        val totalSeconds = timeMs
         val totalMinutes = totalSeconds / 60
         val totalHours = totalMinutes / 60
         val days = (totalHours / 24).toInt()
@@ -435,10 +434,9 @@ object ToolUtils {
     /**
      * 设置倒计时 0天00:00:00格式
      */
-    fun setTime1(timeMs: Long): String {
+    fun setTime1(totalSeconds: Long): String {
         // The input is counted in seconds. For example, 90061 gives "1天01小时01分01秒". Days are not
         // padded.
-        val totalSeconds = timeMs
         val totalMinutes = totalSeconds / 60
         val totalHours = totalMinutes / 60
         val days = (totalHours / 24).toInt()
