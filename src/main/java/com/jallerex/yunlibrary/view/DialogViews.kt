@@ -153,7 +153,7 @@ object DialogViews {
         tvInfo: String, cancelInfo: String, sureInfo: String,
         callBack: (inStr: Int) -> Unit
     ) {
-        // Passes false for isCancelable, so these dialogs keep the default back-press and
+        // Passes false for isForce, so these dialogs keep the default back-press and
         // outside-tap behaviour.
         showDialogHint(activity, titleInfo, tvInfo, cancelInfo, sureInfo, false, callBack)
     }
@@ -161,7 +161,7 @@ object DialogViews {
     fun showDialogHint(
         activity: Activity, titleInfo: String,
         tvInfo: String, cancelInfo: String,
-        sureInfo: String, isCancelable: Boolean,
+        sureInfo: String, isForce: Boolean,
         callBack: (inStr: Int) -> Unit
     ) {
         val dialog =
@@ -174,7 +174,7 @@ object DialogViews {
         // Each view is hidden when StringUtils.isSpace is true for its text. A button with a blank
         // label therefore cannot be clicked, and its callback value never fires.
         dialogTitle?.visibility = if (StringUtils.isSpace(titleInfo)) View.GONE else View.VISIBLE
-        if (isCancelable) {
+        if (isForce) {
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
         }
