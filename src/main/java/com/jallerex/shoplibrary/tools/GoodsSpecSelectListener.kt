@@ -46,20 +46,20 @@ internal class GoodsSpecSelectListener(
     private val tvGivePrice: TextView?,
     private val flagClick: Ref.ObjectRef<String?>
 ) : (Any, Int) -> Unit {
-    override fun invoke(p1: Any, p2: Int) {
+    override fun invoke(tag: Any, position: Int) {
         // Only taps tagged "spec,<groupIndex>" are handled. Any other tag is ignored.
-        if (p1.toString().startsWith("spec")) { //点击了规格
+        if (tag.toString().startsWith("spec")) { //点击了规格
             // A tag without a comma or with a non-numeric index throws here.
-            val pos = p1.toString().split(",")[1].toInt()//规格的第一级下标
+            val pos = tag.toString().split(",")[1].toInt()//规格的第一级下标
             // isHaveSku is 0 when no combination is left under the current selections. The tap is
             // refused and the selection stays as it was.
-            if (listSpec[pos].specList!![p2].isHaveSku == 0) {//没有库存
+            if (listSpec[pos].specList!![position].isHaveSku == 0) {//没有库存
                 ToastUtil.showToast("暂无规格")
             } else {
                 // Each group allows one selection. Tapping the selected item clears it and sets
                 // arr[pos] back to 0. Every other item in the group is deselected.
-                listSpec[pos].specList?.forEachIndexed { _index: Int, specBean: GoodsBean.FilterSpecBean.SpecBean ->
-                    if (_index == p2) {
+                listSpec[pos].specList?.forEachIndexed { index: Int, specBean: GoodsBean.FilterSpecBean.SpecBean ->
+                    if (index == position) {
                         if (specBean.isSelect!!) {
                             specBean.isSelect = false
                             arr[pos] = 0
@@ -73,44 +73,44 @@ internal class GoodsSpecSelectListener(
                     }
                 }
 
-                // value1 joins the selected ids with "_" in group order and must match
-                // specItemKey. For example, 12 and 34 give "12_34". value2 joins the names with
-                // ";" for display.
-                var value1 = ""
-                var value2 = ""
+                // selectedKey joins the selected ids with "_" in group order and must match
+                // specItemKey. For example, 12 and 34 give "12_34". selectedNames joins the
+                // names with ";" for display.
+                var selectedKey = ""
+                var selectedNames = ""
                 // 拼接已选规格，并按当前选择重新计算每个规格是否还有可用组合
-                listSpec.forEachIndexed { groupIndex: Int, _filterSpecBean: GoodsBean.FilterSpecBean ->
-                    _filterSpecBean.specList!!.forEachIndexed { _index: Int, _specBean: GoodsBean.FilterSpecBean.SpecBean ->
-                        if (_specBean.isSelect!!) {
-                            value1 +=
-                                (if (value1.isEmpty()) "" else "_") + _specBean.specItemId
-                            value2 += ((if (value2.isEmpty()) "" else ";") + _specBean.specItemName)
+                listSpec.forEachIndexed { groupIndex: Int, group: GoodsBean.FilterSpecBean ->
+                    group.specList!!.forEachIndexed { itemIndex: Int, specBean: GoodsBean.FilterSpecBean.SpecBean ->
+                        if (specBean.isSelect!!) {
+                            selectedKey +=
+                                (if (selectedKey.isEmpty()) "" else "_") + specBean.specItemId
+                            selectedNames += ((if (selectedNames.isEmpty()) "" else ";") + specBean.specItemName)
                         }
                         // Counts the rows of specs that use this item in its own group. In every
                         // other group, a row must match the current selection, or anything if that
                         // group is 0. Each row is indexed by group, so it needs at least arr.size
                         // entries.
                         var count = 0
-                        _specBean.specs?.forEach { strings: List<String> ->
-                            var count1 = 0
+                        specBean.specs?.forEach { strings: List<String> ->
+                            var matchedGroups = 0
                             arr.forEachIndexed { specIndex: Int, itemId: Int ->
-                                LogUtil.e("执行了数量ghfgh" + itemId + "," + strings[specIndex] + "," + _specBean.specItemId + "," + groupIndex + "," + specIndex + "}")
+                                LogUtil.e("执行了数量ghfgh" + itemId + "," + strings[specIndex] + "," + specBean.specItemId + "," + groupIndex + "," + specIndex + "}")
                                 // In its own group, a row is compared with the candidate item
                                 // rather than the current selection. This keeps alternatives in a
                                 // selected group enabled.
-                                if ((groupIndex == specIndex) && (_specBean.specItemId == strings[specIndex])) {
-                                    count1++
+                                if ((groupIndex == specIndex) && (specBean.specItemId == strings[specIndex])) {
+                                    matchedGroups++
                                 } else if ((groupIndex != specIndex) && (itemId == 0 || (itemId.toString() == strings[specIndex]))) {
-                                    count1++
+                                    matchedGroups++
                                 }
                             }
                             // A row counts only when every group position matched.
-                            if (count1 == arr.size) {
+                            if (matchedGroups == arr.size) {
                                 count++
                             }
                         }
-                        LogUtil.e("执行了数量" + _index + "," + count)
-                        _specBean.isHaveSku =
+                        LogUtil.e("执行了数量" + itemIndex + "," + count)
+                        specBean.isHaveSku =
                             if (count > 0) 1 else 0
                     }
                 }
@@ -120,7 +120,7 @@ internal class GoodsSpecSelectListener(
                 // matches now.
                 specPrice.element = null
                 listPrice.forEach { specGoodsPriceBean: GoodsBean.SpecGoodsPriceBean ->
-                    if (specGoodsPriceBean.specItemKey == value1) {
+                    if (specGoodsPriceBean.specItemKey == selectedKey) {
                         specPrice.element = specGoodsPriceBean
                         GlideUtils.setValue(
                             activity,
@@ -174,8 +174,8 @@ internal class GoodsSpecSelectListener(
                             }
                         }
                         flagClick.element = "click"
-                        tvSelect.text = "已选：${value2}"
-                        specPrice.element!!.keyName = value2
+                        tvSelect.text = "已选：${selectedNames}"
+                        specPrice.element!!.keyName = selectedNames
                         callBack("select", specPrice.element!!, num.element)
                     }
                 }
@@ -191,7 +191,7 @@ internal class GoodsSpecSelectListener(
                         0
                     specPrice.element!!.specImg = goods.originalImg
                     specPrice.element!!.shopPrice = goods.shopPrice
-                    specPrice.element!!.keyName = value2
+                    specPrice.element!!.keyName = selectedNames
                     GlideUtils.setValue(
                         activity,
                         goods.originalImg,
@@ -206,7 +206,7 @@ internal class GoodsSpecSelectListener(
                     // Shown because the placeholder has no inventory. The cart and buy buttons
                     // keep their previous visibility.
                     tvOver.visibility = View.VISIBLE
-                    tvSelect.text = "已选：${value2}"
+                    tvSelect.text = "已选：${selectedNames}"
                     callBack("select", specPrice.element!!, num.element)
                 }
             }

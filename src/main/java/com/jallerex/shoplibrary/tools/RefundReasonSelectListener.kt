@@ -10,10 +10,10 @@ internal class RefundReasonSelectListener(
     private val adapterReason: RefundReasonAdapter
 ) : (Any, Int) -> Unit {
     /**
-     * p1 is unused. A full refresh redraws the previously selected row as unselected.
+     * tag is unused. A full refresh redraws the previously selected row as unselected.
      */
-    override fun invoke(p1: Any, p2: Int) {
-        adapterReason.pos = p2
+    override fun invoke(tag: Any, position: Int) {
+        adapterReason.pos = position
         adapterReason.notifyDataSetChanged()
     }
 }

@@ -20,9 +20,9 @@ internal class SharePosterSaveCallback(
      * The explanation dialog is dismissed in every case. A result of 0 ends without saving, and
      * any other value saves.
      */
-    override fun invoke(p1: Int) {
+    override fun invoke(result: Int) {
         permissionDialog.dismiss()
-        if (p1 == 0) {
+        if (result == 0) {
             return
         }
         // The poster dialog's decor view is rendered to a bitmap and saved. The toast shows the
