@@ -101,17 +101,17 @@ class GoodsSeckillActivity : BaseActivity<GoodsSeckillActivity, GoodsSeckillPres
             getLbData(1)
         }
         tablayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // index must change before getLbData, which reads the task id through it.
-                index = p0.position
+                index = tab.position
                 getLbData(1)
                 tvTimeState.text = if (tabList[index].isNow == 1) "距结束" else "距开始"
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
         })
@@ -145,12 +145,12 @@ class GoodsSeckillActivity : BaseActivity<GoodsSeckillActivity, GoodsSeckillPres
      * 显示倒计时
      */
     @SuppressLint("SetTextI18n")
-    fun setTime(s: Long) {
-        // Example: s = 3725 gives hour 1, min 62 - 60 = 2 and sec 3725 - 3600 - 120 = 5, shown as
-        // 01:02:05. Hours are not capped at 24.
-        val hour = (s / 3600).toInt() //小时
-        val min = (s / 60 - hour * 60).toInt() //分钟
-        val sec = (s - hour * 3600 - min * 60).toInt() //秒
+    fun setTime(seconds: Long) {
+        // Example: seconds = 3725 gives hour 1, min 62 - 60 = 2 and sec 3725 - 3600 - 120 = 5,
+        // shown as 01:02:05. Hours are not capped at 24.
+        val hour = (seconds / 3600).toInt() //小时
+        val min = (seconds / 60 - hour * 60).toInt() //分钟
+        val sec = (seconds - hour * 3600 - min * 60).toInt() //秒
         tvHour.text = String.format("%02d", hour)
         tvMin.text = String.format("%02d", min)
         tvSecond.text = String.format("%02d", sec)
