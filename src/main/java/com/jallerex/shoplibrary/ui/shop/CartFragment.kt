@@ -119,8 +119,8 @@ class CartFragment : BaseFragment<CartFragment, CartPresenter>() {
                     //全选
                     var carIds = ""
                     listCart.forEach {
-                        it.goodList!!.forEach { item_ ->
-                            carIds += "${if (carIds.isEmpty()) "" else ","}${item_.carId}"
+                        it.goodList!!.forEach { goods ->
+                            carIds += "${if (carIds.isEmpty()) "" else ","}${goods.carId}"
                         }
                     }
                     // The -1, -1 indexes mark a whole-cart request. The flag is 1 to select when
@@ -162,21 +162,21 @@ class CartFragment : BaseFragment<CartFragment, CartPresenter>() {
         requireView().findViewById<RecyclerView>(R.id.recyclerCart).adapter =adapterCart
 
         adapterCart.setOnItemClickListener { it, position ->
-            val tag_ = it.toString()
+            val tag = it.toString()
             // Adapter tags are comma-separated: a kind, then the shop index, and for
             // updateQuantity also the goods index. Position is the goods index within that shop,
             // except for allSelect, where it is the shop index.
             when {
-                tag_.startsWith("updateQuantity") -> {
-                    val tags = tag_.split(",")
+                tag.startsWith("updateQuantity") -> {
+                    val tags = tag.split(",")
                     val index = tags[1].toInt()
-                    val index2 = tags[2].toInt()
+                    val goodsIndex = tags[2].toInt()
 
                     // The fourth argument to cartNum is the quantity, as at 182 and 191, so here
                     // position carries the quantity, not a row.
-                    mPresenter?.cartNum(index, index2, listCart[index].goodList!![index2].carId!!, position)
+                    mPresenter?.cartNum(index, goodsIndex, listCart[index].goodList!![goodsIndex].carId!!, position)
                 }
-                tag_ == "allSelect" -> {
+                tag == "allSelect" -> {
                     if(isRequest) return@setOnItemClickListener
 
                     val cart = listCart[position]
@@ -187,17 +187,17 @@ class CartFragment : BaseFragment<CartFragment, CartPresenter>() {
                     // The goods index -1 marks a request covering every item of one shop.
                     mPresenter?.cartSelect(position,  -1, carIds, if(!cart.selected) 1 else 0)
                 }
-                tag_.startsWith("select") -> {
+                tag.startsWith("select") -> {
                     if(isRequest) return@setOnItemClickListener
 
-                    val index = tag_.split(",")[1].toInt()
+                    val index = tag.split(",")[1].toInt()
                     val cart = listCart[index].goodList!![position]
                     mPresenter?.cartSelect(index,  position, cart.carId!!,  if(cart.selected!! == 0) 1 else 0)
                 }
-                tag_.startsWith("cut") -> {
+                tag.startsWith("cut") -> {
                     if(isRequest) return@setOnItemClickListener
 
-                    val index = tag_.split(",")[1].toInt()
+                    val index = tag.split(",")[1].toInt()
                     var goodsNumber = listCart[index].goodList!![position].goodsNumber!!
 
                     // Only counts above 1 are acted on. A non-zero minSimBuy works as a floor: at
@@ -217,10 +217,10 @@ class CartFragment : BaseFragment<CartFragment, CartPresenter>() {
                         mPresenter?.cartNum(index, position, listCart[index].goodList!![position].carId!!, goodsNumber)
                     }
                 }
-                tag_.startsWith("add") -> {
+                tag.startsWith("add") -> {
                     if(isRequest) return@setOnItemClickListener
 
-                    val index = tag_.split(",")[1].toInt()
+                    val index = tag.split(",")[1].toInt()
                     var goodsNumber = listCart[index].goodList!![position].goodsNumber!!
 
                     // Only counts below inventoryCount are acted on. A non-zero maxSimBuy works as
@@ -240,8 +240,8 @@ class CartFragment : BaseFragment<CartFragment, CartPresenter>() {
                         mPresenter?.cartNum(index, position, listCart[index].goodList!![position].carId!!, goodsNumber)
                     }
                 }
-                tag_.startsWith("itemCart") ->{
-                    val index = tag_.split(",")[1].toInt()
+                tag.startsWith("itemCart") ->{
+                    val index = tag.split(",")[1].toInt()
 
                     val bundle = Bundle()
                     bundle.putString("goodsId", listCart[index].goodList!![position].goodsId.toString())
@@ -267,12 +267,12 @@ class CartFragment : BaseFragment<CartFragment, CartPresenter>() {
                 if(!item.selected) isAllSelect = false
                 // The totals and ids are rebuilt from scratch on each emission, so they match the
                 // server's selection state.
-                item.goodList!!.forEach { it_ ->
-                    if(it_.selected == 1){
-                        selectCarIds += "${if (selectCarIds.isEmpty()) "" else ","}${it_.carId}"
+                item.goodList!!.forEach { goods ->
+                    if(goods.selected == 1){
+                        selectCarIds += "${if (selectCarIds.isEmpty()) "" else ","}${goods.carId}"
                         // Line total is unit price times count. For example, selected items 12.5 x
                         // 2 and 3.0 x 1 give 28.0 before rounding.
-                        prices += (it_.totalPrice!!) * (it_.goodsNumber!!)
+                        prices += (goods.totalPrice!!) * (goods.goodsNumber!!)
                     }
                 }
             }
