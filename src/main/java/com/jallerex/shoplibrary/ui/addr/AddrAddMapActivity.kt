@@ -121,7 +121,7 @@ class AddrAddMapActivity : BaseActivity<AddrAddMapActivity, BasePresenter<AddrAd
         recyclerSearch?.setLoadMoreView(loadMoreView)
         recyclerSearch?.setLoadMoreListener {
             p++
-            getPoiSearch_2()
+            searchPoiByKeyword()
         }
         adapterSearch.setOnItemClickListener { _, position ->
             getAdCode(listSearch[position])
@@ -139,7 +139,7 @@ class AddrAddMapActivity : BaseActivity<AddrAddMapActivity, BasePresenter<AddrAd
                 if (keywords.isNotEmpty()) {
                     // A new search restarts at page 0 so old results are cleared.
                     p = 0
-                    getPoiSearch_2()
+                    searchPoiByKeyword()
                     recyclerSearch?.visibility = View.VISIBLE
                     KeyboardUtils.hide(this)
                 }
@@ -202,7 +202,7 @@ class AddrAddMapActivity : BaseActivity<AddrAddMapActivity, BasePresenter<AddrAd
         }
     }
 
-    fun getPoiSearch_2() {
+    fun searchPoiByKeyword() {
         // 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示POI搜索区域（空字符串代表全国）
         val query = PoiSearch.Query(keywords, searchType, city)
         // Keyword search pages 15 at a time; p selects the page and is advanced by load-more.
@@ -224,8 +224,8 @@ class AddrAddMapActivity : BaseActivity<AddrAddMapActivity, BasePresenter<AddrAd
         // Results are used only on rcode 1000 with a non-null result; otherwise both lists stay
         // unchanged.
         if (rcode == 1000 && result != null) {
-            val result_ = result.pois
-            if (result_ != null) {
+            val pois = result.pois
+            if (pois != null) {
                 // Both searches report to this one listener, so results are routed by list
                 // visibility: while the keyword list is shown, every result, including a nearby
                 // search from a map move, goes into the keyword list.
@@ -235,28 +235,28 @@ class AddrAddMapActivity : BaseActivity<AddrAddMapActivity, BasePresenter<AddrAd
                     if (p == 0) {
                         listSearch.clear()
                     }
-                    val size_r = listSearch.size
-                    listSearch.addAll(result_)
-                    // size_r is the count before appending, passed so the adapter knows where the
+                    val oldSize = listSearch.size
+                    listSearch.addAll(pois)
+                    // oldSize is the count before appending, passed so the adapter knows where the
                     // new items begin, e.g. 15 old plus 15 new gives 15.
-                    adapterSearch.setData(listSearch, size_r)
+                    adapterSearch.setData(listSearch, oldSize)
                     // An empty page marks the list as ended; any non-empty page allows another
                     // load.
-                    recyclerSearch?.loadMoreFinish(result_.isEmpty(), !result_.isEmpty())
-                    if (result_.isEmpty()) { //加载到底，显示没有更多数据的View
+                    recyclerSearch?.loadMoreFinish(pois.isEmpty(), !pois.isEmpty())
+                    if (pois.isEmpty()) { //加载到底，显示没有更多数据的View
                         loadMoreView.onLoadFinish(p == 0, false)
                     }
                 } else {
                     // The nearby list is replaced by reference, so setData must hand the adapter
                     // the new list.
-                    listInfo = result_
+                    listInfo = pois
                     adapterInfo.setData(listInfo, 0)
                 }
             }
         }
     }
 
-    override fun onPoiItemSearched(poiItem: PoiItem?, i: Int) {}
+    override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {}
     fun getScreenMarker(): Marker? {
         return screenMarker
     }
@@ -413,10 +413,10 @@ class AddrAddMapActivity : BaseActivity<AddrAddMapActivity, BasePresenter<AddrAd
     fun getAdCode(item: PoiItem) {
         val geocoderSearch = GeocodeSearch(this)
         geocoderSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-            override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, i: Int) {
+            override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
                 // Only code 1000 returns the POI and adcode and closes the screen; other codes
                 // leave it open.
-                if (i == 1000) {
+                if (rCode == 1000) {
                     this@AddrAddMapActivity.setResult(
                         RESULT_OK,
                         Intent().putExtra("addr", item).putExtra(
@@ -428,7 +428,7 @@ class AddrAddMapActivity : BaseActivity<AddrAddMapActivity, BasePresenter<AddrAd
                 }
             }
 
-            override fun onGeocodeSearched(geocodeResult: GeocodeResult?, i: Int) {}
+            override fun onGeocodeSearched(geocodeResult: GeocodeResult?, rCode: Int) {}
         })
         val regeocodeQuery =
             RegeocodeQuery(item.latLonPoint, 200f, GeocodeSearch.AMAP) //GeocodeSearch.AMAP表示是国测局坐标系
