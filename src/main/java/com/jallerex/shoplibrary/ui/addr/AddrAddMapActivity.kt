@@ -223,7 +223,7 @@ class AddrAddMapActivity : BaseActivity<AddrAddMapActivity, BasePresenter<AddrAd
     override fun onPoiSearched(result: PoiResult?, rcode: Int) {
         // Results are used only on rcode 1000 with a non-null result; otherwise both lists stay
         // unchanged.
-        if (rcode == 1000 && result != null) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS && result != null) {
             val pois = result.pois
             if (pois != null) {
                 // Both searches report to this one listener, so results are routed by list
@@ -416,7 +416,7 @@ class AddrAddMapActivity : BaseActivity<AddrAddMapActivity, BasePresenter<AddrAd
             override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
                 // Only code 1000 returns the POI and adcode and closes the screen; other codes
                 // leave it open.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     this@AddrAddMapActivity.setResult(
                         RESULT_OK,
                         Intent().putExtra("addr", item).putExtra(
