@@ -26,7 +26,7 @@ class CategorySecondAdapter (mContext: Context, list: MutableList<CategoryBean.D
                 findViewById<RecyclerView>(R.id.recyclerThird)!!.adapter = adapter
                 // Tag carries this row's position after the comma. i is the third-level index
                 // inside it.
-                adapter.setOnItemClickListener { it1, i ->
+                adapter.setOnItemClickListener { _, i ->
                     mOnItemClickListener.invoke("third,${holder.bindingAdapterPosition}", i)
                 }
             }

@@ -51,7 +51,7 @@ class AddrActivity :BaseActivity<AddrActivity,AddrPresenter>()  {
                 "del" -> {
                     DialogViews.showDialogHint(this,"您确定要删除该收货地址？","","再想想","删除"){
                         if (it==1){
-                            listAddr[i].addressId?.let { it1 -> mPresenter?.addrDel(i, it1) }
+                            listAddr[i].addressId?.let { addressId -> mPresenter?.addrDel(i, addressId) }
                         }
                     }
                 }

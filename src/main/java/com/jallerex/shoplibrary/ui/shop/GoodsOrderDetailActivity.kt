@@ -81,8 +81,8 @@ class GoodsOrderDetailActivity : BaseActivity<GoodsOrderDetailActivity, GoodsOrd
 
                     findViewById<TextView>(R.id.tvOrderCopy) -> {
                         // Copying works only once the order has loaded and orderSn is non-null.
-                        order?.orderSn?.let { it1 ->
-                            ClipboardUtils.copyTextSuccess(this, it1)
+                        order?.orderSn?.let { orderSn ->
+                            ClipboardUtils.copyTextSuccess(this, orderSn)
                         }
                     }
 
@@ -125,12 +125,12 @@ class GoodsOrderDetailActivity : BaseActivity<GoodsOrderDetailActivity, GoodsOrd
 
                             3 -> {
                                 // The comment screen opens only when goodsInfo is present.
-                                order?.goodsInfo?.let { it1 ->
+                                order?.goodsInfo?.let { goodsInfo ->
                                     toActivity(
                                         GoodsCommentAddActivity::class.java,
                                         Bundle().apply {
                                             putString("orderId", orderId)
-                                            putSerializable("goodsInfo", it1)
+                                            putSerializable("goodsInfo", goodsInfo)
                                         }
                                     )
                                 }
@@ -140,19 +140,19 @@ class GoodsOrderDetailActivity : BaseActivity<GoodsOrderDetailActivity, GoodsOrd
                             0 -> {
                                 // The pay screen gets the amount already formatted by showPrice,
                                 // not the raw number.
-                                order?.totalAmount?.let { it1 ->
+                                order?.totalAmount?.let { totalAmount ->
                                     toActivity(
                                         GoodsPayActivity::class.java,
                                         Bundle().apply {
                                             putString("orderId", orderId)
-                                            putString("totalAmount", showPrice(it1))
+                                            putString("totalAmount", showPrice(totalAmount))
                                         }
                                     )
                                 }
                             }
 
                             4 -> {
-                                order?.canInvoice?.let { it1 ->
+                                order?.canInvoice?.let { canInvoice ->
 
                                     val bundle = Bundle().apply {
                                         putString("orderId", orderId)
@@ -160,7 +160,7 @@ class GoodsOrderDetailActivity : BaseActivity<GoodsOrderDetailActivity, GoodsOrd
                                     // canInvoice 1 opens the apply screen; any other non-null
                                     // value opens the invoice detail. A null canInvoice makes the
                                     // tap do nothing.
-                                    if (it1 != 1) {
+                                    if (canInvoice != 1) {
                                         toActivity(GoodsOrderInvoiceDetailActivity::class.java, bundle)
                                     } else {
                                         toActivity(GoodsOrderInvoiceActivity::class.java, bundle)
@@ -208,8 +208,7 @@ class GoodsOrderDetailActivity : BaseActivity<GoodsOrderDetailActivity, GoodsOrd
 
         // The whole screen is filled only when orderStatus is non-null. Otherwise nothing is
         // updated and show() is not called.
-        data.orderStatus?.let { it1 ->
-            val orderStatus = it1
+        data.orderStatus?.let { orderStatus ->
             this.orderStatus = orderStatus
             findViewById<TextView>(R.id.tvState)?.text = ShopUtils.stateMap[orderStatus]
             findViewById<TextView>(R.id.tvPayType).text = data.payName
@@ -432,15 +431,15 @@ class GoodsOrderDetailActivity : BaseActivity<GoodsOrderDetailActivity, GoodsOrd
                             toActivity(
                                 GoodsRefundApplyActivity::class.java,
                                 Bundle().apply {
-                                    it.isJdOrder?.let { it1 ->
-                                        putInt("isJdOrder", it1)
+                                    it.isJdOrder?.let { isJdOrder ->
+                                        putInt("isJdOrder", isJdOrder)
                                     }
 
-                                    it.orderId?.let { it1 -> putString("orderId", it1) }
-                                    it.addressDto?.addressId?.let { it1 ->
+                                    it.orderId?.let { orderId -> putString("orderId", orderId) }
+                                    it.addressDto?.addressId?.let { addressId ->
                                         putString(
                                             "addressId",
-                                            it1
+                                            addressId
                                         )
                                     }
                                     putString("orderGoodsId", listGoods[position].orderGoodsId)
