@@ -38,16 +38,16 @@ class HomeBestAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>) 
     ) {
 
     /**
-     * TYPE_ADD marks the banner row at position 0; TYPE_PHOTO marks every goods cell.
+     * TYPE_BANNER marks the banner row at position 0; TYPE_GOODS marks every goods cell.
      */
-    private val TYPE_ADD = 1
-    private val TYPE_PHOTO = 2
+    private val TYPE_BANNER = 1
+    private val TYPE_GOODS = 2
     private var carouselList: List<SelectCarouselBean.DataBean> = listOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // This uses the same condition as getItemViewType, so the banner layout is only inflated
         // while carousel data exists.
-        return if (viewType == TYPE_ADD && carouselList.size > 0) {
+        return if (viewType == TYPE_BANNER && carouselList.size > 0) {
             ViewHolder(parent, R.layout.item_first_goods)
         } else {
             super.onCreateViewHolder(parent, viewType)
@@ -56,9 +56,9 @@ class HomeBestAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>) 
 
     override fun getItemViewType(position: Int): Int {
         return if (position == 0 && carouselList.isNotEmpty()) {
-            TYPE_ADD
+            TYPE_BANNER
         } else {
-            TYPE_PHOTO
+            TYPE_GOODS
         }
     }
 

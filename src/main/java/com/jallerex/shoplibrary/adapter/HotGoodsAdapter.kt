@@ -33,17 +33,17 @@ import com.jallerex.yunlibrary.view.XImageView
 class HotGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>) :
     BaseRecyclerAdapter<GoodsBean.DataBean>(mContext, list, R.layout.item_goods) {
 
-    private val TYPE_ADD=1
+    private val TYPE_BANNER=1
 
-    private val TYPE_PHOTO=2
+    private val TYPE_GOODS=2
 
     private var carouselList = listOf<SelectCarouselBean.DataBean>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         // The layout is fixed when the holder is created. If the carousel is empty at that moment,
-        // position 0 gets an ordinary goods card even though its type is TYPE_ADD.
-        if(viewType==TYPE_ADD&&carouselList.size>0){
+        // position 0 gets an ordinary goods card even though its type is TYPE_BANNER.
+        if(viewType==TYPE_BANNER&&carouselList.size>0){
             return ViewHolder(parent, R.layout.item_first_goods)
         }else{
             return super.onCreateViewHolder(parent, viewType)
@@ -51,9 +51,9 @@ class HotGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>) 
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Position 0 is TYPE_ADD only while carousel data exists, so its holder is recreated
+        // Position 0 is TYPE_BANNER only while carousel data exists, so its holder is recreated
         // with the matching layout whenever the carousel is set or cleared.
-        return if(position==0&&carouselList.size>0)   TYPE_ADD else TYPE_PHOTO
+        return if(position==0&&carouselList.size>0)   TYPE_BANNER else TYPE_GOODS
     }
 
     fun setCarouselData(carouselData:List<SelectCarouselBean.DataBean>){
