@@ -142,7 +142,7 @@ class LoginActivity: BaseActivity<LoginActivity, LoginPresenter>() {
             nickname = it.nickname!!
             headPic = it.headPic!!
             runOnUiThread {
-                (mPresenter as LoginPresenter?)?.loginThrid(type, openid)
+                mPresenter?.loginThrid(type, openid)
             }
         }
     }

@@ -58,7 +58,7 @@ abstract class BaseListActivity<V : BaseView, T : BasePresenter<V>> : Permission
         //加载更多
         loadMoreView = DefineLoadMoreView(this)
         findViewById<SwipeRecyclerView>(R.id.recycler).addFooterView(loadMoreView)
-        findViewById<SwipeRecyclerView>(R.id.recycler).setLoadMoreView(loadMoreView as SwipeRecyclerView.LoadMoreView?)
+        findViewById<SwipeRecyclerView>(R.id.recycler).setLoadMoreView(loadMoreView)
         findViewById<SwipeRecyclerView>(R.id.recycler).setLoadMoreListener {
             ispop = false
             p = p + 1

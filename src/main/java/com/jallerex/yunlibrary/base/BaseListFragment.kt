@@ -105,7 +105,7 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>> : Fragment()
         loadMoreView = DefineLoadMoreView(activity)
         requireView().findViewById<SwipeRecyclerView>(R.id.recycler).addFooterView(loadMoreView)
         requireView().findViewById<SwipeRecyclerView>(R.id.recycler)
-            .setLoadMoreView(loadMoreView as SwipeRecyclerView.LoadMoreView?)
+            .setLoadMoreView(loadMoreView)
         requireView().findViewById<SwipeRecyclerView>(R.id.recycler).setLoadMoreListener {
             ispop = false
             p = p + 1

@@ -32,7 +32,7 @@ class GoodsCommentAddPresenter : BasePresenter<GoodsCommentAddActivity>() {
                         // other status posts nothing and leaves the page open.
                         EventBus.getDefault().post(MessageEvent("orderState"))
                         ToastUtil.showToast(data.message)
-                        (mView as GoodsCommentAddActivity?)?.finish()
+                        mView?.finish()
                     }
                 }
             })

@@ -19,7 +19,7 @@ class GoodsCommentPresenter : BasePresenter<GoodsCommentActivity>() {
             ), object : Callback<CommentBean>() {
                 override fun onSuceess(data: CommentBean) {
                     if (data.status == SUCCESS) {
-                        (mView as GoodsCommentActivity?)?.getSuccess(data)
+                        mView?.getSuccess(data)
                     }
                 }
             })

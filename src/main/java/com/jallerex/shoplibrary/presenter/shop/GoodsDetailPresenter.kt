@@ -30,7 +30,7 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailActivity>() {
                     // a non-null payload.
                     if (data.status == SUCCESS)
                         data.data?.let {
-                            (mView as GoodsDetailActivity?)?.getSuccess(it)
+                            mView?.getSuccess(it)
                         }
                 }
             })
@@ -49,9 +49,9 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailActivity>() {
                         ToastUtil.showToast(data.message)
                         // The flag is flipped locally rather than read from the response: 0
                         // becomes 1, and any other value, including a detached view, becomes 0.
-                        val isCollect = if ((mView as GoodsDetailActivity?)?.isCollect() == 0) 1 else 0
-                        (mView as GoodsDetailActivity?)?.setCollect(isCollect)
-                        (mView as GoodsDetailActivity?)?.setCollect()
+                        val isCollect = if (mView?.isCollect() == 0) 1 else 0
+                        mView?.setCollect(isCollect)
+                        mView?.setCollect()
                     }
                 }
             })
@@ -73,7 +73,7 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailActivity>() {
                         // The event, the count and the badge update happen only when the response
                         // carries a cart count and the view is still attached.
                         data.data?.cartCount?.toInt()?.let { count ->
-                            (mView as GoodsDetailActivity?)?.let {
+                            mView?.let {
                                 EventBus.getDefault().post(MessageEvent("cart"))
                                 it.setCartCount(count)
                                 it.setCartCount()
@@ -97,7 +97,7 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailActivity>() {
                 override fun onSuceess(data: FreightBean) {
                     if (data.status == SUCCESS) {
                         data.datas?.let {
-                            (mView as GoodsDetailActivity?)?.getFreightSuccess(it)
+                            mView?.getFreightSuccess(it)
                         }
                     }
                 }

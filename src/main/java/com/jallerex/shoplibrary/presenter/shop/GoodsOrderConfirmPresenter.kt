@@ -50,7 +50,7 @@ class GoodsOrderConfirmPresenter : BasePresenter<GoodsOrderConfirmActivity>() {
                         // orderData must already exist when the response arrives, since !! throws
                         // otherwise.
                         data.data?.let {
-                            (mView as GoodsOrderConfirmActivity?)?.getOrderData()!!.postValue(it)
+                            mView?.getOrderData()!!.postValue(it)
                         }
                 }
             })
@@ -68,7 +68,7 @@ class GoodsOrderConfirmPresenter : BasePresenter<GoodsOrderConfirmActivity>() {
                 override fun onSuceess(data: FreightBean) {
                     if (data.status == SUCCESS) {
                         data.datas?.let {
-                            (mView as GoodsOrderConfirmActivity?)?.getFreightSuccess(it)
+                            mView?.getFreightSuccess(it)
                         }
                     }
                 }
@@ -117,11 +117,11 @@ class GoodsOrderConfirmPresenter : BasePresenter<GoodsOrderConfirmActivity>() {
                             } else {
                                 EventBus.getDefault().post(MessageEvent("cart"))
                             }
-                            (mView as GoodsOrderConfirmActivity?)?.finish()
+                            mView?.finish()
                             // The submit result reaches the pay screen under the key "info".
                             val bundle = Bundle()
                             bundle.putSerializable("info", it)
-                            (mView as GoodsOrderConfirmActivity?)?.toActivity(GoodsPayActivity::class.java, bundle)
+                            mView?.toActivity(GoodsPayActivity::class.java, bundle)
                         }
                     }
                 }
@@ -147,7 +147,7 @@ class GoodsOrderConfirmPresenter : BasePresenter<GoodsOrderConfirmActivity>() {
                     if (data.status == SUCCESS) {
                         ToastUtil.showToast("兑换成功")
                         RouteManager.getInstance().builder().setRoute("app_pay_success").start()
-                        (mView as GoodsOrderConfirmActivity?)?.finish()
+                        mView?.finish()
                     }
                 }
             })

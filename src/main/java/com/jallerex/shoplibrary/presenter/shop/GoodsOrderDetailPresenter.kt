@@ -23,7 +23,7 @@ class GoodsOrderDetailPresenter : BasePresenter<GoodsOrderDetailActivity>() {
                 override fun onSuceess(data: GoodsOrderDetailBean) {
                     if (data.status == SUCCESS)
                         data.data?.let {
-                            (mView as GoodsOrderDetailActivity?)?.getSuccess(it)
+                            mView?.getSuccess(it)
                         }
                 }
             })
@@ -41,7 +41,7 @@ class GoodsOrderDetailPresenter : BasePresenter<GoodsOrderDetailActivity>() {
                     // state instead of closing.
                     if (data.status == SUCCESS) {
                         ToastUtil.showToast(data.message)
-                        (mView as GoodsOrderDetailActivity?)?.initData()
+                        mView?.initData()
                     }
                 }
             })
@@ -60,7 +60,7 @@ class GoodsOrderDetailPresenter : BasePresenter<GoodsOrderDetailActivity>() {
                     // decides what the page does next.
                     if (data.status == SUCCESS) {
                         ToastUtil.showToast(data.message)
-                        (mView as GoodsOrderDetailActivity?)?.goodsOrderDelSuccess()
+                        mView?.goodsOrderDelSuccess()
                     }
                 }
             })
@@ -78,7 +78,7 @@ class GoodsOrderDetailPresenter : BasePresenter<GoodsOrderDetailActivity>() {
                     // Confirming receipt reuses the same reload path as cancelling.
                     if (data.status == SUCCESS) {
                         ToastUtil.showToast(data.message)
-                        (mView as GoodsOrderDetailActivity?)?.initData()
+                        mView?.initData()
                     }
                 }
             })

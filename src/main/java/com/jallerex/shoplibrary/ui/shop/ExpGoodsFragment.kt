@@ -197,7 +197,7 @@ class ExpGoodsFragment: BaseFragment<ExpGoodsFragment, ExpGoodsPresenter>() {
             })
         }
         // The same view acts as both the footer and the load-more indicator.
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.addFooterView(loadMoreView as View)
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.addFooterView(loadMoreView)
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.setLoadMoreView(loadMoreView)
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.setLoadMoreListener{
             isRefresh = true
