@@ -23,7 +23,6 @@ import com.jallerex.yunlibrary.tools.SpUtils
 import com.jallerex.yunlibrary.view.DialogViews
 import com.jallerex.yunlibrary.view.SuccinctProgress
 
-import java.io.Serializable
 import java.util.Locale
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination
@@ -82,7 +81,7 @@ class CityActivity : BaseActivity<CityActivity, BasePresenter<CityActivity>>() {
                 EventBus.getDefault()
                     .post(MessageEvent("location"))
             }
-            setResult(Activity.RESULT_OK, Intent().putExtra("city", listCity[position] as Serializable))
+            setResult(Activity.RESULT_OK, Intent().putExtra("city", listCity[position]))
             finish()
         }
         // "city" is cleared before locating, so it holds no old city while the fix is pending.

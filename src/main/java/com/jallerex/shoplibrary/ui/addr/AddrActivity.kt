@@ -13,7 +13,6 @@ import com.jallerex.shoplibrary.presenter.addr.AddrPresenter
 import com.jallerex.yunlibrary.base.BaseActivity
 import com.jallerex.yunlibrary.route.ClassPath
 import com.jallerex.yunlibrary.view.DialogViews
-import java.io.Serializable
 
 //地址列表
 @ClassPath(path = "addr")
@@ -45,7 +44,7 @@ class AddrActivity :BaseActivity<AddrActivity,AddrPresenter>()  {
                     val bundle = Bundle()
                     // Type 1 opens the form in edit mode, which then requires the "addr" extra.
                     bundle.putInt("type", 1)
-                    bundle.putSerializable("addr", listAddr[i] as Serializable)
+                    bundle.putSerializable("addr", listAddr[i])
                     toActivity(AddrAddActivity::class.java, bundle)
                 }
                 "del" -> {
@@ -59,7 +58,7 @@ class AddrActivity :BaseActivity<AddrActivity,AddrPresenter>()  {
                     // Type 1 means the screen was opened to pick an address: the tapped entry goes
                     // back under "addr" and the screen closes.
                     if (type == 1){//地址列表 点击事件
-                        setResult(Activity.RESULT_OK,Intent().putExtra("addr",listAddr[i] as Serializable))
+                        setResult(Activity.RESULT_OK,Intent().putExtra("addr",listAddr[i]))
                         finish()
                     }
                 }

@@ -45,8 +45,6 @@ import com.jallerex.yunlibrary.tools.setViewClick
 import com.jallerex.yunlibrary.tools.setdpNum
 import com.jallerex.yunlibrary.tools.showPrice
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.activity_goods_detail.*
 import kotlinx.android.synthetic.main.item_goods_detail_banner.view.*
 
@@ -625,7 +623,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailActivity, GoodsDetailPresent
                     //全部评论
                     goods?.commentStatistics?.let { statistics ->
                         val bundle = Bundle()
-                        bundle.putSerializable("statistics", statistics as Serializable)
+                        bundle.putSerializable("statistics", statistics)
                         bundle.putString("goodsId", goodsId)
                         toActivity(GoodsCommentActivity::class.java, bundle)
                     }
