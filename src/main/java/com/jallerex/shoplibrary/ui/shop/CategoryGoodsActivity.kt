@@ -3,11 +3,9 @@ package com.jallerex.shoplibrary.ui.shop
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.jallerex.shoplibrary.R
 import com.jallerex.yunlibrary.base.BaseActivity
 import com.jallerex.yunlibrary.base.BasePresenter
-import com.jallerex.yunlibrary.permission.PermissionActivity
 
 /**
  * 全部分类->分类商品
@@ -37,11 +35,11 @@ class CategoryGoodsActivity : BaseActivity<CategoryGoodsActivity, BasePresenter<
         //把要传递的数据放入到这个对象中
         bundle.putInt("categoryId", categoryId)
         //代替activity中布局id位置的显示结果
-        addFragment(R.id.fragmentContainer, GoodsFragment.getInstance(bundle) as Fragment)
+        addFragment(R.id.fragmentContainer, GoodsFragment.getInstance(bundle))
         // GoodsFragment receives only the id; the category name is used for this title bar alone.
         findViewById<TextView>(R.id.title_tv).text = categoryName
         findViewById<ImageView>(R.id.ll_exchange_Search)?.setOnClickListener {
-            (this as PermissionActivity).toActivity(GoodsSearchActivity::class.java,null)
+            toActivity(GoodsSearchActivity::class.java,null)
         }
         findViewById<ImageView>(R.id.ivBack)?.setOnClickListener {
             finish()
