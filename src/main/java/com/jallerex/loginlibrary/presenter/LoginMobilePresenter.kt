@@ -58,7 +58,7 @@ class LoginMobilePresenter : BasePresenter<LoginMobileActivity>() {
                     data.data?.apply {
                         // isBinding must equal 1. Null or any other value goes to loginFail with
                         // the platform type. Null data calls neither.
-                        if(this.isBinding!=null&&"1".toInt()==this.isBinding){
+                        if(this.isBinding!=null&&1==this.isBinding){
                             mView?.loginSuccess(this)
                         }else{
                             mView?.loginFail(type)

@@ -50,7 +50,7 @@ class LoginPresenter : BasePresenter<LoginActivity>() {
 
                         // Only isBinding equal to 1 logs in; null or any other value calls
                         // loginFail with the platform type.
-                        if(this.isBinding!=null&&"1".toInt()==this.isBinding){
+                        if(this.isBinding!=null&&1==this.isBinding){
                             mView?.loginSuccess(this)
                         }else{
                             mView?.loginFail(type)
