@@ -2,6 +2,7 @@ package com.jallerex.shoplibrary.adapter
 
 import android.content.Context
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
@@ -57,8 +58,7 @@ class CartGoodsAdapter(mContext: Context, list: MutableList<GoodsBean.DataBean>)
 
             findViewById<TextView>(R.id.tvTitle)?.text = t.goodsName
             findViewById<TextView>(R.id.tvSpec)?.text = t.specKeyName
-            // 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-            findViewById<EditText>(R.id.tvNumber).inputType = 2
+            findViewById<EditText>(R.id.tvNumber).inputType = InputType.TYPE_CLASS_NUMBER
             (findViewById<EditText>(R.id.tvNumber).getTag(R.id.tvNumber) as? TextWatcher)?.let { findViewById<EditText>(R.id.tvNumber).removeTextChangedListener(it) }
             findViewById<EditText>(R.id.tvNumber).text = Editable.Factory.getInstance().newEditable(t.goodsNumber.toString())
 
