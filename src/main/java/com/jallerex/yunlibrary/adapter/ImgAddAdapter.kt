@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.jallerex.yunlibrary.R
 import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
@@ -80,7 +81,7 @@ class ImgAddAdapter(mContext: Context, val numbers: Int, val list: ArrayList<Loc
                 GlideUtils.getPhoto(
                     mContext as Activity,
                     numbers,
-                    2,
+                    PictureConfig.MULTIPLE,
                     true,
                     false,
                     mDatas,
