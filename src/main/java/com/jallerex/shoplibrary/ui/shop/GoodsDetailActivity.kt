@@ -20,6 +20,7 @@ import com.luck.picture.lib.tools.ScreenUtils
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper
+import com.tencent.mm.opensdk.constants.Build as WXBuild
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.jallerex.shoplibrary.R
@@ -633,7 +634,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailActivity, GoodsDetailPresent
                     val api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
                     // The customer-service request is sent only when the installed app reports at
                     // least this API level. Otherwise the tap does nothing.
-                    if (api.wxAppSupportAPI >= 671090490) {
+                    if (api.wxAppSupportAPI >= WXBuild.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                         val req = WXOpenCustomerServiceChat.Req()
                         req.corpId = "YOUR_CORP_ID"
                         // link comes from shopDetail and stays null until the detail has loaded.

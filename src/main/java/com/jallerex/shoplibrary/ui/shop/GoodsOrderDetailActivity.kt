@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.jallerex.shoplibrary.R
@@ -89,7 +90,7 @@ class GoodsOrderDetailActivity : BaseActivity<GoodsOrderDetailActivity, GoodsOrd
                     findViewById<LinearLayout>(R.id.llService) -> {
                         val api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
                         //判断当前版本是否支持拉起客服会话
-                        if (api.wxAppSupportAPI >= 671090490) {
+                        if (api.wxAppSupportAPI >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                             val req = WXOpenCustomerServiceChat.Req()
                             req.corpId = "YOUR_WECHAT_CORP_ID" //企业ID
 

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
@@ -211,7 +212,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
                     findViewById<LinearLayout>(R.id.llService) -> {
                         val api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
                         // On a WeChat install below this API level the tap does nothing.
-                        if (api.wxAppSupportAPI >= 671090490) {
+                        if (api.wxAppSupportAPI >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                             val req = WXOpenCustomerServiceChat.Req().apply {
                                 // 微信客服上设置的企业ID
                                 this.corpId = "YOUR_WECHAT_CORP_ID"
