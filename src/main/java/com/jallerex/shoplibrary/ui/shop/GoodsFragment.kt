@@ -147,13 +147,13 @@ class GoodsFragment : BaseFragment<GoodsFragment, GoodsPresenter>() {
             override fun onScrollStateChanged(recycler: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recycler, newState)
                 // The array length matches the 2 spans of the layout manager.
-                var lastPositions = IntArray(2)
-                manager?.findFirstCompletelyVisibleItemPositions(lastPositions)
+                var positions = IntArray(2)
+                manager?.findFirstCompletelyVisibleItemPositions(positions)
                 // re-assign spans once scrolling stops near the top to close staggered gaps
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // A span's first fully visible item being position 1 means the list is resting
                     // at the top.
-                    if (lastPositions[0] == 1 || lastPositions[1] == 1) {
+                    if (positions[0] == 1 || positions[1] == 1) {
                         manager?.invalidateSpanAssignments()
                     }
                 }
@@ -161,9 +161,9 @@ class GoodsFragment : BaseFragment<GoodsFragment, GoodsPresenter>() {
         })
         view!!.findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.layoutManager = manager
         view!!.findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.adapter = adapter
-        adapter?.setOnItemClickListener { _, positions ->
+        adapter?.setOnItemClickListener { _, position ->
             val bundle = Bundle()
-            bundle.putString("goodsId", list[positions].goodsId?.toString())
+            bundle.putString("goodsId", list[position].goodsId?.toString())
             toActivity(GoodsDetailActivity::class.java, bundle)
         }
         view!!.findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.addFooterView(loadMoreView)
