@@ -175,8 +175,8 @@ class ChatActivity : BaseActivity<ChatActivity, BasePresenter<ChatActivity>>(), 
                 }
                 if (uri != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        var uri1 = FileUtils.uriToFileApiQ(this, uri)
-                        imgPath = PictureFileUtils.getPath(this, Uri.fromFile(uri1))
+                        var file = FileUtils.uriToFileApiQ(this, uri)
+                        imgPath = PictureFileUtils.getPath(this, Uri.fromFile(file))
                     } else {
                         imgPath = PictureFileUtils.getPath(this, uri)
                     }

@@ -27,11 +27,11 @@ class GoodsSeckillAdapter(mContext: Context, list: MutableList<GoodsBean.DataBea
         GlideUtils.setValue(mContext, t.originalImg, itemView.findViewById<ImageFilterView>(R.id.ivPhoto)!!)
         itemView.findViewById<TextView>(R.id.tvTitle)?.text = t.goodsName
         // Sold percentage of the total stock (sold + remaining)
-        val retain = CalcUtils.retain(t.sales!! * 100.0 / (t.inventoryCount!! + t.sales!!))
-        val pv = itemView.findViewById<ProgressView>(R.id.progressV)
+        val soldPercent = CalcUtils.retain(t.sales!! * 100.0 / (t.inventoryCount!! + t.sales!!))
+        val progressView = itemView.findViewById<ProgressView>(R.id.progressV)
         // toInt() drops the fraction, so 33.3 fills the bar to 33.
-        pv.update(retain.toInt())
-        itemView.findViewById<TextView>(R.id.tvProgress)?.text = "剩余${100.0 - retain}%"
+        progressView.update(soldPercent.toInt())
+        itemView.findViewById<TextView>(R.id.tvProgress)?.text = "剩余${100.0 - soldPercent}%"
         // Both branches set every view because recycled rows keep the previous item's state. Type
         // 1 shows price plus a cash part and an unselected vouch tag.
         if (t.type == 1) {

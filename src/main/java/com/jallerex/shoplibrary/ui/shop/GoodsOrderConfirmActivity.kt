@@ -270,21 +270,21 @@ class GoodsOrderConfirmActivity : BaseActivity<GoodsOrderConfirmActivity, GoodsO
                                 // Otherwise the order is submitted straight away with
                                 // useCashPrice, shopId and promoteId.
                                 if (this.isExchange != 0) {
-                                    val view =
+                                    val dialog =
                                         DialogViews.showDialog(
                                             context,
                                             Gravity.CENTER,
                                             R.style.styleBottom,
                                             R.layout.dialog_mianfei_sure
                                         )
-                                    val window = view.window!!
+                                    val window = dialog.window!!
                                     window.findViewById<TextView>(R.id.ivCancel_free)
                                         .setOnClickListener {
-                                            view.dismiss()
+                                            dialog.dismiss()
                                         }
                                     window.findViewById<TextView>(R.id.tvSure_free_sure)
                                         .setOnClickListener {
-                                            view.dismiss()
+                                            dialog.dismiss()
                                             mPresenter?.goodsXFreeOrderSubmit(
                                                 this.addressInfo!!.addressId.toString(),
                                                 goodsId,

@@ -72,13 +72,13 @@ class GoodsRefundActivity : BaseListActivity<GoodsRefundActivity, GoodsRefundLbP
 
     fun getSuccess(datas: List<RefundBean.DataBean>) {
         // Page 1 replaces the list; later pages append. The old size is the index where new rows
-        // start: 10 rows plus a page of 5 gives p = 10.
+        // start: 10 rows plus a page of 5 gives oldSize = 10.
         if (getP() == 1) {
             list1.clear()
         }
-        val p = list1.size
+        val oldSize = list1.size
         list1.addAll(datas)
-        adapter.setData(list1, p)
+        adapter.setData(list1, oldSize)
         Success(datas)
     }
 }
