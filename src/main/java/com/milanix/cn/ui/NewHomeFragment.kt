@@ -78,7 +78,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 
 
@@ -1411,19 +1410,16 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
             var currentIndex = 0
             var indexUp = 0
             var indexDown = 0
-            val posLeft = Ref.IntRef()
-            val posUp = Ref.IntRef()
-            val posDown = Ref.IntRef()
             // The runnable renders item currentIndex and then increments it. So after the first
             // tick, the slide on screen is one behind the index.
             headerView!!.findViewById<ConstraintLayout>(R.id.container_bp_01).setOnClickListener {
-                getExpSuccess_lambda47(Ref.IntRef().apply { element = currentIndex }, goodsList, posLeft, this, it)
+                openPreviousGiveGoods(currentIndex, goodsList, this)
             }
             headerView!!.findViewById<RelativeLayout>(R.id.container_bp_02).setOnClickListener {
-                getExpSuccess_lambda49(Ref.IntRef().apply { element = indexUp }, dataBean, posUp, this, it)
+                openPreviousArriveGoods(indexUp, dataBean, this)
             }
             headerView!!.findViewById<RelativeLayout>(R.id.container_bp_03).setOnClickListener {
-                getExpSuccess_lambda51(Ref.IntRef().apply { element = indexDown }, dataBean, posDown, this, it)
+                openPreviousExchangeGoods(indexDown, dataBean, this)
             }
             // This removes any loop left from an earlier call before a new one is created.
             // Otherwise two runnables would write to the same views and the slides would advance
@@ -1701,65 +1697,68 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
 
     companion object {
         // Opens the goods shown before the current index, wrapping around the list
-        private fun getExpSuccess_lambda47(
-            currentIndex: Ref.IntRef, list: List<ExpBean.DataBean.LeftBean>,
-            posLeft: Ref.IntRef, fragment: NewHomeFragment, view: View,
+        private fun openPreviousGiveGoods(
+            currentIndex: Int, list: List<ExpBean.DataBean.LeftBean>,
+            fragment: NewHomeFragment,
         ) {
             val bundle = Bundle()
+            val posLeft: Int
             // Steps back one place with wrap-around: for a list of 3, index 0 opens item 2, index
             // 2 opens item 1, and index 3 (one past the end) opens item 0.
-            if (currentIndex.element == list.size) {
+            if (currentIndex == list.size) {
 
-                posLeft.element = 0
-            } else if (currentIndex.element == 0) {
-                posLeft.element = list.size - 1
+                posLeft = 0
+            } else if (currentIndex == 0) {
+                posLeft = list.size - 1
 
             } else {
-                posLeft.element = currentIndex.element - 1
+                posLeft = currentIndex - 1
 
             }
-            bundle.putString("goodsId", list[posLeft.element].goodsId!!.toInt().toString())
+            bundle.putString("goodsId", list[posLeft].goodsId!!.toInt().toString())
             fragment.toActivity(GoodsDetailActivity::class.java, bundle)
         }
 
-        private fun getExpSuccess_lambda49(
-            currentIndex: Ref.IntRef, it: ExpBean.DataBean,
-            posUp: Ref.IntRef, fragment: NewHomeFragment, view: View,
+        private fun openPreviousArriveGoods(
+            currentIndex: Int, it: ExpBean.DataBean,
+            fragment: NewHomeFragment,
         ) {
             val bundle = Bundle()
+            val posUp: Int
             // Same wrap-around rule as the left list, applied to goodsListArrive.
-            if (currentIndex.element == it.goodsListArrive!!.size) {
-                posUp.element = 0
-            } else if (currentIndex.element == 0) {
+            if (currentIndex == it.goodsListArrive!!.size) {
+                posUp = 0
+            } else if (currentIndex == 0) {
 
-                posUp.element = it.goodsListArrive!!.size - 1
+                posUp = it.goodsListArrive!!.size - 1
             } else {
 
-                posUp.element = currentIndex.element - 1
+                posUp = currentIndex - 1
             }
 
-            bundle.putString("goodsId", it.goodsListArrive!![posUp.element].goodsId!!.toInt().toString())
+            bundle.putString("goodsId", it.goodsListArrive!![posUp].goodsId!!.toInt().toString())
             fragment.toActivity(GoodsDetailActivity::class.java, bundle)
         }
 
-        private fun getExpSuccess_lambda51(
-            currentIndex: Ref.IntRef, it: ExpBean.DataBean,
-            posDown: Ref.IntRef, fragment: NewHomeFragment, view: View,
+        private fun openPreviousExchangeGoods(
+            currentIndex: Int, it: ExpBean.DataBean,
+            fragment: NewHomeFragment,
         ) {
             val bundle = Bundle()
+            val posDown: Int
             // Same wrap-around rule, applied to goodsListExchange.
-            if (currentIndex.element == it.goodsListExchange!!.size) {
-                posDown.element = 0
+            if (currentIndex == it.goodsListExchange!!.size) {
+                posDown = 0
 
-            } else if (currentIndex.element == 0) {
-                posDown.element = it.goodsListExchange!!.size - 1
+            } else if (currentIndex == 0) {
+                posDown = it.goodsListExchange!!.size - 1
 
             } else {
-                posDown.element = currentIndex.element - 1
+                posDown = currentIndex - 1
 
             }
 
-            bundle.putString("goodsId", it.goodsListExchange!![posDown.element].goodsId.toString())
+            bundle.putString("goodsId", it.goodsListExchange!![posDown].goodsId.toString())
             fragment.toActivity(GoodsDetailActivity::class.java, bundle)
         }
     }
