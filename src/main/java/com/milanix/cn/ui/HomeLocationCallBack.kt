@@ -5,20 +5,19 @@ import android.location.Location
 import com.amap.api.services.district.DistrictSearch
 import com.amap.api.services.district.DistrictSearchQuery
 import com.jallerex.yunlibrary.tools.LocationUtils
-import kotlin.jvm.internal.Ref
 
 class HomeLocationCallBack(
-    private val lon: Ref.ObjectRef<String>,
-    private val lat: Ref.ObjectRef<String>,
+    private var lon: String,
+    private var lat: String,
     private val fragment: NewHomeFragment,
-    private val code: Ref.ObjectRef<String>
+    private var code: String
 ) : LocationUtils.LocationCallBack {
     override fun setLocation(location: Location?) {
         if (location != null) {
             // Stored with a label prefix, so these hold display text rather than parseable
             // numbers.
-            lon.element = "经度:" + location.longitude
-            lat.element = "纬度:" + location.latitude
+            lon = "经度:" + location.longitude
+            lat = "纬度:" + location.latitude
             // The resolved address arrives later through setAddress.
             LocationUtils.getInstance(fragment.context)!!.getAddress(
                 location.latitude,
@@ -36,8 +35,8 @@ class HomeLocationCallBack(
             search.query = query
             search.searchDistrictAnsy() //开始搜索
             search.setOnDistrictSearchListener {//解析result获取区县信息
-                code.element = it.district?.firstOrNull()?.citycode ?: return@setOnDistrictSearchListener
-                fragment.cityCode = code.element
+                code = it.district?.firstOrNull()?.citycode ?: return@setOnDistrictSearchListener
+                fragment.cityCode = code
                 fragment.requestData()
                 // Resets the page to 1 before reloading new goods, so results restart from the
                 // first page.
