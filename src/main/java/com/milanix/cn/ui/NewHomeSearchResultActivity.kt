@@ -258,20 +258,20 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
             }
         }
         tabstrip.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                p0!!.customView!!.findViewById<TextView>(R.id.title_tv).isSelected = false
-                p0!!.customView!!.findViewById<View>(R.id.view).visibility = View.INVISIBLE
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab!!.customView!!.findViewById<TextView>(R.id.title_tv).isSelected = false
+                tab!!.customView!!.findViewById<View>(R.id.view).visibility = View.INVISIBLE
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                val title_tv: TextView = p0!!.customView!!.findViewById(R.id.title_tv)
-                p0!!.customView!!.findViewById<View>(R.id.view).visibility = View.VISIBLE
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val title_tv: TextView = tab!!.customView!!.findViewById(R.id.title_tv)
+                tab!!.customView!!.findViewById<View>(R.id.view).visibility = View.VISIBLE
                 title_tv!!.isSelected = true
-                currentIndex = p0!!.position
+                currentIndex = tab!!.position
                 viewPager.setCurrentItem(currentIndex, false)
                 // The filter bar is shown only on the nearby tabs (1, 4, 5).
                 if (currentIndex == 0) {
