@@ -224,8 +224,6 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
     var fragment: HomeSearchResultFragment? = null
     var homeSearchComboListFragment: HomeSearchComboListFragment?=null
     var homeSearchComboListFragment1: HomeSearchComboListFragment1?=null
-    @get:JvmName("getWindow_2")
-    @set:JvmName("setWindow")
     var classifyWindow: SelectClassifyWindow? = null //分类
     val categoryId = 1
     private val searchKey by lazy { intent.getStringExtra("searchKey") ?: "" }
