@@ -469,10 +469,9 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
     private val adapterStore: HomeSearchStoreAdapter by lazy { HomeSearchStoreAdapter(this, listStore)}
 
     fun requestData(info: String) {
-        // This local value is the "type" extra and shadows the sort field; the chosen sort is not
-        // sent here.
-        var sort =intent.getIntExtra("type",0)
-        (mPresenter as NewHomeSearchPresenter).searchChangeView(cityCode,info, sort )
+        // searchType is the "type" extra, not the sort field; the chosen sort is not sent here.
+        var searchType =intent.getIntExtra("type",0)
+        (mPresenter as NewHomeSearchPresenter).searchChangeView(cityCode,info, searchType )
     }
 
     fun getSearchSuccess(data: SearchResultBean.DataBean?, ) {
