@@ -47,7 +47,7 @@ open class PushMessageReceiver : JPushMessageReceiver() {
      * Counts retries. Starting at 1, at most four retries are scheduled, each six seconds after a
      * failure.
      */
-    var i = 1
+    var aliasRetryCount = 1
     override fun onAliasOperatorResult(context: Context, jPushMessage: JPushMessage) {
         super.onAliasOperatorResult(context, jPushMessage)
         // Kept so the delayed retry still has a context after this callback returns.
@@ -55,9 +55,9 @@ open class PushMessageReceiver : JPushMessageReceiver() {
         if (jPushMessage.errorCode == 0) {
             LogUtil.e("设置极光别名成功")
         } else {
-            if (i < 5) {
+            if (aliasRetryCount < 5) {
                 mHandler?.sendEmptyMessageDelayed(0, 6000L)
-                i++
+                aliasRetryCount++
             }
             LogUtil.e("设置极光别名失败" + jPushMessage.errorCode)
         }
