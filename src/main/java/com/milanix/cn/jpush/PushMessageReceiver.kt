@@ -63,16 +63,16 @@ open class PushMessageReceiver : JPushMessageReceiver() {
         }
     }
 
-    class MyHandler(looper: Looper, context: PushMessageReceiver?) :
+    class MyHandler(looper: Looper, receiver: PushMessageReceiver?) :
         Handler(looper) {
-        var mactivity: WeakReference<PushMessageReceiver>
+        var receiverRef: WeakReference<PushMessageReceiver>
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // The receiver is held weakly. Once it is collected, the pending retry does nothing.
-            val activity = mactivity.get() ?: return
+            val receiver = receiverRef.get() ?: return
             when (msg.what) {
                 0 -> {
-                    activity.context?.let {
+                    receiver.context?.let {
                         JPushUtils.setalias(it)
                     }
                 }
@@ -80,7 +80,7 @@ open class PushMessageReceiver : JPushMessageReceiver() {
         }
 
         init {
-            mactivity = WeakReference(context)
+            receiverRef = WeakReference(receiver)
         }
     }
 
