@@ -166,13 +166,13 @@ class WalletCommonFragment :
 
             // Blank fields count as zero, so at least one amount must be non-zero to pass the
             // first check.
-            val parseInt: Double = if (absValue(etPrice).isNotEmpty()) {
+            val dreamPerPacket: Double = if (absValue(etPrice).isNotEmpty()) {
                 absValue(etPrice).toDouble()
             } else {
                 0.0
             }
 
-            val parseInt1: Double = if (absValue(etPrice1).isNotEmpty()) {
+            val cashPerPacket: Double = if (absValue(etPrice1).isNotEmpty()) {
                 absValue(etPrice1).toDouble()
             } else {
                 0.0
@@ -186,8 +186,8 @@ class WalletCommonFragment :
 
             // Totals are per-packet amount times count. These totals, not the per-packet amounts,
             // are what get sent.
-            var priceTotal1 = parseInt * num
-            val price2 = parseInt1 * num
+            var dreamTotal = dreamPerPacket * num
+            val cashTotal = cashPerPacket * num
             // A blank description falls back to the default greeting.
             val description =
                 if (absValue(etDescription).isEmpty()) "恭喜发财，大吉大利" else absValue(
@@ -195,7 +195,7 @@ class WalletCommonFragment :
                 )
 
             // Each check stops the send; the balance checks only apply once the balance is known
-            if (parseInt == 0.0 && parseInt1 == 0.0) {
+            if (dreamPerPacket == 0.0 && cashPerPacket == 0.0) {
 
                 ToastUtil.showToast("单个兑换金金额、单个抵现金金额至少填写一个")
                 return@setOnLoginClickListener
@@ -215,7 +215,7 @@ class WalletCommonFragment :
                 ToastUtil.showToast("红包个数不可超过${limitationRedPacketNum!!.toInt()}")
                 return@setOnLoginClickListener
             }
-            if (parseInt > limitationDreamAmount!!.toInt()) {
+            if (dreamPerPacket > limitationDreamAmount!!.toInt()) {
 
                 ToastUtil.showToast("单个兑换金红包金额不可超过${limitationDreamAmount!!.toInt()}")
                 return@setOnLoginClickListener
@@ -223,27 +223,27 @@ class WalletCommonFragment :
             if (dreamAmount != null) {
                 // The balance must cover the whole total, e.g. 3.00 per packet times 5 packets
                 // needs 15.00.
-                if ((dreamAmount!!) < priceTotal1) {
+                if ((dreamAmount!!) < dreamTotal) {
                     ToastUtil.showToast("兑换金余额不足")
                     return@setOnLoginClickListener
                 }
             }
-            if (parseInt1 > limitationForCash!!.toInt()) {
+            if (cashPerPacket > limitationForCash!!.toInt()) {
                 ToastUtil.showToast("单个抵现金红包金额不可超过${limitationForCash!!.toInt()}")
                 return@setOnLoginClickListener
             }
             if (forCash != null) {
-                if (forCash!! < price2) {
+                if (forCash!! < cashTotal) {
                     ToastUtil.showToast("抵现金余额不足")
                     return@setOnLoginClickListener
                 }
             }
             // When only the second amount is filled and it is under its limit, the first total is
             // sent as 0.00.
-            if (parseInt == 0.0 && parseInt1 < limitationForCash!!.toInt()) {
+            if (dreamPerPacket == 0.0 && cashPerPacket < limitationForCash!!.toInt()) {
                 mPresenter?.walletGivePriceLucky(
                     0.00,
-                    price2,
+                    cashTotal,
                     num,
                     description
                 )
@@ -251,9 +251,9 @@ class WalletCommonFragment :
             }
             // When only the first amount is filled and it is under its limit, the second total is
             // sent as 0.00.
-            if (parseInt1 == 0.0 && parseInt < limitationDreamAmount!!.toInt()) {
+            if (cashPerPacket == 0.0 && dreamPerPacket < limitationDreamAmount!!.toInt()) {
                 mPresenter?.walletGivePriceLucky(
-                    priceTotal1,
+                    dreamTotal,
                     0.00,
                     num,
                     description
@@ -263,8 +263,8 @@ class WalletCommonFragment :
             // Both totals are sent when both amounts are filled, or when a single amount equals
             // its limit exactly.
             mPresenter?.walletGivePriceLucky(
-                priceTotal1,
-                price2,
+                dreamTotal,
+                cashTotal,
                 num,
                 description
             )
