@@ -51,12 +51,12 @@ class WalletGivePriceActivity :
     /**
      * Lazy, so the pager always hands back these same two instances.
      */
-    val fragment1 by lazy {
+    val luckyFragment by lazy {
         WalletLucyFragment().apply {
             arguments = Bundle()
         }
     }
-    val fragment2 by lazy {
+    val commonFragment by lazy {
         WalletCommonFragment().apply {
             arguments = Bundle()
         }
@@ -70,8 +70,8 @@ class WalletGivePriceActivity :
         mTabList.add("拼手气红包")
         mTabList.add("普通红包")
 
-        mFragmentList.add(fragment1)
-        mFragmentList.add(fragment2)
+        mFragmentList.add(luckyFragment)
+        mFragmentList.add(commonFragment)
 
         findViewById<ViewPager>(R.id.viewPager).setOffscreenPageLimit(-1)
         findViewById<ViewPager>(R.id.viewPager)

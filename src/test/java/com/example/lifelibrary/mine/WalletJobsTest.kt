@@ -66,7 +66,7 @@ class WalletJobsTest : MineTestSupport() {
     fun luckyRedPacketIsCheckedSentAndShared() {
         MobUtils.granted(app())
         val page = open(WalletGivePriceActivity::class.java)
-        val form = page.fragment1.requireView()
+        val form = page.luckyFragment.requireView()
         waitUntil("limits and balance") { text(form, R.id.tv_num_limit) == "单次最多发放50个" && text(form, R.id.tvPrices).endsWith("120.5") }
         // balance 兑换金 120.5 / 抵现金 236.3; limits: 50 packets, 500 兑换金, 200 抵现金
         assertEquals("兑换金总金额、抵现金总金额至少填写一个", send(page, form, "", "", "5"))
@@ -93,7 +93,7 @@ class WalletJobsTest : MineTestSupport() {
         backend.answer("GET", "cloud-account/api/center/myDreamForCash",
             """{"status": 200, "message": "操作成功", "data": {"forCash": 50.0, "dreamAmount": 120.5}}""")
         val page = open(WalletGivePriceActivity::class.java)
-        val form = page.fragment1.requireView()
+        val form = page.luckyFragment.requireView()
         waitUntil("limits and balance") { text(form, R.id.tv_num_limit) == "单次最多发放50个" && text(form, R.id.tvPrices).endsWith("120.5") }
         // 100 抵现金 is under the 200 limit but above the 50 held
         assertEquals("抵现金余额不足", send(page, form, "", "100", "5"))
@@ -103,7 +103,7 @@ class WalletJobsTest : MineTestSupport() {
     @Test
     fun normalRedPacketChecksTheTotalOfAllPackets() {
         val page = open(WalletGivePriceActivity::class.java)
-        val form = page.fragment2.requireView()
+        val form = page.commonFragment.requireView()
         waitUntil("limits and balance") { text(form, R.id.tv_num_limit).contains("50") && text(form, R.id.tvPrices).endsWith("120.5") }
         // 30 a packet is under the 500 limit, but 5 packets need 150 of the 120.5 balance
         assertEquals("兑换金余额不足", send(page, form, "30", "", "5"))
