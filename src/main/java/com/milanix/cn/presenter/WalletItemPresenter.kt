@@ -11,14 +11,14 @@ class WalletItemPresenter : BasePresenter<WalletItemFragment>() {
     /**
      * isPop only decides whether the loading indicator is shown; the request is sent either way.
      */
-    fun walletDetail(isPop : Boolean,type: Int,type1 : Int,time : Int, p : Int){
+    fun walletDetail(isPop : Boolean,type: Int,typeIndex : Int,time : Int, p : Int){
         if (isPop)
             mView?.showLoading()
         // type 1 selects the cash list; every other value falls through to the dream list.
         val model = if (type==1){
-            ApiModel.getInstance().walletForCashList(type1,time,p)
+            ApiModel.getInstance().walletForCashList(typeIndex,time,p)
         }else{
-            ApiModel.getInstance().walletDreamList(type1,time,p)
+            ApiModel.getInstance().walletDreamList(typeIndex,time,p)
         }
         requestData(model, object : Callback<WalletDetailBean>() {
             override fun onSuceess(data: WalletDetailBean) {

@@ -14,7 +14,7 @@ class WalletItemFragment :
         return WalletItemPresenter()
     }
 
-    var type1: Int = 0
+    var typeIndex: Int = 0
     var time: Int = 0
     /**
      * Before the first onResume this does nothing; afterwards it reloads the current page without
@@ -37,12 +37,12 @@ class WalletItemFragment :
     }
 
     fun requestData(isPop: Boolean) {
-        mPresenter?.walletDetail(isPop, type, type1, time, getP())
+        mPresenter?.walletDetail(isPop, type, typeIndex, time, getP())
         isFirst = false
     }
 
-    fun refreshData(type1: Int, time: Int) {
-        this.type1 = type1
+    fun refreshData(typeIndex: Int, time: Int) {
+        this.typeIndex = typeIndex
         this.time = time
         setP(1)
         requestData(true)
