@@ -106,12 +106,12 @@ class GoodsHomeFragment() : BaseFragment<GoodsHomeFragment, GoodsHomePresenter>(
     }
 
     private var timer: CountDownTimer? = null
-     // timeMs is split as a count of seconds. For example, 3725 gives 01:02:05. Hours of 100 or
-     // more print with more than two digits.
-     fun setTime(timeMs:Long){
-            val hour: Int = (timeMs/ 3600).toInt()
-            val minute = ((timeMs / 60) - (hour * 60)).toInt()
-            val second: Int = (timeMs- (hour * 60 * 60) - (minute * 60)).toInt()
+     // The count of seconds is split into hours, minutes and seconds. For example, 3725 gives
+     // 01:02:05. Hours of 100 or more print with more than two digits.
+     fun setTime(seconds:Long){
+            val hour: Int = (seconds/ 3600).toInt()
+            val minute = ((seconds / 60) - (hour * 60)).toInt()
+            val second: Int = (seconds- (hour * 60 * 60) - (minute * 60)).toInt()
             tvHour.text = String.format("%02d",hour)
             tvMin.text = String.format("%02d",minute)
             tvSecond.text = String.format("%02d",second)
