@@ -91,8 +91,8 @@ class GoodsHomeFragment() : BaseFragment<GoodsHomeFragment, GoodsHomePresenter>(
     // Moving the AppBarLayout offset back to 0 expands the app bar fully. Other behavior types are
     // left alone.
     private fun backTop() {
-        val `params` = appbar.getLayoutParams() as CoordinatorLayout.LayoutParams;
-        val behavior = `params`.behavior
+        val params = appbar.getLayoutParams() as CoordinatorLayout.LayoutParams;
+        val behavior = params.behavior
         if (behavior is AppBarLayout.Behavior) {
             if (behavior.getTopAndBottomOffset() != 0) {
                 behavior.setTopAndBottomOffset(0)
