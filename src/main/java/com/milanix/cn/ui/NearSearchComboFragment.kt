@@ -71,9 +71,9 @@ class NearSearchComboFragment : BaseListFragment<NearSearchComboFragment, NearSe
             recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             val adapter = MainComboListAdapter(context, dataCombo)
             adapter.setOnItemClickListener { _, position ->
-                val intent = Bundle()
-                intent.putInt("comboId", dataCombo[position].comboId)
-                toActivity(LifeComboDetailActivity::class.java, intent)
+                val bundle = Bundle()
+                bundle.putInt("comboId", dataCombo[position].comboId)
+                toActivity(LifeComboDetailActivity::class.java, bundle)
             }
             recyclerView.adapter = adapter
         } else {
@@ -93,10 +93,10 @@ class NearSearchComboFragment : BaseListFragment<NearSearchComboFragment, NearSe
             recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             val adapter = MainStoreAdapter(context, dataStore)
             adapter.setOnItemClickListener { _, position ->
-                val intent = Bundle()
+                val bundle = Bundle()
                 // Clicks index into dataStore, the same list the adapter shows.
-                intent.putInt("shopId", dataStore[position].shopId)
-                toActivity(LifeStoreDetailActivity::class.java, intent)
+                bundle.putInt("shopId", dataStore[position].shopId)
+                toActivity(LifeStoreDetailActivity::class.java, bundle)
             }
             recyclerView.adapter = adapter
         }
