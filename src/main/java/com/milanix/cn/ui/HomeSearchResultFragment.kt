@@ -23,9 +23,9 @@ import kotlinx.android.synthetic.main.fragment_home_search_result.*
 class HomeSearchResultFragment : BaseFragment<HomeSearchResultFragment, HomeSearchResultPresenter>() {
     companion object {
         fun getInstance(bundle: Bundle): HomeSearchResultFragment {
-            val mUserModifyFragment = HomeSearchResultFragment()
-            mUserModifyFragment.arguments = bundle
-            return mUserModifyFragment
+            val fragment = HomeSearchResultFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
