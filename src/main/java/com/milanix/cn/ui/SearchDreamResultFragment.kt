@@ -234,17 +234,17 @@ class SearchDreamResultFragment : BaseFragment<SearchDreamResultFragment, Search
     }
 
 
-    fun getSuccess(p1:Int,datas: List<GoodsBean.DataBean>){
+    fun getSuccess(page:Int,datas: List<GoodsBean.DataBean>){
         // Page 1 replaces the list; later pages append. The old size is passed as the start of the
-        // new rows, e.g. 20 held plus 10 new gives a=20 and 30 items.
-        if(p1==1) list1.clear()
-        val a=list1.size
+        // new rows, e.g. 20 held plus 10 new gives start=20 and 30 items.
+        if(page==1) list1.clear()
+        val start=list1.size
         list1.addAll(datas)
-        adapter.setData(list1,a)
+        adapter.setData(list1,start)
         // An empty page ends loading more; a non-empty page keeps it enabled.
         recyclerGoods?.loadMoreFinish(datas.isEmpty(), datas.isNotEmpty())
         if(datas.isEmpty()){
-            loadMoreView.onLoadFinish(p1 == 1, false)
+            loadMoreView.onLoadFinish(page == 1, false)
         }
         refreshGoods?.finishRefresh(true)
     }
