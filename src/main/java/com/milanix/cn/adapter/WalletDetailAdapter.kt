@@ -21,7 +21,7 @@ class WalletDetailAdapter(mContext: Context, list: MutableList<WalletDetailBean.
             // Amounts in exponent form are parsed and printed with up to four decimals, so "1.5E3"
             // with way 1 shows "+1500". Other strings are shown as received.
             if (isScientificNotation(t.amount)) {
-                val p = t.amount!!.toDouble()
+                val amount = t.amount!!.toDouble()
 
                 val decimalFormat = DecimalFormat("#.####")
                 // Only way 1 gets "+"; any other value, including null, gets "-".
@@ -30,7 +30,7 @@ class WalletDetailAdapter(mContext: Context, list: MutableList<WalletDetailBean.
                         1 -> "+"
                         else -> "-"
                     }
-                }${decimalFormat.format(p)}"
+                }${decimalFormat.format(amount)}"
             } else {
                 findViewById<TextView>(R.id.tvPrice).text = "${
                     when (t.way) {
