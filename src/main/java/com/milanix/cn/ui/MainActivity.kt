@@ -238,7 +238,7 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>() {
                 this,
                 "位置权限使用说明",
                 "用于定位您所在的位置，向您展示附近的店铺以及活动信息"
-            ) as Dialog
+            )
         }
         checkPermission({ type: Int ->
             when (type) {

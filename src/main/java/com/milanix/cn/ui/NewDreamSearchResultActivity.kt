@@ -173,7 +173,7 @@ class NewDreamSearchResultActivity : BaseActivity<NewDreamSearchResultActivity, 
         override fun getItem(position: Int): Fragment {
             // Returns the prebuilt instances, so each position always maps to the fragment objects
             // this activity keeps references to.
-            return mFragmentList[position] as Fragment
+            return mFragmentList[position]
         }
 
         override fun getCount(): Int {

@@ -314,7 +314,7 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
                     if (cateList.isNotEmpty()){
                         setCategory()
                     }else{
-                        (mPresenter as NewHomeSearchPresenter?)?.allCategory()
+                        mPresenter?.allCategory()
                     }
                 }
                 tvNear -> {// 城区
@@ -327,7 +327,7 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
                     val map = HashMap<String, Any>().apply {
                         put("cityCode", cityCode)
                     }
-                    (mPresenter as NewHomeSearchPresenter).getDistrictList(map)
+                    mPresenter!!.getDistrictList(map)
                 }
                 tVSort -> {
                     allType.setTextColor(resources.getColor(R.color.life_common));
@@ -471,7 +471,7 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
     fun requestData(info: String) {
         // searchType is the "type" extra, not the sort field; the chosen sort is not sent here.
         var searchType =intent.getIntExtra("type",0)
-        (mPresenter as NewHomeSearchPresenter).searchChangeView(cityCode,info, searchType )
+        mPresenter!!.searchChangeView(cityCode,info, searchType )
     }
 
     fun getSearchSuccess(data: SearchResultBean.DataBean?, ) {

@@ -1,7 +1,6 @@
 package com.milanix.cn.ui
 
 import androidx.appcompat.app.AlertDialog
-import com.jallerex.yunlibrary.base.BaseFragment
 
 internal class ScanDialogClickListener(
     private val dialog: AlertDialog,
@@ -17,7 +16,7 @@ internal class ScanDialogClickListener(
             }
 
             1 -> {
-                (fragment as BaseFragment<*, *>).toActivityResult(CaptureActivity::class.java, null)
+                fragment.toActivityResult(CaptureActivity::class.java, null)
                 dialog.dismiss()
             }
 
