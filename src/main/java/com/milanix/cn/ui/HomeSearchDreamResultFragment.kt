@@ -176,7 +176,7 @@ class HomeSearchDreamResultFragment: BaseFragment<HomeSearchDreamResultFragment,
 
     private val screen = MutableLiveData<Int>()
     override fun onClick() {
-        val function: (View) -> Unit = {
+        setViewClick({
             if (it == llScreen) {
                 // Type 3 has no dropdown, so tapping llScreen applies the general sort directly.
                 if (type == 3) {
@@ -196,12 +196,7 @@ class HomeSearchDreamResultFragment: BaseFragment<HomeSearchDreamResultFragment,
             } else if (it == viewNull) {
                 llDScreen.visibility = View.GONE
             }
-        }
-        setViewClick(
-            function,
-            false,
-            llScreen, tvSales, llPrice, tvScreen01, tvScreen02, tvScreen03, viewNull
-        )
+        }, false, llScreen, tvSales, llPrice, tvScreen01, tvScreen02, tvScreen03, viewNull)
     }
 
     private fun backTop() {

@@ -158,7 +158,7 @@ class HomeSearchResultFragment : BaseFragment<HomeSearchResultFragment, HomeSear
     }
 
     override fun onClick() {
-        val viewClick: (View) -> Unit = {
+        setViewClick({
             when (it) {
                 llScreen -> {
                     if (type == 3)
@@ -185,8 +185,7 @@ class HomeSearchResultFragment : BaseFragment<HomeSearchResultFragment, HomeSear
                 }
                 viewNull -> llDScreen.visibility = View.GONE
             }
-        }
-        setViewClick(viewClick, false, llScreen, tvSales, llPrice, tvScreen01, tvScreen02, tvScreen03, viewNull)
+        }, false, llScreen, tvSales, llPrice, tvScreen01, tvScreen02, tvScreen03, viewNull)
     }
 
     /**

@@ -301,7 +301,7 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
     override fun onClick() {
         super.onClick()
 
-        val info: (View) -> Unit = {
+        setViewClick({
             when (it) {
                 allType -> {
                     allType.setTextColor(resources.getColor(R.color.life_redcolor));
@@ -337,8 +337,7 @@ class NewHomeSearchResultActivity : BaseActivity<NewHomeSearchResultActivity, Ne
 
                 }
             }
-        }
-        setViewClick(info, false, allType, tvNear, tVSort)
+        }, false, allType, tvNear, tVSort)
     }
     val loginCityCode = "${SpUtils.getInstance().getString("nearCityCode", "")}" //定位时的城市
     val cityCode = "${SpUtils.getInstance().getString("cityCode", "")}" //当前城市
