@@ -141,8 +141,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomePresenter>() {
         }
         // Applies the starting header state before any scroll event arrives.
         if (statusAlpha == 255) {
-            val opaque = statusAlpha == 255
-            ToolUtils.setStatusColor(requireActivity(), opaque)
+            ToolUtils.setStatusColor(requireActivity(), true)
         } else {
             clTop.background.mutate().alpha = 0
             clTop?.isSelected = false
