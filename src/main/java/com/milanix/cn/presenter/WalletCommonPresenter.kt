@@ -37,8 +37,7 @@ class WalletCommonPresenter : BasePresenter<WalletCommonFragment>() {
         requestData(ApiModel.getInstance().walletGivePriceLucky(dreamAmount,forCash,redPacketNum,redPacketRemark,2), object : Callback<InfoBean>() {
             override fun onSuceess(data: InfoBean) {
                 if (data.status == Constants.SUCCESS) {
-                    val dataBean = data.data
-                    val url = dataBean?.url
+                    val url = data.data?.url
                     // A success status without a url is ignored, so giveLuckySuccess always
                     // receives a non-null url.
                     if (url!=null){

@@ -34,8 +34,7 @@ class WalletGivePricePresenter : BasePresenter<WalletGivePriceActivity>() {
         requestData(ApiModel.getInstance().walletGivePrice(dreamAmount,forCash), object : Callback<InfoBean>() {
             override fun onSuceess(data: InfoBean) {
                 if (data.status == Constants.SUCCESS) {
-                    val dataBean = data.data
-                    val url = dataBean?.url
+                    val url = data.data?.url
                     // giveSuccess runs only when status is success and data.url is non-null; a
                     // missing url produces no callback.
                     if (url!=null){

@@ -33,8 +33,7 @@ class WalletLucyPresenter : BasePresenter<WalletLucyFragment>() {
         requestData(ApiModel.getInstance().walletGivePriceLucky(dreamAmount,forCash,redPacketNum,redPacketRemark,1), object : Callback<InfoBean>() {
             override fun onSuceess(data: InfoBean) {
                 if (data.status == Constants.SUCCESS) {
-                    val dataBean = data.data
-                    val url = dataBean?.url
+                    val url = data.data?.url
                     // giveLuckySuccess runs only when status is success and a non-null url came
                     // back.
                     if (url!=null){
