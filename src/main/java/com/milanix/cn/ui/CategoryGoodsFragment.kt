@@ -2,6 +2,7 @@ package com.milanix.cn.ui
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.milanix.cn.presenter.CategoryGoodsPresenter
 import com.jallerex.shoplibrary.adapter.HomeCategoryGoodsAdapter
@@ -36,8 +37,7 @@ class CategoryGoodsFragment : BaseListFragment<CategoryGoodsFragment, CategoryGo
         level1Id = requireArguments().getInt("level1Id", 0)
         level2Id = requireArguments().getInt("level2Id", 0)
         val layoutParams = getRecycler().layoutParams
-        // -1 is MATCH_PARENT.
-        layoutParams.height = -1
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         getRecycler().layoutParams = layoutParams
         getRecycler().setBackgroundColor(Color.WHITE)
         getRecycler().layoutManager = LinearLayoutManager(activity)
