@@ -240,7 +240,7 @@ class WalletLucyFragment : BaseFragment<WalletLucyFragment, WalletLucyPresenter>
     fun giveLuckySuccess(url: String) {
         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.wallet_sendprice)
         MobUtils.share(context as Activity, 0, url, "一笔钱花三次", "", bitmap, "发送红包")
-        requireActivity().setResult(-1)
+        requireActivity().setResult(Activity.RESULT_OK)
         // Reloads the balance so the next send is checked against the amount left after this one.
         mPresenter?.walletBalance()
         etPrice1.text = Editable.Factory.getInstance().newEditable("")
