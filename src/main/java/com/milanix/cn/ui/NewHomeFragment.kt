@@ -611,7 +611,7 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
                 }
                 dialog.show()
                 dialog.setCancelable(false)
-            }, R.string.permission_storage, "android.permission.CAMERA")
+            }, R.string.permission_storage, Manifest.permission.CAMERA)
     }
 
     fun requestData() {
@@ -678,7 +678,7 @@ class NewHomeFragment : BaseFragment<NewHomeFragment, NewHomePresenter>() {
                         override fun setAddress(address: Address?) {
                         }
                     })
-                    startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
+                    startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     dialog.dismiss()
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshHome).finishRefresh(false)
