@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment<HomeFragment, HomePresenter>() {
                                 val search = DistrictSearch(context)
                                 // Searches by the address's admin area. The first district's
                                 // citycode then becomes the city for every later request.
-                                val query = DistrictSearchQuery(adminArea, "country", 0)
+                                val query = DistrictSearchQuery(adminArea, DistrictSearchQuery.KEYWORDS_COUNTRY, 0)
                                 //异步请求
                                 search.setQuery(query)
                                 search.searchDistrictAnsy()

@@ -31,7 +31,7 @@ class HomeLocationCallBack(
             val search = DistrictSearch(fragment.context)
             // Searches by the address's admin area, and the first returned district's city code
             // becomes the current city.
-            val query = DistrictSearchQuery(address.adminArea, "country", 0)
+            val query = DistrictSearchQuery(address.adminArea, DistrictSearchQuery.KEYWORDS_COUNTRY, 0)
             search.query = query
             search.searchDistrictAnsy() //开始搜索
             search.setOnDistrictSearchListener {//解析result获取区县信息
