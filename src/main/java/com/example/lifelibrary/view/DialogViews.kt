@@ -243,11 +243,11 @@ object DialogViews {
         if (lastUseItem == 3) {
             etUse.setText(showPrice(useAmount))
         }
-        val optionClick = DialogViewsExternalSyntheticLambda36(tvNoUse, tvMaxUse, tvCustomUse, etCash, etDream)
+        val optionClick = CashOptionClickListener(tvNoUse, tvMaxUse, tvCustomUse, etCash, etDream)
         tvNoUse.setOnClickListener(optionClick)
         tvMaxUse.setOnClickListener(optionClick)
         tvCustomUse.setOnClickListener(optionClick)
-        handleConfirmClick(
+        selectCashOption(
             tvNoUse, tvMaxUse, tvCustomUse, etCash, etDream,
             when (lastUseItem) { 1 -> tvNoUse; 3 -> tvCustomUse; else -> tvMaxUse }
         )
@@ -270,12 +270,12 @@ object DialogViews {
      * 抵扣选项点击：选中被点的一项，自定义时才可输入金额
      */
     @JvmStatic
-    fun handleConfirmClick(tv1: TextView, tv2: TextView, tv3: TextView, et1: EditText, et2: EditText, v: View) {
-        tv1.isSelected = v == tv1
-        tv2.isSelected = v == tv2
-        tv3.isSelected = v == tv3
-        et1.isEnabled = v == tv3
-        et2.isEnabled = v == tv3
+    fun selectCashOption(tvNoUse: TextView, tvMaxUse: TextView, tvCustomUse: TextView, etCash: EditText, etDream: EditText, clicked: View) {
+        tvNoUse.isSelected = clicked == tvNoUse
+        tvMaxUse.isSelected = clicked == tvMaxUse
+        tvCustomUse.isSelected = clicked == tvCustomUse
+        etCash.isEnabled = clicked == tvCustomUse
+        etDream.isEnabled = clicked == tvCustomUse
     }
 
     /**
