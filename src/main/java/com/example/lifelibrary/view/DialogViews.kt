@@ -97,7 +97,7 @@ object DialogViews {
         val dialog = showDialog(activity, layout = R.layout.dialog_life_list)
         dialog.findViewById<TextView>(R.id.dialogTitle)!!.text = title
         val adapter = StoreCouponAdapter(activity, list)
-        adapter.setOnItemClickListener(DialogViewsDetailDialogCoupon1(list, adapter, listener))
+        adapter.setOnItemClickListener(CouponReceiveClick(list, adapter, listener))
         dialog.findViewById<RecyclerView>(R.id.dialogRecycler)!!.run {
             layoutManager = LinearLayoutManager(activity)
             this.adapter = adapter
@@ -113,7 +113,7 @@ object DialogViews {
         val dialog = showDialog(activity, layout = R.layout.dialog_life_list)
         dialog.findViewById<TextView>(R.id.dialogTitle)!!.text = title
         val adapter = CategoryAdapter(activity, list)
-        adapter.setOnItemClickListener(DialogViewsShowCategoryBottom1(listener, dialog))
+        adapter.setOnItemClickListener(CategoryPickClick(listener, dialog))
         dialog.findViewById<RecyclerView>(R.id.dialogRecycler)!!.run {
             layoutManager = LinearLayoutManager(activity)
             this.adapter = adapter
@@ -135,7 +135,7 @@ object DialogViews {
         reason.element = ""
         list.forEach { if (it.check) reason.element = it.couponCode }
         val adapter = ReasonAdapter(activity, list)
-        adapter.setOnItemClickListener(DialogViewsShowDialogBottom1(list, reason, adapter))
+        adapter.setOnItemClickListener(ReasonPickClick(list, reason, adapter))
         dialog.findViewById<RecyclerView>(R.id.dialogRecycler)!!.run {
             layoutManager = LinearLayoutManager(activity)
             this.adapter = adapter
@@ -158,7 +158,7 @@ object DialogViews {
         val dialog = showDialog(activity, layout = R.layout.dialog_life_list)
         dialog.findViewById<TextView>(R.id.dialogTitle)!!.text = "全部分类"
         val adapter = HomeCategoryAdapter(activity, list.toMutableList())
-        adapter.setOnItemClickListener(DialogViewsShowDialogCategory1(callBack, dialog))
+        adapter.setOnItemClickListener(CategoryGridClick(callBack, dialog))
         dialog.findViewById<RecyclerView>(R.id.dialogRecycler)!!.run {
             layoutManager = GridLayoutManager(activity, 4)
             this.adapter = adapter
@@ -239,7 +239,7 @@ object DialogViews {
         tvMaxUse.text = "最多可用￥${showPrice(maxCanUse)}"
         val etUse = if (type == 1) etCash else etDream
         (if (type == 1) etDream else etCash).visibility = View.GONE
-        etUse.setEdit(DialogViewsShowDialogSetCash12(tvCashPrice, etUse, maxCanUse))
+        etUse.setEdit(CashInputWatcher(tvCashPrice, etUse, maxCanUse))
         if (lastUseItem == 3) {
             etUse.setText(showPrice(useAmount))
         }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
 // Single selection: only the clicked item stays checked and its code becomes the reason
-internal class DialogViewsShowDialogBottom1(
+internal class ReasonPickClick(
     private val list:List<OrderDetailBean.DataBean.ChildrenBean>,
     private val reason:Ref.ObjectRef<String>,
     private val adapter:ReasonAdapter,

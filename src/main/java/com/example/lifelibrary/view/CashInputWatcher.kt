@@ -6,7 +6,7 @@ import com.jallerex.yunlibrary.tools.showPrice
 import kotlin.jvm.internal.Lambda
 
 // Shows the entered cash amount, capping the input at maxCanUse
-internal class DialogViewsShowDialogSetCash12(
+internal class CashInputWatcher(
     private val tvCashPrice:TextView,
     private val etUseForCashPrice:EditText,
     private val maxCanUse:Double,

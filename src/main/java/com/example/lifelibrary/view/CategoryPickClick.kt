@@ -3,7 +3,7 @@ package com.example.lifelibrary.view
 import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Lambda
 
-internal class DialogViewsShowCategoryBottom1(
+internal class CategoryPickClick(
     private val mItemClickListener:OnItemClickListener,
     private val dialog:AlertDialog,
 ):Lambda<Unit>(2), Function2<Any, Int, Unit>{

@@ -5,7 +5,7 @@ import com.example.lifelibrary.bean.DetailForLocalLifeBean
 import kotlin.jvm.internal.Lambda
 
 // Marks the clicked coupon as received and reports the click
-internal class DialogViewsDetailDialogCoupon1(
+internal class CouponReceiveClick(
     private val list:List<DetailForLocalLifeBean.DataBean.ShopBean>,
     private val adapter:StoreCouponAdapter,
     private val mItemClickListener:OnItemClickListener,

@@ -3,7 +3,7 @@ package com.example.lifelibrary.view
 import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Lambda
 
-internal class DialogViewsShowDialogCategory1(
+internal class CategoryGridClick(
     private val callBack:Function1<Int, Unit>, private val dialog:AlertDialog,
 ):Lambda<Unit>(2), Function2<Any, Int, Unit>{
     /**
