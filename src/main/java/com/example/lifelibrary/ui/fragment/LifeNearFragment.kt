@@ -429,17 +429,17 @@ class LifeNearFragment : BaseFragment<LifeNearFragment, LifeMainPresenter>() {
         }
         requireView().findViewById<RecyclerView>(R.id.topicRecyclerView).adapter = nearComStoreAdapter
         mainBannerAfdapter?.notifyDataSetChanged()
-        val categoryList2 = LifeAllCategoryBean.DataBean()
-        categoryList2.categoryName = "全部分类"
+        val allCategoryItem = LifeAllCategoryBean.DataBean()
+        allCategoryItem.categoryName = "全部分类"
         // The "全部分类" entry reuses the last category's icon when there is one.
         if (data.categoryList.isNotEmpty()) {
-            categoryList2.categoryIcon = data.categoryList[data.categoryList.size - 1].categoryIcon
+            allCategoryItem.categoryIcon = data.categoryList[data.categoryList.size - 1].categoryIcon
         }
         // The entry is inserted only when there are more than five categories, at index 4. With 8
         // categories the adapter gets 9 items, the fifth being "全部分类". This changes
         // data.categoryList itself, which mainData also refers to.
         if (data.categoryList.size > 5) {
-            data.categoryList.add(4, categoryList2)
+            data.categoryList.add(4, allCategoryItem)
         }
         val categoryList = data.categoryList
         var adapter = LifeBannerAdapter(context, 0, categoryList)
@@ -528,8 +528,8 @@ class LifeNearFragment : BaseFragment<LifeNearFragment, LifeMainPresenter>() {
         // cityCode, so the list has five or six entries. Every other case shows the five "智能推荐"
         // entries, starting at index 0.
         if (type == 3 && tabStatus == 0) {
-            val longitude:String = SpUtils.getInstance().getString("nearCityCode", "").toString()
-            if (longitude != cityCode) {
+            val nearCityCode:String = SpUtils.getInstance().getString("nearCityCode", "").toString()
+            if (nearCityCode != cityCode) {
                 list.addAll(listOf("智能排序", "好评优先", "销量优先", "送礼金最多", "使用抵现金最多"))
             } else {
                 list.addAll(listOf("智能排序", "好评优先", "销量优先", "送礼金最多", "使用抵现金最多", "距离优先"))
