@@ -297,30 +297,30 @@ class MineFragment: BaseFragment<MineFragment, LifeMinePresenter>() {
                     RouteManager.getInstance().builder().setRoute("wallet").setParms(parms1).start()
                 }
                 requireView().findViewById<TextView>(R.id.tvMoneyButton) -> {
-                    val intent = Bundle()
+                    val bundle = Bundle()
                     //type:0 体现商金 1体现商钞化
-                    intent.putInt("type", 0)
-                    intent.putDouble("balance", requireView().findViewById<TextView>(R.id.tvReadyMoneyValue).text.toString().toDouble())
-                    toActivity(RebateWithdrawActivity::class.java, intent)
+                    bundle.putInt("type", 0)
+                    bundle.putDouble("balance", requireView().findViewById<TextView>(R.id.tvReadyMoneyValue).text.toString().toDouble())
+                    toActivity(RebateWithdrawActivity::class.java, bundle)
 
                 }
                 requireView().findViewById<TextView>(R.id.tvCashButton)  -> {
-                    val intent = Bundle()
+                    val bundle = Bundle()
                     //type:0 体现商金 1体现商钞化
-                    intent.putInt("type", 1)
+                    bundle.putInt("type", 1)
                     // Same parsing rule as the money button, applied to the cash value text.
-                    intent.putDouble("balance", requireView().findViewById<TextView>(R.id.tvReadyCashValue).text.toString().toDouble())
-                    toActivity(RebateWithdrawActivity::class.java, intent)
+                    bundle.putDouble("balance", requireView().findViewById<TextView>(R.id.tvReadyCashValue).text.toString().toDouble())
+                    toActivity(RebateWithdrawActivity::class.java, bundle)
                 }
                 // The detail screen gets type 1 for money and type 2 for cash. These differ from
                 // the withdraw screen, which uses 0 and 1.
-                requireView().findViewById<TextView>(R.id.tvAllMoney)  -> { val intent = Bundle()
-                    intent.putInt("type", 1)
-                    toActivity(RebateDetailActivity::class.java, intent)}
+                requireView().findViewById<TextView>(R.id.tvAllMoney)  -> { val bundle = Bundle()
+                    bundle.putInt("type", 1)
+                    toActivity(RebateDetailActivity::class.java, bundle)}
                 requireView().findViewById<TextView>(R.id.tvAllCash)  -> {
-                    val intent = Bundle()
-                    intent.putInt("type", 2)
-                    toActivity(RebateDetailActivity::class.java, intent)
+                    val bundle = Bundle()
+                    bundle.putInt("type", 2)
+                    toActivity(RebateDetailActivity::class.java, bundle)
                 }
                 else -> {
                 }
