@@ -27,12 +27,12 @@ open class HwPushMessageReceiver : BroadcastReceiver(), RawMessageListener {
      * Holds the receiver only weakly, so queued messages never keep it alive; once it has been
      * collected, handleMessage returns without acting.
      */
-    class MyHandler(looper: Looper, cont: HwPushMessageReceiver?) : Handler(looper) {
-        var mactivity = WeakReference(cont)
+    class MyHandler(looper: Looper, receiver: HwPushMessageReceiver?) : Handler(looper) {
+        var receiverRef = WeakReference(receiver)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val theActivity = mactivity.get()
-            if (theActivity == null) {
+            val receiver = receiverRef.get()
+            if (receiver == null) {
                 return
             }
             when (msg.what) {
