@@ -108,12 +108,12 @@ class LifeMainListPresenter : BasePresenter<LifeMainListFragment>(){
     }
 
     /**
-     * s goes unchanged to collectionDel along with hashMap. This presenter does not inspect either
-     * value.
+     * type goes unchanged to collectionDel along with hashMap. This presenter does not inspect
+     * either value.
      */
-    fun del(s:Int, hashMap:HashMap<String,Any>){
+    fun del(type:Int, hashMap:HashMap<String,Any>){
         mView?.showLoading()
-        requestData(LifeApiModel.getInstance().collectionDel(s,hashMap),object: Callback<BaseBean>(){
+        requestData(LifeApiModel.getInstance().collectionDel(type,hashMap),object: Callback<BaseBean>(){
             override fun onSuceess(data: BaseBean) {
                 if(data.status== Constants.SUCCESS){
                     // The view gets the full BaseBean only on a success status. A failed delete

@@ -122,11 +122,11 @@ class LifeNearBottomPresenter :BasePresenter<LifeNearBottomFragment>(){
       /*
     * 删除收藏/足迹
     * */
-    fun del(s:Int,hashMap: HashMap<String,Any>){
+    fun del(type:Int,hashMap: HashMap<String,Any>){
         mView?.showLoading()
-        // s is passed unchanged to collectionDel along with the map. The view receives the whole
-        // BaseBean rather than a data field.
-        requestData(LifeApiModel.getInstance().collectionDel(s,hashMap), object : Callback<BaseBean>(){
+        // type is passed unchanged to collectionDel along with the map. The view receives the
+        // whole BaseBean rather than a data field.
+        requestData(LifeApiModel.getInstance().collectionDel(type,hashMap), object : Callback<BaseBean>(){
             override fun onSuceess(data: BaseBean) {
                 if (data.status == Constants.SUCCESS){
                     mView?.getDelSuccess(data)
