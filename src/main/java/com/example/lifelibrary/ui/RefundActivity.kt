@@ -46,17 +46,17 @@ class RefundActivity : BaseActivity<RefundActivity, ReFundPresenter>() {
         var children = data.children
 
 
-        val data1 = ArrayList<OrderDetailBean.DataBean.ChildrenBean>()
+        val refundableCodes = ArrayList<OrderDetailBean.DataBean.ChildrenBean>()
         // Only children with couponCodeStatus 1 can be picked for refund.
         children.forEach { item ->
             if (item.couponCodeStatus == 1) {
-                data1.add(item)
+                refundableCodes.add(item)
             }
         }
 
         // Returning here means no list, dialog or submit listener gets set up, so the page shows
         // nothing to act on.
-        if (data1.isEmpty()) {
+        if (refundableCodes.isEmpty()) {
             ToastUtil.showToast("当前没有可退款订单")
             findViewById<TextView>(R.id.tvCoupon).visibility = View.GONE
             return
@@ -64,26 +64,26 @@ class RefundActivity : BaseActivity<RefundActivity, ReFundPresenter>() {
 
         // Each reason is wrapped as a ChildrenBean, with its text in couponCode, so the bottom
         // dialog can list the reasons.
-        val data2 = ArrayList<OrderDetailBean.DataBean.ChildrenBean>()
+        val reasonItems = ArrayList<OrderDetailBean.DataBean.ChildrenBean>()
         reason.forEach { str ->
             var children = OrderDetailBean.DataBean.ChildrenBean()
             children.couponCode = str
-            data2.add(children)
+            reasonItems.add(children)
         }
 
 
         findViewById<RecyclerView>(R.id.reFondRecy).layoutManager = LinearLayoutManager(this)
-        val reFundAdapter = ReFondAdapter(this, data1)
+        val reFundAdapter = ReFondAdapter(this, refundableCodes)
         // A running total of the checked refund prices. Example: check 12.5, then 7.3, and it
         // shows 19.80; uncheck 12.5 and it shows 7.30.
         var prices = 0.0
 
         reFundAdapter.setOnItemClickListener { jumpData, position ->
-            data1[position].check = !data1[position].check
+            refundableCodes[position].check = !refundableCodes[position].check
             reFundAdapter.notifyItemChanged(position)
             // Adding on check and subtracting on uncheck keeps the total equal to the sum of the
             // checked items.
-            if (data1[position].check) prices += data1[position].refundPrice else prices -= data1[position].refundPrice
+            if (refundableCodes[position].check) prices += refundableCodes[position].refundPrice else prices -= refundableCodes[position].refundPrice
             prices = CalcUtils.retain(prices)
 
             findViewById<TextView>(R.id.tvPrices)?.run {
@@ -93,7 +93,7 @@ class RefundActivity : BaseActivity<RefundActivity, ReFundPresenter>() {
         findViewById<RecyclerView>(R.id.reFondRecy).adapter = reFundAdapter
 
         findViewById<LinearLayout>(R.id.choose).setOnClickListener {
-            DialogViews.showDialogBottom(this, "选择退款原因", data2, object : OnItemClickListener {
+            DialogViews.showDialogBottom(this, "选择退款原因", reasonItems, object : OnItemClickListener {
                 override fun onItemClick(jumpData: Any, default: Int, position: Int) {
                     findViewById<TextView>(R.id.tvReason).text = jumpData.toString()
                     reasonStr = jumpData.toString()
@@ -105,7 +105,7 @@ class RefundActivity : BaseActivity<RefundActivity, ReFundPresenter>() {
 
         findViewById<TextView>(R.id.reFond).setOnClickListener {
             var codeId = ""
-            data1.forEach { bean ->
+            refundableCodes.forEach { bean ->
                 if (bean.check)
                     codeId += bean.codeId.toString() + ","
             }
