@@ -1020,25 +1020,25 @@ class PayBillActivity : BaseActivity<PayBillActivity, PayBillPresenter>() {
         // Settlement scopes are recorded for each type whether or not it is enabled, and
         // moneySettlementScope must be present. When several records set a default, the last one
         // processed wins.
-        for (records2 in records) {
-            if (records2.type == 1) {
-                moneySettlementScopeCash = records2.moneySettlementScope!!//结算范围(现金抵扣直接用这个结算范围)
-                if (records2.status == 1 && reach == 1) {
+        for (record in records) {
+            if (record.type == 1) {
+                moneySettlementScopeCash = record.moneySettlementScope!!//结算范围(现金抵扣直接用这个结算范围)
+                if (record.status == 1 && reach == 1) {
                     cash = 1
-                    if (records2.isNotDefault != null && records2.isNotDefault == 1) selectTabItem = 1 //默认选中
+                    if (record.isNotDefault != null && record.isNotDefault == 1) selectTabItem = 1 //默认选中
                 }
-            } else if (records2.type == 2) {
-                moneySettlementScopeGive = records2.moneySettlementScope!!//结算范围(送礼金直接用这个结算范围)
-                if (records2.status == 1 && this.give == 1) {
+            } else if (record.type == 2) {
+                moneySettlementScopeGive = record.moneySettlementScope!!//结算范围(送礼金直接用这个结算范围)
+                if (record.status == 1 && this.give == 1) {
                     gite = 1
-                    if (records2.isNotDefault != null && records2.isNotDefault == 1) selectTabItem = 2 //默认选中
+                    if (record.isNotDefault != null && record.isNotDefault == 1) selectTabItem = 2 //默认选中
                 }
-            } else if (records2.type == 3) {
-                moneySettlementScopeDream = records2.moneySettlementScope!! //结算范围
-                settlementScopeDream = records2.settlementScope!!
-                if (records2.status == 1 && this.exchange == 1) {
+            } else if (record.type == 3) {
+                moneySettlementScopeDream = record.moneySettlementScope!! //结算范围
+                settlementScopeDream = record.settlementScope!!
+                if (record.status == 1 && this.exchange == 1) {
                     demee = 1
-                    if (records2.isNotDefault != null && records2.isNotDefault == 1) selectTabItem = 3 //默认选中
+                    if (record.isNotDefault != null && record.isNotDefault == 1) selectTabItem = 3 //默认选中
                 }
             }
         }
