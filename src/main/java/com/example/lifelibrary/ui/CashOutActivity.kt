@@ -154,11 +154,11 @@ class CashOutActivity : BaseActivity<CashOutActivity, CashOutPresenter>() {
     }
 
     private fun showRule(title: String, info: String) {
-        val p = DialogViews.showDialog(this, Gravity.CENTER, R.style.styleCenter, R.layout.dialog_bottom_rule)
-        p.findViewById<TextView>(R.id.dialog_title)!!.text = title
-        p.findViewById<TextView>(R.id.content)!!.text = info
-        p.findViewById<TextView>(R.id.dialog_cancel)!!.setOnClickListener {
-            p.dismiss()
+        val dialog = DialogViews.showDialog(this, Gravity.CENTER, R.style.styleCenter, R.layout.dialog_bottom_rule)
+        dialog.findViewById<TextView>(R.id.dialog_title)!!.text = title
+        dialog.findViewById<TextView>(R.id.content)!!.text = info
+        dialog.findViewById<TextView>(R.id.dialog_cancel)!!.setOnClickListener {
+            dialog.dismiss()
         }
     }
 
