@@ -42,7 +42,7 @@ class NearDetailIntoBrandActivity : BaseActivity<NearDetailIntoBrandActivity, Ne
     /**
      * Page number. 1 means the next goods page replaces the list instead of being appended to it.
      */
-    private var p = 1
+    private var page = 1
     val detailData = MutableLiveData<ShopBean.DataBean>()
     val isGz = MutableLiveData<Int>()
     val goodsData = MutableLiveData<List<GoodsBean.DataBean>>()
@@ -71,8 +71,8 @@ class NearDetailIntoBrandActivity : BaseActivity<NearDetailIntoBrandActivity, Ne
         mPresenter?.shopDetail(shopId.toString())
         val map = HashMap<String, Any>()
         map["shopId"] = shopId
-        map["pageNumber"] = p
-        // One map is shared by comboList and detailForLocalLife, so both are sent pageNumber = p
+        map["pageNumber"] = page
+        // One map is shared by comboList and detailForLocalLife, so both are sent pageNumber = page
         // (1 at start).
         mPresenter!!.comboList(map)
         //获取本地品牌系的商家信息
@@ -134,12 +134,12 @@ class NearDetailIntoBrandActivity : BaseActivity<NearDetailIntoBrandActivity, Ne
         findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.addFooterView(loadMoreView)
         findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.setLoadMoreView(loadMoreView)
         findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.setLoadMoreListener {
-            p += 1
+            page += 1
         }
         // Page 1 replaces the list; later pages append. size is the count before adding. For
         // example, 20 old plus 10 new passes 20 with a 30-item list.
         goodsData.observe(this) {
-            if (p == 1) {
+            if (page == 1) {
                 listGoods.clear()
             }
             val size = listGoods.size
@@ -150,7 +150,7 @@ class NearDetailIntoBrandActivity : BaseActivity<NearDetailIntoBrandActivity, Ne
             findViewById<SwipeRecyclerView>(R.id.recyclerGoods)?.loadMoreFinish(it.isEmpty(), it.isNotEmpty())
             if (it.isEmpty()) {
                 // The first argument is true only when the first page itself came back empty.
-                loadMoreView.onLoadFinish(p == 1, false)
+                loadMoreView.onLoadFinish(page == 1, false)
             }
         }
     }
