@@ -17,7 +17,7 @@ class AllEvaluatePresenter : BasePresenter<AllEvaluateActivity>() {
                 // Only a SUCCESS status reaches the view; any other status makes no view call
                 // here, and a null mView skips it too.
                 if (data.status == Constants.SUCCESS) {
-                    (mView as AllEvaluateActivity?)?.getAllCategorySuccess(data.datas)
+                    mView?.getAllCategorySuccess(data.datas)
                 }
             }
         })
@@ -31,7 +31,7 @@ class AllEvaluatePresenter : BasePresenter<AllEvaluateActivity>() {
         requestData(LifeApiModel.getInstance().getDistrictList(hashMap), object : Callback<GetDistrictList>() {
             override fun onSuceess(data: GetDistrictList) {
                 if (data.status == Constants.SUCCESS) {
-                    (mView as AllEvaluateActivity?)?.getDistrictSuccess(data.datas)
+                    mView?.getDistrictSuccess(data.datas)
                 }
             }
         })

@@ -17,7 +17,7 @@ class AllFoodPresenter : BasePresenter<AllFoodActivity>() {
                 // The view is called only for a SUCCESS status; other statuses, or a null mView,
                 // leave the screen untouched.
                 if (data.status == Constants.SUCCESS) {
-                    (mView as AllFoodActivity?)?.getAllCategorySuccess(data.datas)
+                    mView?.getAllCategorySuccess(data.datas)
                 }
             }
         })
@@ -31,7 +31,7 @@ class AllFoodPresenter : BasePresenter<AllFoodActivity>() {
         requestData(LifeApiModel.getInstance().getDistrictList(hashMap), object : Callback<GetDistrictList>() {
             override fun onSuceess(data: GetDistrictList) {
                 if (data.status == Constants.SUCCESS) {
-                    (mView as AllFoodActivity?)?.getDistrictSuccess(data.datas)
+                    mView?.getDistrictSuccess(data.datas)
                 }
             }
         })

@@ -21,7 +21,7 @@ class CashOutPresenter : BasePresenter<CashOutActivity>() {
         requestData(LifeApiModel.getInstance().wechatTransferAccounts(hashMap), object : Callback<WXTransferAccountsBean>() {
             override fun onSuceess(data: WXTransferAccountsBean) {
                 if (data.status == Constants.SUCCESS) {
-                    data.data?.let { (mView as CashOutActivity?)?.wechatTransferAccountsSuccess(it) }
+                    data.data?.let { mView?.wechatTransferAccountsSuccess(it) }
                 }
             }
         })
@@ -34,7 +34,7 @@ class CashOutPresenter : BasePresenter<CashOutActivity>() {
                 // This success carries no payload; the view is only told that the revocation went
                 // through.
                 if (data.status == Constants.SUCCESS) {
-                    (mView as CashOutActivity?)?.revocationTransferAccountsSuccess()
+                    mView?.revocationTransferAccountsSuccess()
                 }
             }
         })
@@ -47,7 +47,7 @@ class CashOutPresenter : BasePresenter<CashOutActivity>() {
                 // data.data is passed on as-is and may be null; only a SUCCESS status gets this
                 // far.
                 if (data.status == Constants.SUCCESS) {
-                    (mView as CashOutActivity?)?.getBindingWxSuccess(data.data)
+                    mView?.getBindingWxSuccess(data.data)
                 }
             }
         })

@@ -16,7 +16,7 @@ class CouponDetailPresenter : BasePresenter<CouponDetailActivity>() {
                 // The view receives the whole bean, not just its data, and only on a SUCCESS
                 // status; a null mView gets nothing.
                 if (data.status == Constants.SUCCESS) {
-                    (mView as CouponDetailActivity?)?.findCouponCodeSuccess(data)
+                    mView?.findCouponCodeSuccess(data)
                 }
             }
         })

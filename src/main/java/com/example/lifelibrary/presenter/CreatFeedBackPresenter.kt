@@ -16,7 +16,7 @@ class CreatFeedBackPresenter : BasePresenter<HelpActivity>() {
                 // The whole BaseBean goes to HelpActivity on SUCCESS; any other status makes no
                 // view call here.
                 if (data.status == Constants.SUCCESS) {
-                    (mView as HelpActivity?)?.getHelpSuccess(data)
+                    mView?.getHelpSuccess(data)
                 }
             }
         })

@@ -17,7 +17,7 @@ class EarnGoodsPresenter : BasePresenter<EarnGoodsActivity>() {
                 if (data.status == Constants.SUCCESS) {
                     // Needs both a SUCCESS status and non-null datas; if either is missing, the
                     // view is left untouched.
-                    data.datas?.let { (mView as EarnGoodsActivity?)?.getTypeSuccess(it) }
+                    data.datas?.let { mView?.getTypeSuccess(it) }
                 }
             }
         })

@@ -26,7 +26,7 @@ class EarnPresenter : BasePresenter<EarnActivity>() {
         requestData(LifeApiModel.getInstance().searchCombo(map), object : Callback<LifeMainComboList>() {
             override fun onSuceess(data: LifeMainComboList) {
                 if (data.status == Constants.SUCCESS) {
-                    (mView as EarnActivity?)?.getLifeSuccess(data.datas)
+                    mView?.getLifeSuccess(data.datas)
                 }
             }
         })
@@ -46,7 +46,7 @@ class EarnPresenter : BasePresenter<EarnActivity>() {
         requestData(ApiShopModel.getInstance().goods(map), object : Callback<GoodsBean>() {
             override fun onSuceess(data: GoodsBean) {
                 if (data.status == Constants.SUCCESS) {
-                    data.datas?.let { (mView as EarnActivity?)?.getGoodsSuccess(it) }
+                    data.datas?.let { mView?.getGoodsSuccess(it) }
                 }
             }
         })

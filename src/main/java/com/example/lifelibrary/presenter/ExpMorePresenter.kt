@@ -15,7 +15,7 @@ class ExpMorePresenter : BasePresenter<ExpMoreActivity>() {
         requestData(ApiShopModel.getInstance().category(), object : Callback<CategoryBean>() {
             override fun onSuceess(data: CategoryBean) {
                 if (data.status == Constants.SUCCESS) {
-                    data.datas?.let { (mView as ExpMoreActivity?)?.getTypeSuccess(it) }
+                    data.datas?.let { mView?.getTypeSuccess(it) }
                 }
             }
         })
