@@ -27,7 +27,6 @@ import com.jallerex.yunlibrary.tools.ToolUtils
 import com.jallerex.yunlibrary.tools.intoLogin
 import com.jallerex.yunlibrary.tools.showPrice
 
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_life_combo_detail.*
 
@@ -339,9 +338,7 @@ class LifeComboDetailActivity : BaseActivity<LifeComboDetailActivity, LifeComboD
         if (messageEvent.message == "login" && orderAfterLogin && life != null) {
             orderAfterLogin = false
             val intent = Intent(this, LifeOrderActivity::class.java)
-            // The cast holds because DataBean is already passed through putSerializable when
-            // ordering.
-            intent.putExtra("data", life as Serializable?)
+            intent.putExtra("data", life)
             intent.putExtra("shopId", shopId)
             startActivity(intent)
         }

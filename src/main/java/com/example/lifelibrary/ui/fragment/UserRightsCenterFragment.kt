@@ -11,7 +11,6 @@ import com.example.lifelibrary.ui.OrderDetailActivity
 import com.example.lifelibrary.ui.LifeOrderActivity
 import com.jallerex.yunlibrary.base.BaseListFragment
 
-import java.io.Serializable
 
 class UserRightsCenterFragment :
     BaseListFragment<UserRightsCenterFragment, UserRightsCenterPresenter>() {
@@ -48,7 +47,7 @@ class UserRightsCenterFragment :
                     map["comboId"] = it
                     mPresenter?.comboDetail(map) { data ->
                         val bundle = Bundle()
-                        bundle.putSerializable("data", data as Serializable)
+                        bundle.putSerializable("data", data)
                         bundle.putInt("shopId", data.shopId)
                         // Missing ids are sent as 0.
                         bundle.putInt("orderId", bean.orderId?:0)
