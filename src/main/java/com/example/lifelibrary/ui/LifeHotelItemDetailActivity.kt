@@ -85,7 +85,7 @@ class LifeHotelItemDetailActivity : BaseActivity<LifeHotelItemDetailActivity, Li
         findViewById<TextView>(R.id.allComment).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("comboId", id)
-            toActivity(LifeCommentActivity::class.java, bundle as Bundle?)
+            toActivity(LifeCommentActivity::class.java, bundle)
 
         }
 
