@@ -2,7 +2,6 @@ package com.example.lifelibrary.ui
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -176,7 +175,7 @@ class LifeShareActivity : BaseActivity<LifeShareActivity, MyInvitationinfoListPr
             // can be saved afterwards.
             dialog.dismiss()
             val permissionDialog = DialogViews.showPermissionDescDialog(
-                this as Activity,
+                this,
                 "存储权限使用说明",
                 "用于从相册中选择图片作为头像、将二维码图片保存到相册等"
             )

@@ -1,6 +1,5 @@
 package com.example.lifelibrary.ui.fragment
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -338,7 +337,7 @@ class MineFragment: BaseFragment<MineFragment, LifeMinePresenter>() {
             ToastUtil.showToast("获取客服电话失败")
             return
         }
-        ShopDialogViews.tel(requireActivity() as Activity, "确定拨打客服的电话嘛？", phone)
+        ShopDialogViews.tel(requireActivity(), "确定拨打客服的电话嘛？", phone)
     }
 
     fun qrCodeSuccess(data: QrCodeBean) {
