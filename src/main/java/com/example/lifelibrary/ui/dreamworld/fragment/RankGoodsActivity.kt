@@ -19,7 +19,6 @@ import com.jallerex.shoplibrary.tools.ShopUtils
 import com.jallerex.yunlibrary.base.BaseActivity
 import com.jallerex.yunlibrary.base.BaseBean
 import com.jallerex.yunlibrary.base.WebviewActivity
-import com.jallerex.yunlibrary.permission.PermissionActivity
 import com.jallerex.yunlibrary.tools.KeyboardUtils
 import com.jallerex.yunlibrary.tools.ToastUtil
 import com.jallerex.yunlibrary.tools.ToolUtils
@@ -49,7 +48,7 @@ class RankGoodsActivity : BaseActivity<RankGoodsActivity, LifeRankGoodsListPrese
             val bundle = Bundle()
             bundle.putString("title", "愿望榜单规则")
             bundle.putString("url", Constants.RULE_URL + "userWish")
-            (this@RankGoodsActivity as PermissionActivity).toActivity(
+            toActivity(
                 WebviewActivity::class.java,
                 bundle
             )
