@@ -259,7 +259,7 @@ class NewGiveActivity:BaseActivity<NewGiveActivity,NewGivePresenter>() {
                         showSelectClassifyWindow(tvNear,1)
                         val hashMap = hashMapOf<String, Any>()
                         hashMap["cityCode"]=cityCode
-                        (mPresenter as NewGivePresenter).getDistrictList(hashMap)
+                        mPresenter!!.getDistrictList(hashMap)
                     }
                     tVSort -> {
                         allType.setTextColor(resources.getColor(R.color.life_common))
