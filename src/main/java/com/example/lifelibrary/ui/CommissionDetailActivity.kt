@@ -63,8 +63,7 @@ class CommissionDetailActivity : BaseActivity<CommissionDetailActivity, BasePres
             val bundle = Bundle()
             bundle.putString("rebateStatus", status.num)
             bundle.putInt("type", type)
-            val instance = MyRebateItemFragment.getInstance(bundle)
-            fragmentList.add(instance)
+            fragmentList.add(MyRebateItemFragment.getInstance(bundle))
         }
 
         adapter = ViewpagerAdapter(supportFragmentManager, fragmentList)

@@ -262,8 +262,7 @@ class DiscountBillActivity : BaseActivity<DiscountBillActivity, StoreToPayPresen
                                 // Otherwise it stays 0 and no exchange money can be used. myText
                                 // is rounded to at most two decimals, e.g. 100 * 0.155 = 15.5.
                                 val yu = payablePrice*(canUse)
-                                val myText1 = DecimalFormat("#.##")
-                                myText = myText1.format(yu).toDouble()
+                                myText = DecimalFormat("#.##").format(yu).toDouble()
                                 // The usable exchange money is min(myText, userDreamAmount). If
                                 // the balance is the smaller one, the whole balance is taken off
                                 // the price.

@@ -38,8 +38,7 @@ class RebateDetailActivity : BaseActivity<RebateDetailActivity, BasePresenter<Re
         for (i in tabList) {
             val bundle = Bundle()
             bundle.putInt("type", type)
-            val instance = RebateDetailFragment.getInstance(bundle)
-            fragmentList.add(instance)
+            fragmentList.add(RebateDetailFragment.getInstance(bundle))
         }
          adapter = ViewpagerAdapter(supportFragmentManager, fragmentList)
         cvRebate.setAdapter(adapter)
