@@ -2,6 +2,7 @@ package com.example.lifelibrary.ui
 
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -88,9 +89,7 @@ class RebateWithdrawActivity : BaseActivity<RebateWithdrawActivity, RebateWithdr
                 tvDrawAll.visibility = View.VISIBLE
             }
         }
-        // 8194 is TYPE_CLASS_NUMBER (2) combined with TYPE_NUMBER_FLAG_DECIMAL (8192), so the
-        // keyboard offers digits and a decimal point.
-        etCashPrice.inputType = 8194
+        etCashPrice.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         etCashPrice.filters = arrayOf(DotTwoFilter())
         setEdit(etCashPrice) {
             try {

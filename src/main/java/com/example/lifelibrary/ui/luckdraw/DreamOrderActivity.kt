@@ -102,8 +102,8 @@ class DreamOrderActivity : BaseActivity<DreamOrderActivity, ExchangeGoodsPresent
 
     override fun activityResult(result: ActivityResult) {
         super.activityResult(result)
-        // -1 is Activity.RESULT_OK. Other result codes leave the current address unchanged.
-        if (result?.resultCode == -1) {
+        // Other result codes leave the current address unchanged.
+        if (result?.resultCode == RESULT_OK) {
             val addrData = result.data!!
 
             val info = addrData.getSerializableExtra("addr")
