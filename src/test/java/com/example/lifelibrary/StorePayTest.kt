@@ -28,15 +28,21 @@ class StorePayTest {
     @After
     fun tearDown() { backend.stop() }
 
-    @Test
-    fun deductionsFollowTheChosenAmountsAndTheOrderCarriesThem() {
+    /** The shop's pay page with a total of 100, typed once the shop's balances and rates are in. */
+    private fun openWithTotal100(): StorePayActivity {
         val page = LifeTest.open(StorePayActivity::class.java, Bundle().apply { putInt("shopId", 301) })
         fun text(id: Int) = page.findViewById<TextView>(id).text.toString()
-        // typed once the shop's balances and rates are in
         LifeTest.waitUntil("rates") {
             page.findViewById<EditText>(R.id.etTotalPrice).setText("100")
             text(R.id.tvUseCash) == "- ¥20" && text(R.id.tvShopName) == "老街火锅(人民路店)"
         }
+        return page
+    }
+
+    @Test
+    fun deductionsFollowTheChosenAmountsAndTheOrderCarriesThem() {
+        val page = openWithTotal100()
+        fun text(id: Int) = page.findViewById<TextView>(id).text.toString()
         // the most 抵现金 (20%), then 兑换金 up to the shop's share (40% - 10% reserved) less the cash
         assertEquals(listOf("- ¥20", "- ¥10", "￥70"), listOf(text(R.id.tvUseCash), text(R.id.tvUseDream), text(R.id.tvRealPay)))
 
@@ -68,12 +74,8 @@ class StorePayTest {
         backend.answer("GET", "cloud-shop/api/shop/findConversionRatio",
             java.io.File("stubs/backend/data/cloud-shop/api/shop/findConversionRatio.GET.json").readText()
                 .replace("\"shopSurrenderProfits\": \"40\"", "\"shopSurrenderProfits\": \"25\""))
-        val page = LifeTest.open(StorePayActivity::class.java, Bundle().apply { putInt("shopId", 301) })
+        val page = openWithTotal100()
         fun text(id: Int) = page.findViewById<TextView>(id).text.toString()
-        LifeTest.waitUntil("rates") {
-            page.findViewById<EditText>(R.id.etTotalPrice).setText("100")
-            text(R.id.tvUseCash) == "- ¥20" && text(R.id.tvShopName) == "老街火锅(人民路店)"
-        }
         assertEquals(listOf("- ¥20", "- ¥0", "￥80"), listOf(text(R.id.tvUseCash), text(R.id.tvUseDream), text(R.id.tvRealPay)))
     }
 }
