@@ -86,7 +86,10 @@ class LoginJobsTest : LoginTestSupport() {
         pass.findViewById<EditText>(R.id.etPass).setText("abc123")
         pass.findViewById<ImageView>(R.id.ivSelect).performClick()
         pass.findViewById<TextView>(R.id.tvLogin).performClick()
-        assertEquals("abc123", waitRequest("login/authPasswordLogin").query["password"])
+        // the password goes in the form body, never in the address that logs keep
+        val login = waitRequest("login/authPasswordLogin")
+        assertEquals(mapOf("areaCode" to "86", "mobile" to "13800000001", "password" to "abc123"), form(login))
+        assertEquals(emptyMap<String, String>(), login.query)
         waitUntil("login saved") { loggedIn() }
         assertEquals(Activity.RESULT_OK, shadowOf(pass).resultCode)
 
@@ -104,7 +107,8 @@ class LoginJobsTest : LoginTestSupport() {
         wjmm.findViewById<EditText>(R.id.etPass).setText("newpass1")
         wjmm.findViewById<TextView>(R.id.tvSubmit).performClick()
         val reset = waitRequest("login/retrievePassword")
-        assertEquals(mapOf("areaCode" to "86", "mobile" to "13800000002", "authCode" to "654321", "password" to "newpass1"), reset.query)
+        assertEquals(mapOf("areaCode" to "86", "mobile" to "13800000002", "authCode" to "654321", "password" to "newpass1"), form(reset))
+        assertEquals(emptyMap<String, String>(), reset.query)
         waitUntil("reset page closes") { wjmm.isFinishing }
     }
 

@@ -177,7 +177,7 @@ class SettingsJobsTest : LoginTestSupport() {
         page.findViewById<EditText>(R.id.etPass).setText("secret99")
         page.findViewById<View>(R.id.tvSubmit).performClick()
         val req = waitRequest("login/retrievePassword")
-        assertEquals(listOf("13800000001", "secret99"), listOf(req.query["mobile"], req.query["password"]))
+        assertEquals(listOf("13800000001", "secret99"), listOf(form(req)["mobile"], form(req)["password"]))
         waitUntil("closes") { page.isFinishing }
         assertEquals(1, MySettingActivity.isPass.value)
     }

@@ -9,6 +9,8 @@ import com.jallerex.yunlibrary.base.BaseBean
 import java.util.HashMap
 import okhttp3.RequestBody
 import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -33,14 +35,16 @@ interface ApiLoginService {
     /**
      * 密码登录
      */
+    @FormUrlEncoded
     @POST("{type}/api/login/authPasswordLogin")
-    fun loginPass(@Path("type")type:String,@QueryMap map:HashMap<String, Any>): Observable<UserBean>
+    fun loginPass(@Path("type")type:String,@FieldMap map:HashMap<String, Any>): Observable<UserBean>
 
     /**
      * 忘记密码
      */
+    @FormUrlEncoded
     @POST("{type}/api/login/retrievePassword")
-    fun wjPass(@Path("type")type:String,@QueryMap map:HashMap<String, Any>): Observable<BaseBean>
+    fun wjPass(@Path("type")type:String,@FieldMap map:HashMap<String, Any>): Observable<BaseBean>
 
 
     /**
