@@ -70,6 +70,11 @@ class BuyComboTest {
         assertEquals("1", backend.last("payOfLocalLife").query["payType"])
         // the UMS plugin got the Alipay mini program request; it answers unpaid unless told otherwise
         LifeTest.waitUntil("ums request") { UnifyPayPlugin.getInstance(pay).completeLastRequest("1000") }
+        // the third way, 云支付, goes to the Lakala cashier
+        pay.findViewById<android.view.View>(R.id.yun).performClick()
+        pay.findViewById<android.view.View>(R.id.toPay).performClick()
+        LifeTest.waitUntil("lkl order") { backend.last("payOfLocalLifeLkl") != null }
+        assertEquals(mapOf("orderId" to "603", "payType" to "4"), backend.last("payOfLocalLifeLkl").query)
     }
 
     @Test
