@@ -117,6 +117,8 @@ class AddressJobTest {
         }
         val edit = open(AddrAddActivity::class.java, Bundle().apply { putInt("type", 1); putSerializable("addr", addr) })
         edit.findViewById<EditText>(R.id.etName).setText("陈先生2")
+        edit.findViewById<View>(R.id.tvCity).performClick()
+        ShadowDialog.getLatestDialog().cancel()                      // the city picker closed without a choice
         edit.findViewById<View>(R.id.tvAdd).performClick()
         val sent = waitForRequest(backend, "address/editAddress").query
         assertEquals(listOf("802", "陈先生2", "福建省", "厦门市", "思明区", "350203", "118.10", "24.48"),

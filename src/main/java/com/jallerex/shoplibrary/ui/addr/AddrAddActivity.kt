@@ -50,8 +50,8 @@ class AddrAddActivity : BaseActivity<AddrAddActivity, AddrAddPresenter>() {
 
     /**
      * Chooses which fields a save sends. True sends the city-picker values with fixed coordinates;
-     * false sends the map values, which an edited address starts with. Starts true, and a map pick
-     * or an address opened for editing clears it.
+     * false sends the map values, which an edited address starts with. Starts true; a map pick or
+     * an address opened for editing clears it, and a city chosen in the picker sets it again.
      */
     private var addFlag = true
 
@@ -96,13 +96,11 @@ class AddrAddActivity : BaseActivity<AddrAddActivity, AddrAddPresenter>() {
                     city1 = city.name
                     district1 = district.name
                     districtCode = district.id
+                    addFlag = true //城市点击
                 }
                 override fun onCancel() {}
             })
             jdCityPicker.showCityPicker()
-            // Set when the picker opens, not on selection. Opening it after a map pick switches
-            // saving back to the picker fields, even if the picker is cancelled.
-            addFlag = true //城市点击
         }
         findViewById<AppCompatTextView>(R.id.tvAdd)!!.setOnClickListener {
             if (!isRequest && addFlag) {//网络请求中,拦截点击事件
