@@ -101,6 +101,8 @@ class PayBillTest {
         page.findViewById<TextView>(R.id.sure).performClick()
         val result = LifeTest.next(page, PaySuccessNewActivity::class.java)
         assertEquals("3", backend.last("submitShopOrderNew").query["type"])
+        // the gift totals still on screen from 送礼金 are not sent with an exchange bill
+        assertEquals(listOf("0.0", "0.0"), listOf("givingDreamAmount", "givingForCash").map { backend.last("submitShopOrderNew").query[it] })
         assertEquals(true, result.intent.getBooleanExtra("isDreamPay", false))
         assertNull(LifeTest.started(page))
     }

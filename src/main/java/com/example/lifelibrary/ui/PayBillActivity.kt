@@ -564,10 +564,10 @@ class PayBillActivity : BaseActivity<PayBillActivity, PayBillPresenter>() {
             map["forCash"] = useForCashPrice//抵现金数
             map["moneySettlementScope"] = moneySettlementScopeCash
         } else {
-            // These gift amounts are read back from the totals that setCashAndDream shows, so what
-            // is submitted matches the screen. Those views must hold numeric text at this point.
-            map["givingDreamAmount"] = mengxiang.text.toString().toDouble()//实付送兑换
-            map["givingForCash"] = dixian.text.toString().toDouble()//实付送现金
+            // In type 2 these gift amounts are read back from the totals that setCashAndDream
+            // shows, so what is submitted matches the screen. Type 3 gives no gifts and sends 0.
+            map["givingDreamAmount"] = if (offlineType == 2) mengxiang.text.toString().toDouble() else 0.0//实付送兑换
+            map["givingForCash"] = if (offlineType == 2) dixian.text.toString().toDouble() else 0.0//实付送现金
             map["exchangeBill"] = exchangeBill//兑换金
             if (offlineType == 2) {
                 map["moneySettlementScope"] = moneySettlementScopeGive
