@@ -45,6 +45,7 @@ class MainComboListAdapter(context: Context, list: List<LifeMainComboList.DataBe
                 getView<TextView>(R.id.tvUnit).visibility = View.GONE
                 getView<TextView>(R.id.tvPrice).text = showPrice(t.integral) // 夺宝
                 getView<ImageView>(R.id.ivVouch).visibility = View.VISIBLE
+                getView<ImageView>(R.id.ivVouch).setImageResource(R.drawable.dream_img)
                 getView<LinearLayout>(R.id.llVouch).visibility = View.GONE
                 getView<LinearLayout>(R.id.llGive).visibility = View.GONE
             } else if (t.type == 2) {
