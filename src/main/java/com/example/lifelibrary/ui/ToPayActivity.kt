@@ -72,10 +72,10 @@ class ToPayActivity : BaseActivity<ToPayActivity, LifeToPayPresenter>() {
         payPrice.text = "￥$price"
         toPay.setOnClickListener {
             LogUtil.e("channel", "$paymentChannel")
-            // With channel 2, the buttons set payType 5 and 4, and both go to payOfLocalLifeLkl.
-            // Otherwise 1 goes to aliPayOfLocalLife, 2 opens the mini program and 4 (云支付) goes
-            // to payOfLocalLifeLkl. These values must match the listeners set below.
-            if (paymentChannel == 2) {
+            // With channel 2, the buttons set payType 5 and 4, and both go to payOfLocalLifeLkl, as
+            // does 4 (云支付) on any channel. Otherwise 1 goes to aliPayOfLocalLife and 2 opens the
+            // mini program. These values must match the listeners set below.
+            if (paymentChannel == 2 || payType == 4) {
                 // lklOrderStatusSuccess later replaces this with the reported order status.
                 flag = "1"
                 when (payType) {
@@ -134,13 +134,6 @@ class ToPayActivity : BaseActivity<ToPayActivity, LifeToPayPresenter>() {
                         map["orderId"] = orderId
                         map["payType"] = payType
                         mPresenter!!.aliPayOfLocalLife(map)
-                        return@setOnClickListener
-                    }
-                    4 -> {
-                        var map = HashMap<String, Any>()
-                        map["orderId"] = orderId
-                        map["payType"] = payType
-                        mPresenter!!.payOfLocalLifeLkl(map)
                         return@setOnClickListener
                     }
                 }
