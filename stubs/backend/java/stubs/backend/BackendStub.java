@@ -237,7 +237,8 @@ public final class BackendStub {
         return "application/octet-stream";
     }
 
-    private static Map<String, String> parseQuery(String raw) {
+    /** Decodes "k=v&k2=v2" text: a query string, or a form-encoded body. */
+    public static Map<String, String> parseQuery(String raw) {
         Map<String, String> map = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) return map;
         for (String pair : raw.split("&")) {

@@ -65,9 +65,7 @@ abstract class LoginTestSupport {
     }
 
     /** The fields of a form-encoded request body. */
-    protected fun form(request: BackendStub.Request): Map<String, String> = request.body.split("&").associate {
-        it.substringBefore("=") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8")
-    }
+    protected fun form(request: BackendStub.Request): Map<String, String> = BackendStub.parseQuery(request.body)
 
     protected fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
         val i = intent ?: Intent(app, cls)
